@@ -1,0 +1,106 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.AppManager;
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse;
+import com.pixelshot.photovideoeditor.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Binds entries whose type matches check_type_ad to a native ad container. All other entries load
+ * their icon into templateImage through BackgroundImageTarget.
+ */
+public final class BackgroundSliderAdapter2 extends RecyclerView.Adapter {
+    public final Activity activity;
+    public ArrayList<GetCatBackgroundResponse.Banner> banners;
+
+    public BackgroundSliderAdapter2(Activity activity, ArrayList<GetCatBackgroundResponse.Banner> arrayList) {
+        this.activity = activity;
+        this.banners = arrayList;
+    }
+
+    @Override
+    public int getItemCount() {
+        ArrayList<GetCatBackgroundResponse.Banner> arrayList = this.banners;
+        return arrayList != null ? arrayList.size() : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        String type;
+        BackgroundViewHolder backgroundViewHolder = (BackgroundViewHolder) viewHolder;
+        ArrayList<GetCatBackgroundResponse.Banner> arrayList = this.banners;
+        if (arrayList == null || arrayList.get(position) == null) {
+            type = null;
+        } else {
+            type = arrayList.get(position).getType();
+        }
+        // A null entry or null type never matches the ad type, so it takes the image path.
+        if (Objects.equals(type, this.activity.getString(R.string.check_type_ad))) {
+            // 0 is View.VISIBLE and 8 is View.GONE. An ad row hides both images.
+            backgroundViewHolder.adLayout.setVisibility(0);
+            backgroundViewHolder.placeHolderImage.setVisibility(8);
+            backgroundViewHolder.templateImage.setVisibility(8);
+            AppManager.getInstance(this.activity).showNativeAd(backgroundViewHolder.nativeContainer, backgroundViewHolder.noSpaceText);
+            // Returning here means ad rows start no image request.
+            return;
+        }
+        // The placeholder is shown on every non-ad bind, because a recycled holder may still have
+        // it hidden from an earlier row.
+        backgroundViewHolder.placeHolderImage.setVisibility(0);
+        i.g_2 imageLoader = i.g_2.b.a_4.a(this.activity);
+        i.u.h_2.a imageRequestBuilder = new i.u.h_2.a(this.activity);
+        ArrayList<GetCatBackgroundResponse.Banner> arrayList2 = this.banners;
+        imageRequestBuilder.c_3 = (arrayList2 == null || arrayList2.get(position) == null) ? null : arrayList2.get(position).getIcon();
+        imageRequestBuilder.d(i.u.b.ENABLED);
+        // A new target is made on every bind, and it writes into this holder.
+        imageRequestBuilder.d = new BackgroundImageTarget(backgroundViewHolder);
+        imageRequestBuilder.G = null;
+        imageRequestBuilder.H = null;
+        imageRequestBuilder.I = null;
+        imageLoader.a(imageRequestBuilder.a());
+        // The ad layout is hidden again, since a recycled holder may have shown an ad row before.
+        backgroundViewHolder.adLayout.setVisibility(8);
+        backgroundViewHolder.templateImage.setVisibility(0);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.adapter_backgroundslider, viewGroup, false);
+        return new BackgroundViewHolder(inflate);
+    }
+
+    public final class BackgroundViewHolder extends RecyclerView.ViewHolder {
+        public RelativeLayout adLayout;
+        public LinearLayout nativeContainer;
+        public AppCompatImageView placeHolderImage;
+        public TextView noSpaceText;
+        public AppCompatImageView templateImage;
+
+        public BackgroundViewHolder(View view) {
+            super(view);
+            View findViewById = view.findViewById(R.id.ivPlaceHolder);
+            this.placeHolderImage = (AppCompatImageView) findViewById;
+            View findViewById2 = view.findViewById(R.id.ivTemplate);
+            this.templateImage = (AppCompatImageView) findViewById2;
+            View findViewById3 = view.findViewById(R.id.rlAdLayout);
+            this.adLayout = (RelativeLayout) findViewById3;
+            View findViewById4 = view.findViewById(R.id.llNativeContainer);
+            this.nativeContainer = (LinearLayout) findViewById4;
+            View findViewById5 = view.findViewById(R.id.txtNoSpace);
+            this.noSpaceText = (TextView) findViewById5;
+        }
+    }
+}

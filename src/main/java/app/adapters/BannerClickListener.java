@@ -1,0 +1,33 @@
+package app.adapters;
+
+import android.view.View;
+
+import com.aldavik.pixelshot.models.GetCatTemplateResponse.Banner;
+
+import java.util.ArrayList;
+
+/**
+ * Passes a banner click to the adapter's listener along with the position and the holder's image
+ * view.
+ */
+public final class BannerClickListener implements View.OnClickListener {
+    public final BannerAdapter adapter;
+    public final int position;
+    public final BannerAdapter.BannerViewHolder holder;
+
+    public BannerClickListener(BannerAdapter bannerAdapter, int i2, BannerAdapter.BannerViewHolder bannerViewHolder) {
+        this.adapter = bannerAdapter;
+        this.position = i2;
+        this.holder = bannerViewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Banner banner;
+        ArrayList<Banner> arrayList = this.adapter.banners;
+        // Does nothing when the list or the entry at the bound position is null.
+        if (!(arrayList == null || (banner = arrayList.get(this.position)) == null)) {
+            this.adapter.listenerTemplate.onBannerClick(banner, this.position, this.holder.image);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.adapters;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.aldavik.pixelshot.PixelShotApp;
+import com.aldavik.pixelshot.activities.CollageMakerActivity;
+import com.aldavik.pixelshot.activities.GalleryActivity;
+import com.aldavik.pixelshot.models.ImageModel;
+import com.pixelshot.photovideoeditor.R;
+
+import app.callbacks.GalleryFolderCallback;
+
+/**
+ * Click on a gallery image. In "gridChange" mode the image goes to the open collage. Otherwise it
+ * is added to the selection, which is capped at 9.
+ */
+public final class ImageClickListener implements View.OnClickListener {
+    public final PhotoListAdapter adapter;
+    public final int position;
+
+    public ImageClickListener(PhotoListAdapter photoListAdapter, int i2) {
+        this.adapter = photoListAdapter;
+        this.position = i2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ImageModel image = this.adapter.images.get(this.position);
+        GalleryActivity activity = ((GalleryFolderCallback) this.adapter.listener).activity;
+        // The mode is compared case-insensitively.
+        String selectionMode = PixelShotApp.selectionMode;
+        if (selectionMode.equalsIgnoreCase("gridChange")) {
+            // Hand the picked image to the open collage and close the gallery
+            CollageMakerActivity collageMaker = CollageMakerActivity.instance;
+            String imagePath = image.getImagePath();
+            collageMaker.new LoadImageTask().execute(imagePath);
+            activity.finish();
+        } else if (activity.selectedImages.size() >= 9) {
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.max_nine_photo), 0).show();
+        } else {
+            // The grid item is refreshed with the image as payload before the selected strip and
+            // its count are updated.
+            image.setSelected(Boolean.TRUE);
+            activity.imageAdapter.notifyItemChanged(this.position, image);
+            activity.selectedImages.add(image);
+            activity.selectedAdapter.notifyDataSetChanged();
+            activity.rvSelected.n0(activity.selectedImages.size());
+            activity.txtSelectedCount.setText(String.format("Selected Images(%s/%s)",
+                    Integer.valueOf(activity.selectedImages.size()), Integer.valueOf(9)));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.adapters;
+
+import android.graphics.drawable.Drawable;
+
+public final class ImageLoadCallback implements i.w.b {
+    public final SliderAdapter.SliderViewHolder holder;
+
+    public ImageLoadCallback(SliderAdapter.SliderViewHolder sliderViewHolder) {
+        this.holder = sliderViewHolder;
+    }
+
+    @Override
+    public void f(Drawable drawable) {
+    }
+
+    @Override
+    public void l(Drawable drawable) {
+    }
+
+    /**
+     * This is the only one of the three callbacks with an effect. It hides the placeholder and
+     * sets the given drawable on the image.
+     */
+    @Override
+    public void j(Drawable drawable) {
+        this.holder.placeholder.setVisibility(8);
+        this.holder.image.setImageDrawable(drawable);
+    }
+}

@@ -1,0 +1,117 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldavik.pixelshot.models.GetCatTemplateResponse.Banner;
+import com.pixelshot.photovideoeditor.R;
+
+import i.ImageLoader;
+import i.u.CachePolicy;
+import i.u.ImageRequest;
+import j.k.a.AppManager;
+import m.p.b.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Slider pages. Entries whose type equals check_type_ad show a native ad, and all others show the
+ * banner's icon.
+ */
+public final class SliderAdapter extends RecyclerView.Adapter {
+
+  public final Activity activity;
+
+  public ArrayList<Banner> banners;
+
+  public SliderAdapter(Activity activity2, ArrayList<Banner> arrayList) {
+    this.activity = activity2;
+    this.banners = arrayList;
+  }
+
+  @Override
+  public int getItemCount() {
+    ArrayList<Banner> arrayList = this.banners;
+    if (arrayList != null) {
+      return arrayList.size();
+    }
+    return 0;
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
+    SliderViewHolder sliderViewHolder = (SliderViewHolder) viewHolder;
+    ArrayList<Banner> arrayList = this.banners;
+    String str = null;
+    Banner banner = arrayList != null ? arrayList.get(i2) : null;
+    // A null banner or null type never matches, so it is bound as an image page.
+    if (Intrinsics.areEqual(banner != null ? banner.getType() : null, this.activity.getString(R.string.check_type_ad))) {
+      // Ad slot: show the native ad instead of an image
+      sliderViewHolder.adLayout.setVisibility(0);
+      sliderViewHolder.image.setVisibility(8);
+      sliderViewHolder.placeholder.setVisibility(8);
+      AppManager appManager = AppManager.getInstance(this.activity);
+      appManager.showNativeAd(sliderViewHolder.nativeContainer, sliderViewHolder.noSpaceText);
+      // Returning early means no image request is made for ad pages.
+      return;
+    }
+    // The placeholder is shown before the load because a recycled holder may have had it hidden.
+    sliderViewHolder.placeholder.setVisibility(0);
+    ImageLoader imageLoader = ImageLoader.b.a_4.a(this.activity);
+    ImageRequest.Builder builder = new ImageRequest.Builder(this.activity);
+    ArrayList<Banner> arrayList2 = this.banners;
+    Banner banner2 = arrayList2 != null ? arrayList2.get(i2) : null;
+    if (banner2 != null) {
+      // Uses getIcon, while the banner and template grids use getTiniicon.
+      str = banner2.getIcon();
+    }
+    builder.c_3 = str;
+    builder.d(CachePolicy.ENABLED);
+    builder.d = new ImageLoadCallback(sliderViewHolder);
+    builder.G = null;
+    builder.H = null;
+    builder.I = null;
+    ImageRequest request = builder.a();
+    imageLoader.a(request);
+    // A holder recycled from an ad page still has the ad layout showing and the image hidden, so
+    // both are reset here.
+    sliderViewHolder.adLayout.setVisibility(8);
+    sliderViewHolder.image.setVisibility(0);
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    View inflate = LayoutInflater.from(this.activity).inflate(R.layout.adapter_templateslider, viewGroup, false);
+    return new SliderViewHolder(inflate);
+  }
+
+  public final class SliderViewHolder extends RecyclerView.ViewHolder {
+    public AppCompatImageView image;
+    public RelativeLayout adLayout;
+    public LinearLayout nativeContainer;
+    public TextView noSpaceText;
+    public AppCompatImageView placeholder;
+
+    public SliderViewHolder(View view) {
+      super(view);
+      View findViewById = view.findViewById(R.id.ivTemplate);
+      this.image = (AppCompatImageView) findViewById;
+      View findViewById2 = view.findViewById(R.id.ivPlaceHolder);
+      this.placeholder = (AppCompatImageView) findViewById2;
+      View findViewById3 = view.findViewById(R.id.rlAdLayout);
+      this.adLayout = (RelativeLayout) findViewById3;
+      View findViewById4 = view.findViewById(R.id.llNativeContainer);
+      this.nativeContainer = (LinearLayout) findViewById4;
+      View findViewById5 = view.findViewById(R.id.txtNoSpace);
+      this.noSpaceText = (TextView) findViewById5;
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package app.adapters;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.aldavik.pixelshot.activities.CollageMakerActivity;
+
+import app.callbacks.CollagePagerListener;
+
+/**
+ * Opens one sticker tab: it shows the sticker panel, sets the title and moves the pager. The
+ * adapter's listener must be a CollagePagerListener, or the cast throws.
+ */
+public final class TabClickListener implements View.OnClickListener {
+    public final int position;
+    public final TabIconAdapter adapter;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        TabIconAdapter tabIconAdapter = this.adapter;
+        int position = this.position;
+            CollagePagerListener collagePagerListener = (CollagePagerListener) tabIconAdapter.listener;
+            CollageMakerActivity activity = collagePagerListener.activity;
+            ViewPager pager = collagePagerListener.pager;
+            RecyclerView.Adapter tabsAdapter = collagePagerListener.adapter;
+
+                activity.stickerLayoutPanel.setVisibility(View.VISIBLE);
+                // position must be a valid index into stickerTabTitles; the tab adapter reports 13
+                // items.
+                activity.titleText.setText(activity.stickerTabTitles[position]);
+                pager.setCurrentItem(position);
+
+            tabsAdapter.mObservable.b();
+    }
+
+    public TabClickListener(TabIconAdapter tabIconAdapter, int i) {
+        this.adapter = tabIconAdapter;
+        this.position = i;
+    }
+}

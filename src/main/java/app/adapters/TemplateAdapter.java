@@ -1,0 +1,96 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldavik.pixelshot.models.GetCatTemplateResponse.Banner;
+import com.aldavik.pixelshot.models.GetCatTemplateResponse.Category;
+import com.pixelshot.photovideoeditor.R;
+
+import i.ImageLoader;
+import i.u.CachePolicy;
+import i.u.ImageRequest;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of banner thumbnails. The item count follows banners. Categories are only passed on when a
+ * template is opened.
+ */
+public final class TemplateAdapter extends RecyclerView.Adapter {
+
+  public final Activity activity;
+
+  public final ArrayList<Banner> banners;
+
+  public final ArrayList<Category> categories;
+
+  public TemplateAdapter(Activity activity2, ArrayList<Banner> arrayList, ArrayList<Category> arrayList2) {
+    this.activity = activity2;
+    this.banners = arrayList;
+    this.categories = arrayList2;
+  }
+
+  @Override
+  public int getItemCount() {
+    ArrayList<Banner> arrayList = this.banners;
+    if (arrayList != null) {
+      return arrayList.size();
+    }
+    return 0;
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
+    TemplateViewHolder templateViewHolder = (TemplateViewHolder) viewHolder;
+    // Every bind shows the placeholder and hides the image, so a recycled holder never shows a
+    // previous thumbnail. TemplateImageCallback reverses this once a drawable arrives.
+    templateViewHolder.placeholder.setVisibility(0);
+    templateViewHolder.image.setVisibility(8);
+    // Loads the tiniicon into a callback target rather than straight into the view, so the
+    // visibility swap happens only when a drawable arrives.
+    ImageLoader imageLoader = ImageLoader.b.a_4.a(this.activity);
+    ImageRequest.Builder builder = new ImageRequest.Builder(this.activity);
+    ArrayList<Banner> arrayList = this.banners;
+    String str = null;
+    Banner banner = arrayList != null ? arrayList.get(i2) : null;
+    if (banner != null) {
+      str = banner.getTiniicon();
+    }
+    builder.c_3 = str;
+    builder.d(CachePolicy.ENABLED);
+    builder.d = new TemplateImageCallback(templateViewHolder);
+    builder.G = null;
+    builder.H = null;
+    builder.I = null;
+    ImageRequest request = builder.a();
+    imageLoader.a(request);
+    // The listener keeps the position from bind time.
+    templateViewHolder.image.setOnClickListener(new TemplateClickListener(this, templateViewHolder, i2));
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    View inflate = LayoutInflater.from(this.activity).inflate(R.layout.adapter_template_item, viewGroup, false);
+    return new TemplateViewHolder(inflate);
+  }
+
+  public final class TemplateViewHolder extends RecyclerView.ViewHolder {
+    public AppCompatImageView image;
+    public AppCompatImageView placeholder;
+
+    public TemplateViewHolder(View view) {
+      super(view);
+      View findViewById = view.findViewById(R.id.ivTemplateMain);
+      this.image = (AppCompatImageView) findViewById;
+      View findViewById2 = view.findViewById(R.id.ivPlaceHolder);
+      this.placeholder = (AppCompatImageView) findViewById2;
+    }
+  }
+
+}

@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface ToggleListener {
+    void onToggled(boolean firstFlag, boolean secondFlag);
+}

@@ -1,0 +1,94 @@
+package app.callbacks;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.aldavik.pixelshot.activities.CollageMakerActivity;
+
+import java.util.ArrayList;
+
+public class BitmapCollectTarget implements j.c.a.q.j.h_2 {
+    public final CollageMakerActivity activity;
+    public final ArrayList bitmaps;
+    public final int targetCount;
+
+    public BitmapCollectTarget(CollageMakerActivity activity, ArrayList bitmaps, int targetCount) {
+        this.activity = activity;
+        this.bitmaps = bitmaps;
+        this.targetCount = targetCount;
+    }
+
+    @Override
+    public void a(j.c.a.q.j.g_2 cb) {
+    }
+
+    @Override
+    public void b(Object resource, j.c.a.q.k.b transition) {
+        Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+        float width = bitmap.getWidth();
+        float height = bitmap.getHeight();
+        float oWidth = width;
+        float oHeight = height;
+        // Images taller than wide are scaled so their height equals the original width
+        float ratio = Math.max(oWidth / oWidth, oHeight / oWidth);
+        if (ratio > 1) {
+            float width2 = oWidth / ratio;
+            int i = (int) width2;
+            int i2 = (int) (oHeight / ratio);
+            bitmap = Bitmap.createScaledBitmap(bitmap, i, i2, false);
+        }
+        bitmaps.add(bitmap);
+        // Pieces are added only when the last expected image arrives, so a load that never
+        // completes leaves the puzzle empty.
+        if (bitmaps.size() == targetCount) {
+            // Fewer images than areas: the first image fills every area
+            if (activity.selectedImagePaths.size() < activity.puzzleLayout.getAreaCount()) {
+                for (int i = 0; i < activity.puzzleLayout.getAreaCount(); i++) {
+                    // Uses the first image to arrive, which need not match the first selected
+                    // path.
+                    activity.puzzleView.addPiece((Bitmap) bitmaps.get(0));
+                }
+            } else {
+                activity.puzzleView.addPieces(bitmaps);
+            }
+        }
+    }
+
+    @Override
+    public void c(Drawable placeholder) {
+    }
+
+    @Override
+    public void d(Drawable errorDrawable) {
+    }
+
+    @Override
+    public void e(Drawable placeholder) {
+    }
+
+    @Override
+    public void f(j.c.a.q.j.g_2 cb) {
+    }
+
+    @Override
+    public void g(j.c.a.q.c request) {
+    }
+
+    @Override
+    public j.c.a.q.c getRequest() {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+}

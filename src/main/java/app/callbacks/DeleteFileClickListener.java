@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.aldavik.pixelshot.activities.SettingActivity;
+
+import app.util.FileUtils2;
+
+import java.io.File;
+
+public final class DeleteFileClickListener implements View.OnClickListener {
+    public final SettingActivity activity;
+    public final File file;
+
+    public DeleteFileClickListener(SettingActivity activity, File file) {
+        this.activity = activity;
+        this.file = file;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        f.b.c.p_2 dialog = activity.feedbackDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        FileUtils2.deleteRecursive(file);
+    }
+}

@@ -1,0 +1,24 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.aldavik.pixelshot.activities.CollageMakerActivity;
+
+/**
+ * Only dismisses the dialog; no activity is closed.
+ */
+public final class DialogDismissClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public DialogDismissClickListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Dialog dialog = this.dialog;
+        CollageMakerActivity resolved = CollageMakerActivity.GALLERY_ACTIVITY_INTENT;
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.aldavik.pixelshot.activities.MainActivity;
+
+public final class DismissDialogClickListener2 implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public DismissDialogClickListener2(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The exit dialog may not exist yet; if so, the click does nothing.
+        f.b.c.p_2 dialog = this.activity.exitDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

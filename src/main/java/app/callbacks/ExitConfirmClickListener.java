@@ -1,0 +1,37 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.view.View;
+
+import ads.AppManager;
+
+import app.callback.Notifier;
+import app.support.AppUtils;
+
+import com.aldavik.pixelshot.activities.ExitActivity;
+import com.aldavik.pixelshot.activities.MainActivity;
+
+public final class ExitConfirmClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public ExitConfirmClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The exit dialog is dismissed before the ad is shown. ExitActivity starts only from the
+        // ad callback, and MainActivity is not finished here.
+        f.b.c.p_2 cl = this.activity.exitDialog;
+        if (cl != null) {
+            cl.dismiss();
+        }
+        AppUtils.showInterstitialAd(AppManager.interstitialAd, this.activity, new Notifier() {
+            @Override
+            public final void onNotify() {
+                Intent intent = new Intent(activity, ExitActivity.class);
+                activity.startActivity(intent);
+            }
+        });
+    }
+}

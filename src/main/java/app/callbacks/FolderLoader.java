@@ -1,0 +1,111 @@
+package app.callbacks;
+
+import android.database.Cursor;
+import android.view.View;
+
+import androidx.loader.content.CursorLoader;
+
+import com.aldavik.pixelshot.activities.GalleryActivity;
+import com.aldavik.pixelshot.models.FolderModel;
+
+import app.adapters.PhotoListAdapter;
+import app.adapters.SelectedPhotoAdapter;
+import app.support.AppUtils;
+import app.util.FolderDateComparator;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Builds one folder entry per image bucket, fills the gallery lists and adapters, and switches
+ * between content and empty views.
+ */
+public final class FolderLoader implements Runnable {
+    public final GalleryActivity activity;
+
+    @Override
+    public final void run() {
+        List<FolderModel> arrayList = new ArrayList();
+        ArrayList arrayList2 = new ArrayList();
+        List<FolderModel> list = this.activity.folders;
+        // Queries images only, newest first, so the first row seen for each bucket is its newest
+        // image.
+        Cursor cursorLoad = new CursorLoader(this.activity, AppUtils.getExternalFilesUri(), AppUtils.getMediaColumns(), "media_type=1", null, "date_added DESC").loadInBackground();
+        if (cursorLoad != null && cursorLoad.getCount() > 0) {
+            while (cursorLoad.moveToNext()) {
+                String string = cursorLoad.getString(cursorLoad.getColumnIndexOrThrow("bucket_display_name"));
+                // If there is no bucket name, the parent directory of the file path is used
+                // instead. A path with no parent makes requireNonNull throw.
+                if (string == null) {
+                    String str = cursorLoad.getString(cursorLoad.getColumnIndexOrThrow("_data"));
+                    File parentFile = new File(str).getParentFile();
+                    Objects.requireNonNull(parentFile);
+                    string = parentFile.getName();
+                }
+                String string2 = cursorLoad.getString(cursorLoad.getColumnIndexOrThrow("bucket_id"));
+                // arrayList2 holds the bucket ids already seen. Only the first row of a bucket
+                // creates an entry, and that row supplies the entry's path and date.
+                if (!arrayList2.contains(string2)) {
+                    FolderModel folderModel = new FolderModel();
+                    folderModel.setFolderId(string2);
+                    folderModel.setPath(cursorLoad.getString(cursorLoad.getColumnIndexOrThrow("_data")));
+                    folderModel.setFolderName(string);
+                    folderModel.setDate(cursorLoad.getString(cursorLoad.getColumnIndexOrThrow("date_added")));
+                    // A second query per new bucket counts its images by stepping through every
+                    // row. A null or empty cursor gives a count of 0.
+                    Cursor cursorLoad2 = new CursorLoader(this.activity, AppUtils.getExternalFilesUri(), AppUtils.getMediaColumns(), "media_type=1 AND bucket_id like?", new String[]{string2}, null).loadInBackground();
+                    int count;
+                    if (cursorLoad2 != null && cursorLoad2.getCount() > 0) {
+                        count = 0;
+                        while (cursorLoad2.moveToNext()) {
+                            count++;
+                        }
+                    }
+                    else {
+                        count = 0;
+                    }
+                    if (cursorLoad2 != null) {
+                        cursorLoad2.close();
+                    }
+                    folderModel.setCount(String.valueOf(count));
+                    arrayList.add(folderModel);
+                    arrayList2.add(string2);
+                }
+            }
+        }
+        if (cursorLoad != null) {
+            cursorLoad.close();
+        }
+        Collections.sort(arrayList, FolderDateComparator.INSTANCE);
+        // Entries are appended, so anything already in folders is kept.
+        list.addAll(arrayList);
+
+        this.activity.photoAdapter = new PhotoListAdapter(this.activity, this.activity.photos);
+        this.activity.photoRecycler.setAdapter(this.activity.photoAdapter);
+        this.activity.photoAdapter.listener = new GalleryFolderCallback(this.activity);
+
+        this.activity.selectedAdapter = new SelectedPhotoAdapter(this.activity, this.activity.selectedPhotos);
+        this.activity.selectedRecycler.setAdapter(this.activity.selectedAdapter);
+        this.activity.selectedAdapter.listener = new GalleryAlbumCallback(this.activity);
+
+        this.activity.progressView.setVisibility(View.GONE);
+        this.activity.contentView.setVisibility(View.VISIBLE);
+
+        // With no folders the empty view is shown and folderAdapter is never notified.
+        if (this.activity.folders.isEmpty()) {
+            this.activity.folderContainer.setVisibility(View.GONE);
+            this.activity.emptyView.setVisibility(View.VISIBLE);
+            return;
+        }
+        this.activity.folderContainer.setVisibility(View.VISIBLE);
+        this.activity.emptyView.setVisibility(View.GONE);
+        this.activity.folderAdapter.notifyDataSetChanged();
+    }
+
+    public FolderLoader(GalleryActivity galleryActivity) {
+        this.activity = galleryActivity;
+    }
+}

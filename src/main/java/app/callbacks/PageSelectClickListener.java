@@ -1,0 +1,30 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.aldavik.pixelshot.activities.PhotoEditPixelShotActivity;
+
+public final class PageSelectClickListener implements View.OnClickListener {
+    public final PhotoEditPixelShotActivity.TabAdapter adapter;
+    public final int position;
+
+    public PageSelectClickListener(PhotoEditPixelShotActivity.TabAdapter adapter, int i) {
+        this.adapter = adapter;
+        this.position = i;
+    }
+
+    /**
+     * The position must be a valid index into stickerCategories. The sticker panel is shown and
+     * saving is hidden while a category is open.
+     */
+    @Override
+    public final void onClick(View view) {
+        PhotoEditPixelShotActivity.TabAdapter adapter = this.adapter;
+        int fodder = this.position;
+        adapter.activity.stickerMainLayout.setVisibility(View.VISIBLE);
+        adapter.activity.saveButton.setVisibility(View.GONE);
+        adapter.activity.titleText.setText(adapter.activity.stickerCategories[fodder]);
+        adapter.pager.setCurrentItem(fodder);
+        adapter.mObservable.b();
+    }
+}

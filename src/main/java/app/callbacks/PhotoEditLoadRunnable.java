@@ -1,0 +1,18 @@
+package app.callbacks;
+
+import com.aldavik.pixelshot.activities.PhotoEditPixelShotActivity;
+
+public final class PhotoEditLoadRunnable implements Runnable {
+    public final PhotoEditPixelShotActivity activity;
+
+    public PhotoEditLoadRunnable(PhotoEditPixelShotActivity photoEditPixelShotActivity) {
+        this.activity = photoEditPixelShotActivity;
+    }
+
+    @Override
+    public final void run() {
+        PhotoEditPixelShotActivity photoEditPixelShotActivity = this.activity;
+        // A new task is built on every run, so this runnable can be posted more than once.
+        photoEditPixelShotActivity.new PhotoEditLoadTask().execute(new Void[0]);
+    }
+}

@@ -1,0 +1,16 @@
+package app.callbacks;
+
+import com.aldavik.pixelshot.activities.PhotoEditPixelShotActivity;
+
+public final class PhotoEditStartTaskAltRunnable implements Runnable {
+    public final PhotoEditPixelShotActivity activity;
+
+    public PhotoEditStartTaskAltRunnable(PhotoEditPixelShotActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.new PhotoEditTask().execute(new Void[0]);
+    }
+}

@@ -1,0 +1,22 @@
+package app.callbacks;
+
+import com.aldavik.pixelshot.Billing.Purchase;
+import com.aldavik.pixelshot.Billing.RequestListener;
+import com.aldavik.pixelshot.activities.PixelShotPremiumActivity;
+
+/**
+ * Both results are ignored. onSuccess throws ClassCastException if the object is not a Purchase.
+ */
+public class PurchaseRequestListener implements RequestListener {
+    @Override
+    public void onError(int i, Exception exc) {
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        Purchase purchase = (Purchase) obj;
+    }
+
+    public PurchaseRequestListener(PixelShotPremiumActivity pixelShotPremiumActivity) {
+    }
+}

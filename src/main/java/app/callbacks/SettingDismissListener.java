@@ -1,0 +1,23 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.aldavik.pixelshot.activities.SettingActivity;
+
+public final class SettingDismissListener implements View.OnClickListener {
+    public final SettingActivity activity;
+
+    public SettingDismissListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        f.b.c.p_2 dialog = this.activity.feedbackDialog;
+        // Covers clicks before feedbackDialog exists. Dismissing does not clear the field.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.widget.SeekBar;
+
+import app.callback.Notifier;
+import app.util.ZipExtractor;
+
+import com.aldavik.pixelshot.activities.TemplateSliderActivity;
+import com.pixelshot.photovideoeditor.R;
+
+/**
+ * Called when a template download finishes.
+ */
+public final class TemplateDownloadCallback implements Notifier {
+    public final TemplateSliderActivity.DownloadTask sliderTask;
+
+    public TemplateDownloadCallback(TemplateSliderActivity.DownloadTask task) {
+        this.sliderTask = task;
+    }
+
+    @Override
+    public final void onNotify() {
+        // The file exists and a download was in progress: unzip it, delete the archive and open
+        // the image picker. The file exists but no download was flagged: only mark it as
+        // downloading and reset the UI. No file: nothing happens.
+        if (this.sliderTask.outputFile.exists() && this.sliderTask.activity.isDownloading) {
+            SeekBar seekBar = this.sliderTask.activity.downloadProgress;
+            seekBar.setProgress(0);
+            try {
+                this.sliderTask.activity.downloadedPath = this.sliderTask.downloadedFile.getAbsoluteFile().toString();
+                String aBSPath = this.sliderTask.outputFile.getAbsolutePath().toString();
+                String destPath = this.sliderTask.downloadedFile.getAbsoluteFile().toString();
+                // If unzipping throws, the dialog stays open and no picker is shown.
+                ZipExtractor.unzip(aBSPath, destPath);
+                boolean fileExt = this.sliderTask.outputFile.delete();
+                StringBuilder sb = new StringBuilder();
+                sb.append(" ");
+                sb.append(fileExt);
+                f.b.c.p_2 iOSDialog = this.sliderTask.activity.downloadDialog;
+                if (iOSDialog != null) {
+                    iOSDialog.dismiss();
+                }
+                Intent intent = new Intent(this.sliderTask.activity.getString(R.string.action_pick));
+                intent.setType(this.sliderTask.activity.getString(R.string.for_image));
+                TemplateSliderActivity fragmentActivity = this.sliderTask.activity;
+                fragmentActivity.startActivityForResult(Intent.createChooser(intent, fragmentActivity.getString(R.string.select_picture)), this.sliderTask.activity.pickRequestCode);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        } else if (this.sliderTask.outputFile.exists()) {
+            this.sliderTask.activity.isDownloading = true;
+            SeekBar seekBar2 = this.sliderTask.activity.downloadProgress;
+            seekBar2.setProgress(0);
+            f.b.c.p_2 iOSDialog = this.sliderTask.activity.downloadDialog;
+            if (iOSDialog != null) {
+                iOSDialog.dismiss();
+            }
+        }
+    }
+}

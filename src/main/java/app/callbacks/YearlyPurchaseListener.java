@@ -1,0 +1,23 @@
+package app.callbacks;
+
+import com.aldavik.pixelshot.Billing.Purchase;
+import com.aldavik.pixelshot.Billing.RequestListener;
+import com.aldavik.pixelshot.activities.PixelShotPremiumActivity;
+
+/**
+ * Passed to startPurchaseFlow for the yearly SKU. The activity argument is not kept.
+ */
+public class YearlyPurchaseListener implements RequestListener {
+
+    public YearlyPurchaseListener(PixelShotPremiumActivity pixelShotPremiumActivity) {
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        Purchase purchase = (Purchase) data;
+    }
+
+    @Override
+    public void onError(int response, Exception e) {
+    }
+}

@@ -1,0 +1,85 @@
+package app.creations;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pixelshot.photovideoeditor.R;
+
+import app.adapters.CreationAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Lists every entry of one DCIM subfolder in a two-column grid, rebuilding the list each time the
+ * view is created.
+ */
+public final class AllCreationFragment extends Fragment {
+    public CreationAdapter adapter;
+    public AppCompatTextView emptyView;
+    public RecyclerView recyclerView;
+    public ArrayList<String> paths = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_all_creation, viewGroup, false);
+        View findViewById = rootView.findViewById(R.id.tvNoDataFound);
+        this.emptyView = (AppCompatTextView) findViewById;
+        View findViewById2 = rootView.findViewById(R.id.rvDataList);
+        RecyclerView recyclerView = (RecyclerView) findViewById2;
+        this.recyclerView = recyclerView;
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        FragmentActivity requireActivity = requireActivity();
+        this.adapter = new CreationAdapter(requireActivity, this.paths);
+        RecyclerView recyclerView2 = this.recyclerView;
+        recyclerView2.setAdapter(this.adapter);
+        // The list is a field that outlives the view, so it is emptied first; otherwise a
+        // recreated view would show every path twice.
+        this.paths.clear();
+        // Saved images live in DCIM/<app name>/BGChanges
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), getResources().getString(R.string.app_name) + "/BGChanges");
+        if (file.isDirectory()) {
+            File[] listFiles = file.listFiles();
+            // listFiles gives null when the folder can't be read, which leads to the empty state.
+            // Subfolders are listed too, since nothing is filtered.
+            if (listFiles != null) {
+                for (File file2 : listFiles) {
+                    ArrayList<String> arrayList = this.paths;
+                    String absolutePath = file2.getAbsolutePath();
+                    arrayList.add(absolutePath);
+                }
+            }
+        }
+        // Show the empty-state text when nothing was found, otherwise the grid
+        if (this.paths.size() == 0) {
+            AppCompatTextView appCompatTextView = this.emptyView;
+            appCompatTextView.setVisibility(0);
+            RecyclerView recyclerView3 = this.recyclerView;
+            recyclerView3.setVisibility(8);
+        } else {
+            AppCompatTextView appCompatTextView2 = this.emptyView;
+            appCompatTextView2.setVisibility(8);
+            RecyclerView recyclerView4 = this.recyclerView;
+            recyclerView4.setVisibility(0);
+            // Descending string order, not numeric: "img_2.jpg" sorts before "img_10.jpg".
+            Collections.sort(this.paths, Collections.reverseOrder());
+            CreationAdapter creationAdapter = this.adapter;
+            if (creationAdapter != null) {
+                // The adapter was attached before the list was filled, so it has to be told the
+                // data changed.
+                creationAdapter.notifyDataSetChanged();
+            }
+        }
+        return rootView;
+    }
+}

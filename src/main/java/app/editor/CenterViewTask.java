@@ -1,0 +1,23 @@
+package app.editor;
+
+import android.widget.RelativeLayout;
+
+public final class CenterViewTask implements Runnable {
+    public final BeautyDialogFragment owner;
+
+    public CenterViewTask(BeautyDialogFragment owner){
+        this.owner = owner;
+    }
+
+
+    /**
+     * Sizes the sticker view from the GL view's render viewport and centers it in its parent, so
+     * it covers the drawn image.
+     */
+    @Override
+    public final void run() {
+        RelativeLayout.LayoutParams imageParams12222 = new RelativeLayout.LayoutParams(owner.glView.getRenderViewport().c, owner.glView.getRenderViewport().d);
+        imageParams12222.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        owner.stickerView.setLayoutParams(imageParams12222);
+    }
+}

@@ -1,0 +1,21 @@
+package app.editor;
+
+/**
+ * Resets the deform filter to its undeformed state and redraws. Does nothing before the filter
+ * exists.
+ */
+public final class DeformRestoreTask implements Runnable{
+    public final BeautyDialogFragment.RestoreOwner owner;
+
+    public DeformRestoreTask(BeautyDialogFragment.RestoreOwner owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        if (owner.fragment.deformFilter != null) {
+            owner.fragment.deformFilter.restore();
+            owner.fragment.glView.requestRender();
+        }
+    }
+}

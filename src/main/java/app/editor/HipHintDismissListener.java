@@ -1,0 +1,26 @@
+package app.editor;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+public final class HipHintDismissListener implements View.OnClickListener {
+    public final BeautyDialogFragment owner;
+    public final f.b.c.g_2 dialog;
+
+    public HipHintDismissListener (BeautyDialogFragment owner, f.b.c.g_2 dialog){
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Closes the hint and stores first_hip as false in PHOTO_EDITOR_PRO_2019. apply writes
+     * asynchronously.
+     */
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        SharedPreferences.Editor editor = owner.getContext().getSharedPreferences("PHOTO_EDITOR_PRO_2019", 0).edit();
+        editor.putBoolean("first_hip", false);
+        editor.apply();
+    }
+}

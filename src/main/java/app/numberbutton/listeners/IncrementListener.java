@@ -1,0 +1,22 @@
+package app.numberbutton.listeners;
+
+import android.view.View;
+
+import com.cepheuen.elegantnumberbutton.view.ElegantNumberButton;
+
+public class IncrementListener implements View.OnClickListener {
+    public final ElegantNumberButton button;
+
+    public IncrementListener(ElegantNumberButton snb) {
+        button = snb;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The text must be a plain integer or Integer.valueOf throws NumberFormatException. At
+        // Integer.MAX_VALUE the addition wraps to Integer.MIN_VALUE.
+        int number = Integer.valueOf(button.h.getText().toString());
+        // display next value
+        button.a(String.valueOf(number + 1), true);
+    }
+}

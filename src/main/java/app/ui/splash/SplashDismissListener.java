@@ -1,0 +1,43 @@
+package app.ui.splash;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.aldavik.pixelshot.features.splash.SplashDialog;
+
+import f.b.c.p_2;
+
+public final class SplashDismissListener implements View.OnClickListener {
+
+	public final SplashDialog splashDialog;
+
+	public final f.b.c.g_2 dialog;
+
+	@Override
+	public final void onClick(View view) {
+		SplashDialog splashDialog = this.splashDialog;
+		p_2 dialog = this.dialog;
+		// Clears the one-time tutorial flag for the active mode, splash or blur. ShowDrawListener
+		// reads the same keys.
+		if (splashDialog.isSplashView) {
+			SharedPreferences.Editor editor = splashDialog.getContext()
+					.getSharedPreferences("PHOTO_EDITOR_PRO_2019", 0).edit();
+			editor.putBoolean("first_draw_splash", false);
+			// apply() writes to disk asynchronously, so the dismiss is not held up.
+			editor.apply();
+		} else {
+			SharedPreferences.Editor editor = splashDialog.getContext()
+					.getSharedPreferences("PHOTO_EDITOR_PRO_2019", 0).edit();
+			editor.putBoolean("first_draw_blur", false);
+			editor.apply();
+		}
+
+		dialog.dismiss();
+	}
+
+	public SplashDismissListener(SplashDialog splashDialog, f.b.c.g_2 dialog) {
+		super();
+		this.splashDialog = splashDialog;
+		this.dialog = dialog;
+	}
+}

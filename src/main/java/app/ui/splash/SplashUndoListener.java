@@ -1,0 +1,34 @@
+package app.ui.splash;
+
+import android.view.View;
+
+import com.aldavik.pixelshot.features.splash.SplashDialog;
+import com.aldavik.pixelshot.features.splash.SplashView;
+
+import app.splash.model.MosaicPath;
+
+public final class SplashUndoListener implements View.OnClickListener {
+
+	public final SplashDialog splashDialog;
+
+	@Override
+	public final void onClick(View view) {
+		SplashDialog splashDialog = this.splashDialog;
+		SplashView splashView = splashDialog.splashView;
+		// Moves the newest path from the undo stack to the redo stack and drops it from the drawn
+		// list. An empty stack changes nothing.
+		if (!splashView.lstPoints.empty()) {
+			MosaicPath path = splashView.lstPoints.pop();
+			splashView.mRedoPaths.push(path);
+			splashView.mPoints.remove(path);
+			splashView.invalidate();
+		}
+
+		splashView.lstPoints.empty();
+	}
+
+	public SplashUndoListener(SplashDialog splashDialog) {
+		super();
+		this.splashDialog = splashDialog;
+	}
+}

@@ -1,0 +1,39 @@
+package app.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.aldavik.pixelshot.activities.SplashScreenActivity;
+
+import j.j.e3;
+import j.j.z1;
+
+// Opens the notification's URL if it has one, else the splash screen.
+public class ActionHandler implements e3.u {
+    public Context context;
+
+    public ActionHandler(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void a(z1 result) {
+        String url = result.c.n;
+        if (url == null || url.equalsIgnoreCase("")) {
+            Context current = this.context;
+            if (current != null) {
+                Intent intent = new Intent(current, SplashScreenActivity.class);
+                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+                intent.setFlags(268566528);
+                this.context.startActivity(intent);
+                return;
+            }
+            return;
+        }
+        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        // FLAG_ACTIVITY_NEW_TASK
+        viewIntent.addFlags(268435456);
+        this.context.startActivity(viewIntent);
+    }
+}

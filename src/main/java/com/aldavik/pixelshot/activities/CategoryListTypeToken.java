@@ -1,0 +1,12 @@
+package com.aldavik.pixelshot.activities;
+
+import com.aldavik.pixelshot.models.GetCatTemplateResponse;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Captures the full generic list type so Gson can deserialise Category elements.
+ */
+public final class CategoryListTypeToken extends TypeToken<ArrayList<GetCatTemplateResponse.Category>> {
+}

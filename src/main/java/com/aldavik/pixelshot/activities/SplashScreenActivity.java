@@ -1,0 +1,532 @@
+package com.aldavik.pixelshot.activities;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.os.StrictMode;
+import android.text.TextPaint;
+import android.util.Base64;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+
+import com.aldavik.pixelshot.Billing.ActivityCheckout;
+import com.aldavik.pixelshot.Billing.Billing;
+import com.aldavik.pixelshot.Billing.Checkout;
+import com.aldavik.pixelshot.Billing.Inventory;
+import com.aldavik.pixelshot.Billing.UiCheckout;
+import com.aldavik.pixelshot.PixelShotApp;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.NativeAdsManager;
+import com.facebook.ads.NativeBannerAd;
+import com.pesonal.adsdk.ADS_SplashActivity;
+import com.pixelshot.photovideoeditor.R;
+
+import ads.manager.AdmobErrorListener;
+import ads.manager.AdmobInterstitialListener;
+import ads.manager.AppManager;
+import ads.manager.ConfigErrorListener;
+import ads.manager.ConfigResponseListener;
+import ads.manager.FbBannerAdListener;
+import ads.manager.FbInterstitialListener;
+import ads.manager.FbNativeAdsListener;
+import ads.manager.NativeContentAdListener;
+import ads.manager.RetryClickListener;
+import ads.manager.RetryRunnable;
+import ads.manager.SplashCallback;
+import ads.manager.UrlCipher;
+
+import app.callback.Notifier;
+import app.callbacks.SplashNavigator;
+import app.callbacks.UrlOpenClickListener;
+import app.support.AppUtils;
+import app.util.PreferenceStore;
+
+import j.b.c.j_2;
+import j.h.b.b.a.f_2;
+import j.h.b.b.a.n_2;
+import j.h.b.b.a.x.d_2;
+import j.h.b.b.h.a.db;
+import j.h.b.b.h.a.eo2;
+import j.h.b.b.h.a.fo2;
+import j.h.b.b.h.a.il2;
+import j.h.b.b.h.a.im2;
+import j.h.b.b.h.a.pk2;
+import j.h.b.b.h.a.pl2;
+import j.h.b.b.h.a.r5;
+import j.h.b.b.h.a.ul2;
+import j.h.b.b.h.a.wk2;
+import j.h.b.b.h.a.z2;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.TimeZone;
+
+/**
+ * Splash screen that requests a remote config, preloads ads when the user is not premium, and
+ * loads billing inventory. Moving on to the next screen is posted from the SplashCallback results.
+ */
+public final class SplashScreenActivity extends ADS_SplashActivity {
+    public final int splashDelayMs = 3000;
+    public Boolean isPremium;
+    public Boolean isIntroDone = Boolean.FALSE;
+    public AppCompatTextView nameTextView;
+    public AppCompatTextView versionTextView;
+    public ActivityCheckout checkout;
+    public static final int DEFAULT_CODE = 0;
+
+    /**
+     * Posts SplashNavigator to the main looper after splashDelayMs (3000 ms). Each call adds
+     * another post, so a callback that fires twice navigates twice.
+     */
+    public static final void scheduleSplashScreen(SplashScreenActivity activity) {
+        new Handler(Looper.getMainLooper()).postDelayed(new SplashNavigator(activity), activity.splashDelayMs);
+    }
+
+    /**
+     * The dialog cannot be cancelled, so one of the two buttons is the only way out. Both buttons
+     * dismiss the dialog and start MainActivity from the Notifier given to showInterstitialAd, not
+     * directly.
+     */
+    public final void showWelcomeDialog() {
+        final Dialog welcomDialog = new Dialog(this, R.style.FullWidth_Dialog);
+        // 1 is Window.FEATURE_NO_TITLE.
+        welcomDialog.requestWindowFeature(1);
+        Window window = welcomDialog.getWindow();
+        if (window != null) {
+            // A transparent ColorDrawable lets the layout's own background show instead of the
+            // default dialog frame.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        Window window2 = welcomDialog.getWindow();
+        if (window2 != null) {
+            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+            window2.setLayout(-1, -2);
+        }
+        welcomDialog.setCanceledOnTouchOutside(false);
+        welcomDialog.setCancelable(false);
+        welcomDialog.setContentView(R.layout.dialog_welcome);
+        AppUtils.showNativeAd(this, (LinearLayout) welcomDialog.findViewById(R.id.llNativeContainer), (TextView) welcomDialog.findViewById(R.id.txtNoSpace));
+        ((AppCompatTextView) welcomDialog.findViewById(R.id.tvOK)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                welcomDialog.dismiss();
+                AppUtils.showInterstitialAd(AppManager.interstitialAdType, SplashScreenActivity.this, new Notifier() {
+                    @Override
+                    public final void onNotify() {
+                        Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+                        SplashScreenActivity.this.startActivity(intent);
+                    }
+                });
+            }
+        });
+        ((AppCompatTextView) welcomDialog.findViewById(R.id.tvThanks)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                welcomDialog.dismiss();
+                AppUtils.showInterstitialAd(AppManager.interstitialAdType, SplashScreenActivity.this, new Notifier() {
+                    @Override
+                    public final void onNotify() {
+                        Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+                        SplashScreenActivity.this.startActivity(intent);
+                    }
+                });
+            }
+        });
+        welcomDialog.show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splashscreen);
+        // permitAll lifts every StrictMode check on this thread, so disk or network calls later
+        // made on the main thread are not flagged.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        View findViewById = findViewById(R.id.tvName);
+        AppCompatTextView nameTextView = (AppCompatTextView) findViewById;
+        this.nameTextView = nameTextView;
+        // Vertical gradient from white at y=0 to #2DFFFF at y=100. CLAMP keeps the end colour for
+        // any text drawn below 100 px.
+        Shader gradient = new LinearGradient(0.0f, 0.0f, 0.0f, 100.0f, Color.parseColor("#FFFFFF"), Color.parseColor("#2DFFFF"), Shader.TileMode.CLAMP);
+        TextView textView = this.nameTextView;
+        TextPaint paint = textView.getPaint();
+        paint.setShader(gradient);
+        View findViewById2 = findViewById(R.id.tvVersion);
+        this.versionTextView = (AppCompatTextView) findViewById2;
+        TextView textView2 = this.versionTextView;
+        textView2.setText(getString(R.string.arg_version, "2.4"));
+        // The request number is handed to ConfigResponseListener with the config request.
+        int requestNo = getRequestNo();
+        SplashCallback splashCallback = new SplashCallback() {
+            @Override
+            public void onContinue() {
+                SplashScreenActivity.scheduleSplashScreen(SplashScreenActivity.this);
+            }
+
+            @Override
+            public void onUrlReceived(String url) {
+                SplashScreenActivity.scheduleSplashScreen(SplashScreenActivity.this);
+            }
+
+            @Override
+            public void onSuccess() {
+                // Objects.equals only matches a stored false. A null isPremium, when no preference
+                // store exists, skips all ad preloading, just like a premium user.
+                if (Objects.equals(SplashScreenActivity.this.isPremium, Boolean.FALSE)) {
+                    AppManager appManager = AppManager.getInstance(SplashScreenActivity.this);
+                    String[] adNetworks;
+                    // An adsProvider of 0 selects the primary comma-separated network list, and
+                    // any other value selects the secondary one. Entries are matched
+                    // case-insensitively below, and unknown names are ignored.
+                    if (AppManager.adsProvider == 0) {
+                        adNetworks = AppManager.adNetworksPrimary.split(",");
+                    } else {
+                        adNetworks = AppManager.adNetworksSecondary.split(",");
+                    }
+                    // Preload the interstitial ads before the native ads
+                    AppManager contextManager = AppManager.getInstance(AppManager.appContext.getApplicationContext());
+                    String admobInterstitialId = AppManager.admobInterstitialUnitId;
+                    String fbInterstitialId = AppManager.fbInterstitialUnitId;
+                    // An adsEnabled of 0 only skips the interstitial preload. Native ad loading in
+                    // the loop below still runs.
+                    if (AppManager.adsEnabled != 0) {
+                        if (AppManager.admobInterstitialEnabled == 1 && !admobInterstitialId.isEmpty()) {
+                            // The interstitial is created once on the application-context
+                            // AppManager and reused. A new request is built only while a() returns
+                            // false.
+                            if (contextManager.admobInterstitial == null) {
+                                (contextManager.admobInterstitial = new n_2(AppManager.appContext)).d(admobInterstitialId);
+                            }
+                            if (!contextManager.admobInterstitial.a()) {
+                                n_2 admobInterstitial = contextManager.admobInterstitial;
+                                f_2.a requestBuilder = new f_2.a();
+                                admobInterstitial.b(new f_2(requestBuilder));
+                                contextManager.admobInterstitial.c(new AdmobInterstitialListener(contextManager));
+                            }
+                        }
+                        if (AppManager.fbInterstitialEnabled == 1 && !admobInterstitialId.isEmpty()) {
+                            if (contextManager.fbInterstitial == null) {
+                                contextManager.fbInterstitial = new InterstitialAd(AppManager.appContext, fbInterstitialId);
+                            }
+                            // The Facebook interstitial is reused, and a new load is issued only
+                            // when isAdLoaded() is false.
+                            if (!contextManager.fbInterstitial.isAdLoaded()) {
+                                InterstitialAd fbInterstitial = contextManager.fbInterstitial;
+                                fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(new FbInterstitialListener(contextManager)).build());
+                            }
+                        }
+                    }
+                    for (int i = 0; i < adNetworks.length; i++) {
+                        if (adNetworks[i].equalsIgnoreCase("Admob")) {
+                            appManager.initAdmob();
+                            appManager.initAdmobNative();
+                            appManager.loadAdmobNativeAds(false, null);
+                            // Another AdMob native batch is requested only while fewer than 15 ads
+                            // are held. The 5 passed to k2 below is the batch count.
+                            if (AppManager.admobNativeAds.size() < 15) {
+                                Context context = AppManager.appContext;
+                                String nativeUnitId = AppManager.admobNativeUnitId;
+                                j.h.b.b.c.a.p(context, "context cannot be null");
+                                il2 clientFactory = ul2.j.b;
+                                db adapterCreator = new db();
+                                im2 loaderBuilder = (im2) new pl2(clientFactory, context, nativeUnitId, adapterCreator).b(context, false);
+                                NativeContentAdListener nativeListener = new NativeContentAdListener();
+                                // Each builder step has its own catch, so a RemoteException in one
+                                // step is logged and the remaining steps still run.
+                                try {
+                                    loaderBuilder.l5(new r5(nativeListener));
+                                } catch (RemoteException e) {
+                                    j.h.b.b.c.a.j2("Failed to add google native ad listener", e);
+                                }
+                                AdmobErrorListener adListener = new AdmobErrorListener();
+                                try {
+                                    loaderBuilder.w0(new pk2(adListener));
+                                } catch (RemoteException e) {
+                                    j.h.b.b.c.a.j2("Failed to set AdListener.", e);
+                                }
+                                d_2 nativeAdOptions = new d_2.a().a();
+                                try {
+                                    loaderBuilder.u3(new z2(nativeAdOptions));
+                                } catch (RemoteException e) {
+                                    j.h.b.b.c.a.j2("Failed to specify native ad options", e);
+                                }
+                                j.h.b.b.a.e_2 adLoader;
+                                try {
+                                    adLoader = new j.h.b.b.a.e_2(context, loaderBuilder.i4());
+                                } catch (RemoteException e) {
+                                    j.h.b.b.c.a.f2("Failed to build AdLoader.", e);
+                                    adLoader = null;
+                                }
+                                eo2 adRequestBuilder = new eo2();
+                                adRequestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+                                fo2 adRequest = new fo2(adRequestBuilder);
+                                try {
+                                    adLoader.b.k2(wk2.a(adLoader.a_4, adRequest), 5);
+                                } catch (RemoteException e) {
+                                    j.h.b.b.c.a.f2("Failed to load ads.", e);
+                                }
+                            }
+                        } else if (adNetworks[i].equalsIgnoreCase("Facebookaudiencenetwork")) {
+                            appManager.prepareFacebook();
+                            appManager.prepareFacebookNative();
+                            // The native banner is requested on every pass until fbBannerLoaded is
+                            // set.
+                            if (!appManager.fbBannerLoaded) {
+                                NativeBannerAd bannerAd = new NativeBannerAd(AppManager.appContext, (String) null);
+                                appManager.fbBannerAd = bannerAd;
+                                bannerAd.loadAd(bannerAd.buildLoadAdConfig()
+                                        .withAdListener(new FbBannerAdListener(appManager))
+                                        .build());
+                            }
+                            // Same cap of 15 as for AdMob. Each NativeAdsManager asks for 5 ads.
+                            if (AppManager.fbNativeAds.size() < 15) {
+                                NativeAdsManager mNativeAdsManager = new NativeAdsManager(AppManager.appContext, AppManager.fbNativeUnitId, 5);
+                                mNativeAdsManager.setListener(new FbNativeAdsListener(appManager, mNativeAdsManager));
+                                mNativeAdsManager.loadAds();
+                            }
+                        }
+                    }
+                    // Shuffles the ads already held so they are not served in load order.
+                    Collections.shuffle(AppManager.fbNativeAds);
+                    Collections.shuffle(AppManager.admobNativeAds);
+                }
+                // Navigation is scheduled whether or not ads were preloaded, and before the
+                // preference write below.
+                SplashScreenActivity.scheduleSplashScreen(SplashScreenActivity.this);
+                SharedPreferences sharedPreferences = ((PixelShotApp.AppAccessor) null).getInstance().sharedPreferences;
+                SharedPreferences.Editor prefsEditor = sharedPreferences != null ? sharedPreferences.edit() : null;
+                if (prefsEditor != null) {
+                    // Persists AppManager.appOpenAd under "app_openAd". apply() writes
+                    // asynchronously.
+                    prefsEditor.putString("app_openAd", AppManager.appOpenAd);
+                }
+                if (prefsEditor != null) {
+                    prefsEditor.apply();
+                }
+            }
+
+            @Override
+            public void onRedirect(String url) {
+                int code = SplashScreenActivity.DEFAULT_CODE;
+                Dialog updateDialog = new Dialog(SplashScreenActivity.this, R.style.FullWidth_Dialog);
+                updateDialog.requestWindowFeature(1);
+                Window window = updateDialog.getWindow();
+                if (window != null) {
+                    window.setBackgroundDrawable(new ColorDrawable(0));
+                }
+                Window window2 = updateDialog.getWindow();
+                if (window2 != null) {
+                    window2.setLayout(-1, -2);
+                }
+                updateDialog.setCanceledOnTouchOutside(false);
+                updateDialog.setCancelable(false);
+                updateDialog.setContentView(R.layout.dialog_update);
+                ImageView img = (ImageView) updateDialog.findViewById(R.id.img);
+                ImageView img2 = (ImageView) updateDialog.findViewById(R.id.img1);
+                // 8 is View.GONE and 0 is View.VISIBLE.
+                img.setVisibility(8);
+                img2.setVisibility(0);
+                img2.setImageResource(R.drawable.ic_new_app_install);
+                TextView txtUpdate = (TextView) updateDialog.findViewById(R.id.txtUpdate);
+                TextView txtMessage = (TextView) updateDialog.findViewById(R.id.txtMsg);
+                TextView txtTitle = (TextView) updateDialog.findViewById(R.id.txtTitle);
+                txtTitle.setText(SplashScreenActivity.this.getString(R.string.install_title));
+                txtMessage.setText(SplashScreenActivity.this.getString(R.string.install_message));
+                txtUpdate.setText(SplashScreenActivity.this.getString(R.string.install_now));
+                txtUpdate.getBackground().setTint(ContextCompat.getColor(SplashScreenActivity.this, R.color.redirectDialogText));
+                // onRedirect never schedules navigation. The dialog cannot be cancelled, so the
+                // install button's UrlOpenClickListener is its only action.
+                txtUpdate.setOnClickListener(new UrlOpenClickListener(SplashScreenActivity.this, url, updateDialog));
+                updateDialog.show();
+            }
+        };
+        Dialog retryDialog = new Dialog(this);
+        retryDialog.setCancelable(false);
+        View retryView = getLayoutInflater().inflate(R.layout.retry_layout, null);
+        retryDialog.setContentView(retryView);
+        retryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        retryDialog.getWindow().setLayout(-1, -2);
+        TextView btnRetry = (TextView) retryView.findViewById(R.id.retry_buttton);
+        SharedPreferences adPref = getSharedPreferences("ad_pref", 0);
+        SharedPreferences.Editor adPrefEditor = adPref.edit();
+        // A missing "need_internet" key keeps the field's current value.
+        this.needInternet = adPref.getBoolean("need_internet", this.needInternet);
+        if (!isOnline() && this.needInternet) {
+            this.isConnected = false;
+            retryDialog.show();
+        }
+        retryDialog.dismiss();
+        Handler handler = new Handler();
+        internetHandler = handler;
+        RetryRunnable retryRunnable = new RetryRunnable(this, retryDialog);
+        internetCheck = retryRunnable;
+        // RetryRunnable runs once after 1000 ms with the retry dialog.
+        handler.postDelayed(retryRunnable, 1000);
+        // A retry reuses the same splashCallback, so its results follow the same paths as the
+        // first attempt.
+        btnRetry.setOnClickListener(new RetryClickListener(this, retryDialog, splashCallback));
+        AppManager.appPrefs = getSharedPreferences(this.getPackageName(), 0);
+        // The date is taken in the Asia/Calcutta zone whatever the device zone is. Locale.US keeps
+        // month names in English, so the stored string compares equal across device locales.
+        Calendar c = Calendar.getInstance();
+        TimeZone tz = TimeZone.getTimeZone("Asia/Calcutta");
+        c.setTimeZone(tz);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+        String todate = sdf.format(c.getTime());
+        // The flag is stored as the string "true" or "false". A missing key counts as the first
+        // launch.
+        String firstTime = AppManager.appPrefs.getString("firsttime", "true");
+        SharedPreferences.Editor dEditor = AppManager.appPrefs.edit();
+        int dateCode;
+        // There are three cases: first launch, first launch on a new calendar day, or same day
+        // again. Each sends its own dateCode, and the first two store today's date.
+        if (firstTime.equals("true")) {
+            dEditor.putString("date", todate).apply();
+            dateCode = 13421;
+            dEditor.putString("firsttime", "false").apply();
+        } else if (!todate.equals(AppManager.appPrefs.getString("date", ""))) {
+            dEditor.putString("date", todate).apply();
+            dateCode = 26894;
+        } else {
+            dateCode = 87332;
+        }
+        try {
+            // If decode throws, the query parameters below are still appended to whatever
+            // configUrl already held.
+            configUrl = UrlCipher.decode("CFCB12C8C5BDA0BA370AAF248CD37493D2A80807D17BE7B42E64634DCEA292EC34E2522371F859641BD97EBF8BFC85CC1C55C4EF2A7EFC2653A7A4A914C1056AD97990719E6E5948F8F7F2FEF4C1BF08");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        configUrl += "?PHSUGSG6783019KG=" + getPackageName();
+        configUrl += "&AFHJNTGDGD563200K=";
+        String str2 = null;
+        try {
+            // 64 is PackageManager.GET_SIGNATURES. Only the first signature is hashed with SHA-1
+            // ("SHA"), and flag 2 is Base64.NO_WRAP.
+            Signature[] sigArr = getPackageManager().getPackageInfo(getPackageName(), 64).signatures;
+            int length = sigArr.length;
+            if (length > 0) {
+                Signature signature = sigArr[0];
+                MessageDigest sha = MessageDigest.getInstance("SHA");
+                sha.update(signature.toByteArray());
+                str2 = Base64.encodeToString(sha.digest(), 2);
+                // '+' is replaced by '*' because the value goes into the query string unencoded.
+                str2 = str2.replace("+", "*");
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+        }
+        // If there are no signatures or any exception occurs, str2 stays null and the literal text
+        // "null" is appended.
+        configUrl += str2;
+        configUrl += "&DTNHGNH7843DFGHBSA=" + dateCode;
+        configUrl += "&DBMNBXRY4500991G=ACCESS_KEY_PLACEHOLDER";
+        // Create and start the request queue
+        j.b.c.w.b network = new j.b.c.w.b(new j.b.c.w.f_2());
+        File file = new File(this.getCacheDir(), "volley");
+        j.b.c.p_2 requestQueue = new j.b.c.p_2(new j.b.c.w.d_2(file), network);
+        j.b.c.d_2 cacheDispatcher = requestQueue.i;
+        if (cacheDispatcher != null) {
+            cacheDispatcher.e = true;
+            cacheDispatcher.interrupt();
+        }
+        for (j_2 networkDispatcher : requestQueue.h) {
+            if (networkDispatcher != null) {
+                networkDispatcher.e = true;
+                networkDispatcher.interrupt();
+            }
+        }
+        requestQueue.i = new j.b.c.d_2(requestQueue.c, requestQueue.d, requestQueue.e, requestQueue.g);
+        requestQueue.i.start();
+        // One network dispatcher is started for each slot in h, and all share queue d.
+        for (int index = 0; index < requestQueue.h.length; index++) {
+            j_2 networkDispatcher = new j_2(requestQueue.d, requestQueue.f, requestQueue.e, requestQueue.g);
+            requestQueue.h[index] = networkDispatcher;
+            networkDispatcher.start();
+        }
+        // Add the uncached config request to the queue
+        j.b.c.o_2 configRequest = new j.b.c.w.g_2(1, configUrl, null,
+                new ConfigResponseListener(this, adPrefEditor, retryDialog, splashCallback, this, requestNo),
+                new ConfigErrorListener(this, retryDialog, splashCallback));
+        // With i_3 false, the branch below sends the request straight to network queue d,
+        // bypassing cache queue c.
+        configRequest.i_3 = false;
+        configRequest.h = requestQueue;
+        // Set b is modified only while holding its own lock.
+        synchronized (requestQueue.b) {
+            requestQueue.b.add(configRequest);
+        }
+        // The sequence number comes from the queue's shared counter, so each request added gets a
+        // distinct value.
+        configRequest.g = requestQueue.a.incrementAndGet();
+        configRequest.a("add-to-queue");
+        if (!configRequest.i_3) {
+            requestQueue.d.add(configRequest);
+        } else {
+            requestQueue.c.add(configRequest);
+        }
+        Billing billing = ((PixelShotApp.AppAccessor) null).getInstance().billing;
+        // Without a Billing instance, checkout stays null and the inventory load below is skipped.
+        checkout = billing != null ? Checkout.forActivity(this, billing) : null;
+        if (checkout != null) {
+            checkout.start();
+        }
+        Inventory.Request request = Inventory.Request.create();
+        // Purchases and SKUs are requested for both "subs" and "inapp", the two product types
+        // InventoryLoadedCallback reads.
+        request.loadPurchases("subs");
+        request.loadSkus("subs", PixelShotPremiumActivity.subscriptionSkus);
+        request.loadPurchases("inapp");
+        request.loadSkus("inapp", PixelShotPremiumActivity.inAppSkus);
+        Checkout inventoryCheckout = this.checkout;
+        if (inventoryCheckout != null) {
+            inventoryCheckout.loadInventory(request, InventoryLoadedCallback.INSTANCE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        UiCheckout uiCheckout = this.checkout;
+        if (uiCheckout != null) {
+            // The purchase flow is torn down after super.onDestroy, only when checkout was
+            // created.
+            uiCheckout.destroyPurchaseFlow();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        PreferenceStore preferenceStore = ((PixelShotApp.AppAccessor) null).getInstance().preferenceStore;
+        // Both flags are re-read on every resume. They become null, not false, when the preference
+        // store is missing.
+        this.isPremium = preferenceStore != null ? Boolean.valueOf(preferenceStore.prefs.getBoolean("isPremium", false)) : null;
+        PreferenceStore preferenceStore2 = ((PixelShotApp.AppAccessor) null).getInstance().preferenceStore;
+        this.isIntroDone = preferenceStore2 != null ? Boolean.valueOf(preferenceStore2.prefs.getBoolean("isIntroDone", false)) : null;
+    }
+}
