@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldavik.pixelshot.models.GetCatBackgroundResponse;
 import com.pixelshot.photovideoeditor.R;
 
-import ads.AdManager;
+import ads.manager.AppManager;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -93,7 +93,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter {
         if (type != null && Objects.equals(this.banners.get(position).getType(), this.activity.getString(R.string.check_type_ad))) {
             bgHolder.adContainer.setVisibility(View.VISIBLE);
             bgHolder.cardView.setVisibility(View.GONE);
-            AdManager.getInstance(this.activity).showNativeAd(bgHolder.nativeContainer, bgHolder.noSpaceText);
+            AppManager.getInstance(this.activity).showNativeAd(bgHolder.nativeContainer, bgHolder.noSpaceText);
             // Returning here means ad rows get no image request and no click listener.
             return;
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AppManager;
+import ads.manager.AppManager;
 import com.aldavik.pixelshot.models.GetCatBackgroundResponse;
 import com.pixelshot.photovideoeditor.R;
 

@@ -29,7 +29,7 @@ public final class ImageClickListener implements View.OnClickListener {
         ImageModel image = this.adapter.images.get(this.position);
         GalleryActivity activity = ((GalleryFolderCallback) this.adapter.listener).activity;
         // The mode is compared case-insensitively.
-        String selectionMode = PixelShotApp.selectionMode;
+        String selectionMode = PixelShotApp.galleryMode;
         if (selectionMode.equalsIgnoreCase("gridChange")) {
             // Hand the picked image to the open collage and close the gallery
             CollageMakerActivity collageMaker = CollageMakerActivity.instance;

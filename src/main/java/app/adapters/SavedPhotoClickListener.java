@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.ads.AppManager;
+import ads.manager.AppManager;
 import app.callback.Notifier;
 import app.support.AppUtils;
 import com.aldavik.pixelshot.activities.SavedPhotoActivity;

@@ -17,7 +17,7 @@ import com.pixelshot.photovideoeditor.R;
 import i.ImageLoader;
 import i.u.CachePolicy;
 import i.u.ImageRequest;
-import j.k.a.AppManager;
+import ads.manager.AppManager;
 import m.p.b.Intrinsics;
 
 import java.util.ArrayList;

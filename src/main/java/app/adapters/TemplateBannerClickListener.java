@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.ads.AppManager;
+import ads.manager.AppManager;
 import app.callback.Notifier;
 import app.support.AppUtils;
 import app.util.FileUtils;

@@ -19,7 +19,7 @@ import com.pixelshot.photovideoeditor.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.ads.AppManager;
+import ads.manager.AppManager;
 
 /**
  * Each row is either a native-ad slot or a titled horizontal list of that category's banners.

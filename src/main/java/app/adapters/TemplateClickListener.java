@@ -13,7 +13,7 @@ import com.aldavik.pixelshot.models.GetCatTemplateResponse.Category;
 import com.pixelshot.photovideoeditor.R;
 
 import j.h.e.Gson;
-import j.k.a.AppManager;
+import ads.manager.AppManager;
 import m.p.b.Intrinsics;
 
 import java.util.ArrayList;

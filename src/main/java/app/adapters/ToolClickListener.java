@@ -139,7 +139,7 @@ public final class ToolClickListener implements View.OnClickListener {
             collageMakerActivity.editMode = editMode3;
             // The request reaches the gallery through this static field, not through an intent
             // extra, so the field must be set before the start.
-            PixelShotApp.type = "gridChange";
+            PixelShotApp.galleryMode = "gridChange";
             collageMakerActivity.startActivity(new Intent(collageMakerActivity.getApplicationContext(), GalleryActivity.class));
         }
         // Every branch ends here, so any tool tap clears the selected sticker.

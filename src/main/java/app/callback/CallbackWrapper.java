@@ -1,12 +1,12 @@
 package app.callback;
 
-import j.k.a.k_2;
+import com.pesonal.adsdk.AppManage;
 
-public final class CallbackWrapper implements k_2.j_2 {
+public final class CallbackWrapper implements AppManage.AdClosedCallback {
     public final Notifier notifier;
 
     @Override
-    public final void a() {
+    public final void onAdClosed() {
         Notifier notifier = this.notifier;
         if (notifier != null) {
             notifier.onNotify();

@@ -1,11 +1,16 @@
 package app.callback;
 
-import j.k.a.k_2;
+import com.pesonal.adsdk.AppManage;
 
-public final class ListenerWrapper implements k_2.k_3 {
+public final class ListenerWrapper implements AppManage.RewardCallback {
     public final ToggleListener listener;
 
     public ListenerWrapper(ToggleListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public final void onReward(boolean adClosed, boolean rewardEarned) {
+        listener.onToggled(adClosed, rewardEarned);
     }
 }

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import com.aldavik.pixelshot.Billing.Inventory;
+import org.solovyev.android.checkout.Inventory;
 import com.aldavik.pixelshot.PixelShotApp;
 import com.aldavik.pixelshot.activities.ActivePremiumActivity;
 import com.aldavik.pixelshot.activities.PixelShotPremiumActivity;
@@ -25,7 +25,7 @@ public final class ActivePremiumLoadListener implements Inventory.Callback {
         // Both lookups must return a product, since each is used below.
         activePremiumActivity.subscriptionProduct = products.get("subs");
         activePremiumActivity.inAppProduct = products.get("inapp");
-        PreferenceStore prefs = PixelShotApp.instance.prefs;
+        PreferenceStore prefs = PixelShotApp.instance.preferenceStore;
         Inventory.Product subscriptionProduct = activePremiumActivity.subscriptionProduct;
         List<String> productIds = PixelShotPremiumActivity.productIds;
         // Premium when any one of the three ids is purchased.

@@ -36,10 +36,8 @@ import java.util.concurrent.Future;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
-import org.tensorflow.Operation;
-import org.tensorflow.Session;
-import org.tensorflow.Tensor;
-import org.tensorflow.contrib.android.RunStats;
+import org.opencv.core.CvType;
+import org.tensorflow.contrib.android.TensorFlowInferenceInterface;
 
 /**
  * Runs the segmentation and blur off the UI thread and returns the blurred image. If the source is
@@ -78,7 +76,7 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
         if (!status) {
             synchronized (BlurMaskProcessor.class) {
                 BlurMaskProcessor.appContext = activity.getApplicationContext();
-                BlurMaskProcessor.imageSaver = new p.b.e.a.a(this.assetManager, "model.pb");
+                BlurMaskProcessor.imageSaver = new TensorFlowInferenceInterface(this.assetManager, "model.pb");
             }
         }
         int mClusterTaskSize = 12;
@@ -167,125 +165,15 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
                         out_int[j + 1] = (byte) ((val >> 8) & 255);
                         out_int[j + 2] = (byte) (val & 255);
                     }
-                    System.currentTimeMillis();
-                    p.b.e.a.a imageSaver = BlurMaskProcessor.imageSaver;
-                    long[] shape = {1, request_height, request_width, 3};
-                    Objects.requireNonNull(imageSaver);
-                    ByteBuffer wrap = ByteBuffer.wrap(out_int);
-                    HashMap hashMap = Tensor.d;
-                    p.b.a dataType = p.b.a.k.get(p.b.f.a.class);
-                    if (dataType == null) {
-                        throw new IllegalArgumentException(p.b.f.a.class.getName() + " objects cannot be used as elements in a TensorFlow Tensor");
-                    }
-                    int dataType2;
-                    if (dataType != p.b.a.STRING) {
-                        int elemByteSize = dataType.b;
-                        if (elemByteSize < 0) {
-                            throw new IllegalArgumentException("STRING tensors do not have a fixed element size");
-                        } else if (wrap.remaining() % elemByteSize != 0) {
-                            throw new IllegalArgumentException(String.format("ByteBuffer with %d bytes is not compatible with a %s Tensor (%d bytes/element)", wrap.remaining(), dataType.toString(), elemByteSize));
-                        } else {
-                            dataType2 = wrap.remaining() / elemByteSize;
-                        }
-                    } else {
-                        dataType2 = wrap.remaining();
-                    }
-                    int l = shape.length;
-                    int shapeSize = 1;
-                    for (int dim = 0; dim < l; dim++) {
-                        shapeSize *= (int) shape[dim];
-                    }
-                    if (dataType != p.b.a.STRING) {
-                        // The element count must equal the product of the shape. For 513x257 that
-                        // is 1*257*513*3 = 395,523.
-                        if (dataType2 != shapeSize) {
-                            throw new IllegalArgumentException(String.format("buffer with %d elements is not compatible with a Tensor with shape %s", dataType2, Arrays.toString(shape)));
-                        }
-                        int elemByteSize2 = dataType.b;
-                        if (elemByteSize2 >= 0) {
-                            dataType2 = elemByteSize2 * shapeSize;
-                        } else {
-                            throw new IllegalArgumentException("STRING tensors do not have a fixed element size");
-                        }
-                    }
-                    Tensor imageTensor = new Tensor(dataType);
-                    imageTensor.c = Arrays.copyOf(shape, l);
-                    imageTensor.a_4 = Tensor.allocate(imageTensor.b.a_4, imageTensor.c, dataType2);
-                    // Copies the packed pixels into the tensor's native buffer in native byte
-                    // order.
-                    Tensor.buffer(imageTensor.a_4).order(ByteOrder.nativeOrder()).put(wrap);
-                    p.b.e.a.a.a_2 imageTensorUID = p.b.e.a.a.a_2.a("ImageTensor");
-                    Session.b runner = imageSaver.c;
-                    String inputName = imageTensorUID.a;
-                    int inputIndex = imageTensorUID.b;
-                    Operation opr = runner.a(inputName);
-                    runner.a_4.add(new p.b.c(opr, inputIndex));
-                    runner.b.add(imageTensor);
-                    imageSaver.d.add("ImageTensor");
-                    imageSaver.e.add(imageTensor);
-                    p.b.e.a.a imageSaveRun = BlurMaskProcessor.imageSaver;
-                    String[] outputNames = {"SemanticPredictions"};
-                    imageSaveRun.b();
-                    for (int outIndex = 0; outIndex < 1; outIndex++) {
-                        String outName = outputNames[outIndex];
-                        imageSaveRun.f.add(outName);
-                        p.b.e.a.a.a_2 imageTensorUID2 = p.b.e.a.a.a_2.a(outName);
-                        Session.b runner2 = imageSaveRun.c;
-                        String outputOpName = imageTensorUID2.a;
-                        int outputIndex = imageTensorUID2.b;
-                        Operation opr2 = runner2.a(outputOpName);
-                        runner2.c.add(new p.b.c(opr2, outputIndex));
-                    }
-                    try {
-                        Session.b runner3 = imageSaveRun.c;
-                        runner3.e = RunStats.b;
-                        Session.a renderTask = runner3.b(true);
-                        imageSaveRun.g = renderTask.a;
-                        if (imageSaveRun.h == null) {
-                            imageSaveRun.h = new RunStats();
-                        }
-                        RunStats stats = imageSaveRun.h;
-                        byte[] statsTask = renderTask.b;
-                        synchronized (stats) {
-                            RunStats.add(stats.a, statsTask);
-                        }
-                    } catch (RuntimeException e) {
-                        Log.e("TensorFlowInferenceInterface", "Failed to run TensorFlow inference with inputs:[" + TextUtils.join(", ", imageSaveRun.d) + "], outputs:[" + TextUtils.join(", ", imageSaveRun.f) + "]");
-                        throw e;
-                    } finally {
-                        imageSaveRun.a();
-                        imageSaveRun.c = imageSaveRun.b.new b();
-                    }
-                    p.b.e.a.a inferenceInterface = BlurMaskProcessor.imageSaver;
-                    Objects.requireNonNull(inferenceInterface);
-                    IntBuffer intBuffer = IntBuffer.wrap(output_int);
-                    Iterator<String> fetchNames = inferenceInterface.f.iterator();
-                    int i = 0;
-                    // The position of the name in the fetch list picks the matching output tensor.
-                    // If the name was never fetched, this throws.
-                    while (true) {
-                        if (!fetchNames.hasNext()) {
-                            throw new RuntimeException("Node '" + "SemanticPredictions" + "' was not provided to run(), so it cannot be read");
-                        } else if (fetchNames.next().equals("SemanticPredictions")) {
-                            Tensor t = inferenceInterface.g.get(i);
-                            p.b.a outputType = t.b;
-                            // Only INT32 output is accepted: one class label per pixel, read into
-                            // output_int.
-                            if (outputType == p.b.a.INT32) {
-                                intBuffer.put(Tensor.buffer(t.a_4).order(ByteOrder.nativeOrder()).asIntBuffer());
-                                targetBmp = Bitmap.createBitmap(request_width, request_height, Bitmap.Config.ARGB_8888);
-                                // Marks pixels using singleIndexList first. If that call returns
-                                // false, it tries indexList instead.
-                                if (!renderer.markMaskPixels(request_width, request_height, output_int, targetBmp, BlurMaskProcessor.singleIndexList)) {
-                                    renderer.markMaskPixels(request_width, request_height, output_int, targetBmp, BlurMaskProcessor.indexList);
-                                }
-                                break;
-                            } else {
-                                throw new IllegalArgumentException(String.format("cannot use %s with Tensor of type %s", intBuffer.getClass().getName(), outputType));
-                            }
-                        } else {
-                            i++;
-                        }
+                    TensorFlowInferenceInterface inferenceInterface = BlurMaskProcessor.imageSaver;
+                    inferenceInterface.feed("ImageTensor", out_int, 1, request_height, request_width, 3);
+                    inferenceInterface.run(new String[]{"SemanticPredictions"}, true);
+                    inferenceInterface.fetch("SemanticPredictions", output_int);
+                    targetBmp = Bitmap.createBitmap(request_width, request_height, Bitmap.Config.ARGB_8888);
+                    // Marks pixels using singleIndexList first. If that call returns false, it
+                    // tries indexList instead.
+                    if (!renderer.markMaskPixels(request_width, request_height, output_int, targetBmp, BlurMaskProcessor.singleIndexList)) {
+                        renderer.markMaskPixels(request_width, request_height, output_int, targetBmp, BlurMaskProcessor.indexList);
                     }
                 }
             }
@@ -302,28 +190,28 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
             int kSize = kernel;
             Mat testOpenCV = new Mat(target1.getHeight(), target1.getWidth(), 0);
             Mat openCV = new Mat(source1.getHeight(), source1.getWidth(), 0);
-            Utils.a(source1, openCV);
-            Utils.a(target1, testOpenCV);
+            Utils.bitmapToMat(source1, openCV);
+            Utils.bitmapToMat(target1, testOpenCV);
             if (bitmap != null) {
                 // The mask is fitted to the full source size before blurring, because it was built
                 // at 513 or less.
                 bitmap = AppUtils.fitBitmap(bitmap, source1.getWidth(), source1.getHeight());
-                Mat maskOpenCV = new Mat(bitmap.getHeight(), bitmap.getWidth(), p.a.a.a.a);
-                Utils.a(bitmap, maskOpenCV);
+                Mat maskOpenCV = new Mat(bitmap.getHeight(), bitmap.getWidth(), CvType.CV_8UC4);
+                Utils.bitmapToMat(bitmap, maskOpenCV);
                 renderer.applyBlurMask(openCV, maskOpenCV, testOpenCV, kSize);
-                Mat.n_release(maskOpenCV.a_4);
+                maskOpenCV.release();
             }
             maskBitmap = Bitmap.createBitmap(source1.getWidth(), source1.getHeight(), source1.getConfig());
             if (maskBitmap == null) {
                 throw new IllegalArgumentException("bmp == null");
             }
-            Utils.nMatToBitmap2(openCV.a_4, maskBitmap, false);
+            Utils.matToBitmap(openCV, maskBitmap);
             // The cache is updated only on success. On any failure the unblurred mask bitmap is
             // returned and the cache is left as it was.
             renderer.sourceBitmap = source1;
             renderer.resultBitmap = bitmap;
-            Mat.n_release(openCV.a_4);
-            Mat.n_release(testOpenCV.a_4);
+            openCV.release();
+            testOpenCV.release();
         } catch (Exception e) {
             Log.e("AAA", "Mat Error : " + e.toString());
             maskBitmap = target1;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.aldavik.pixelshot.activities.GalleryActivity;
 import com.pixelshot.photovideoeditor.R;
 
-import app.manager.AppManager;
+import ads.manager.AppManager;
 import app.support.AppUtils;
 
 /**

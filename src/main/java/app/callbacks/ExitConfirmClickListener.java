@@ -3,7 +3,7 @@ package app.callbacks;
 import android.content.Intent;
 import android.view.View;
 
-import ads.AppManager;
+import ads.manager.AppManager;
 
 import app.callback.Notifier;
 import app.support.AppUtils;

@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import com.aldavik.pixelshot.Billing.Purchase;
-import com.aldavik.pixelshot.Billing.RequestListener;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.RequestListener;
 import com.aldavik.pixelshot.activities.PixelShotPremiumActivity;
 
 /**

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.view.View;
 import android.widget.Toast;
 
-import com.aldavik.pixelshot.Billing.Sku;
+import org.solovyev.android.checkout.Sku;
 import com.aldavik.pixelshot.activities.PixelShotPremiumActivity;
 import com.pixelshot.photovideoeditor.R;
 

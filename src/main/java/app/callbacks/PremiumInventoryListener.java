@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import com.aldavik.pixelshot.Billing.Inventory;
+import org.solovyev.android.checkout.Inventory;
 import com.aldavik.pixelshot.PixelShotApp;
 import com.aldavik.pixelshot.activities.PixelShotPremiumActivity;
 
@@ -21,7 +21,7 @@ public final class PremiumInventoryListener implements Inventory.Callback {
         Objects.requireNonNull(pixelShotPremiumActivity);
         PixelShotPremiumActivity.subsProduct = products.get("subs");
         PixelShotPremiumActivity.inAppProduct = products.get("inapp");
-        PreferenceStore prefs = PixelShotApp.instance.prefs;
+        PreferenceStore prefs = PixelShotApp.instance.preferenceStore;
         // Premium when any of the three ids is purchased. Both products must be present, since
         // each is dereferenced.
         boolean isPremium = PixelShotPremiumActivity.subsProduct.isPurchased("sub_monthly_199")

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 
-import com.aldavik.pixelshot.Billing.Inventory;
+import org.solovyev.android.checkout.Inventory;
 import com.aldavik.pixelshot.PixelShotApp;
 import com.aldavik.pixelshot.activities.PixelShotPremiumActivity;
 import com.pixelshot.photovideoeditor.R;
@@ -27,7 +27,7 @@ public final class PremiumLoadedCallback implements Inventory.Callback {
         // non-null products.
         PixelShotPremiumActivity.subsProduct = products.get("subs");
         PixelShotPremiumActivity.inAppProduct = products.get("inapp");
-        PreferenceStore preferenceStore = PixelShotApp.components.preferenceStore;
+        PreferenceStore preferenceStore = PixelShotApp.instance.preferenceStore;
         // Premium means any one of the two subscriptions or the one-time product is owned.
         boolean isPremium1 = PixelShotPremiumActivity.subsProduct.isPurchased("sub_monthly_199")
                 || PixelShotPremiumActivity.subsProduct.isPurchased("sub_yearly_1199")

@@ -33,7 +33,7 @@ public final class ProUpgradeClickListener implements View.OnClickListener {
         activity.puzzleView.invalidate();
         activity.editMode = EditMode.NONE;
         // Logged on every tap, whether the user is premium or not.
-        PixelShotApp.eventLogger.logEvent("collage_creation");
+        PixelShotApp.instance.logEvent("collage_creation");
         if (activity.isPremium) {
             activity.saveCollage();
         } else {

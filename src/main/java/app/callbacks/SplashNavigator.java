@@ -7,7 +7,7 @@ import com.aldavik.pixelshot.activities.MainActivity;
 import com.aldavik.pixelshot.activities.SplashScreenActivity;
 import com.facebook.ads.InterstitialAd;
 
-import app.manager.AppManage;
+import com.pesonal.adsdk.AppManage;
 
 public final class SplashNavigator implements Runnable {
     public final SplashScreenActivity activity;

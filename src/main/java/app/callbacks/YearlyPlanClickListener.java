@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import com.aldavik.pixelshot.Billing.Sku;
+import org.solovyev.android.checkout.Sku;
 import com.aldavik.pixelshot.activities.PixelShotPremiumActivity;
 import com.pixelshot.photovideoeditor.R;
 

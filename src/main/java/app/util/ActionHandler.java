@@ -6,11 +6,10 @@ import android.net.Uri;
 
 import com.aldavik.pixelshot.activities.SplashScreenActivity;
 
-import j.j.e3;
-import j.j.z1;
+import push.PushNotifications;
 
 // Opens the notification's URL if it has one, else the splash screen.
-public class ActionHandler implements e3.u {
+public class ActionHandler implements PushNotifications.OpenedHandler {
     public Context context;
 
     public ActionHandler(Context context) {
@@ -18,8 +17,8 @@ public class ActionHandler implements e3.u {
     }
 
     @Override
-    public void a(z1 result) {
-        String url = result.c.n;
+    public void onOpened(PushNotifications.OpenedResult result) {
+        String url = result.launchUrl;
         if (url == null || url.equalsIgnoreCase("")) {
             Context current = this.context;
             if (current != null) {

@@ -14,8 +14,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
+import org.tensorflow.contrib.android.TensorFlowInferenceInterface;
 
 /**
  * Builds a white-on-black mask from a label map, and blends a sharp image with a blurred one
@@ -23,7 +27,7 @@ import org.opencv.imgproc.Imgproc;
  */
 public class BlurMaskProcessor {
 
-    public static p.b.e.a.a imageSaver;
+    public static TensorFlowInferenceInterface imageSaver;
     public static Context appContext;
 
 
@@ -79,36 +83,36 @@ public class BlurMaskProcessor {
      * into inputRgbaImage. GaussianBlur requires featherRadius to be odd and positive.
      */
     public void applyBlurMask(Mat inputRgbaImage, Mat segmentedImage, Mat blurredImage, int featherRadius) {
-        Mat normalizedSkinMask = new Mat(segmentedImage.size(), p.a.a.a.d);
-        Mat largeMaskGray1Channel = new Mat(normalizedSkinMask.size(),p.a.a.a.c);
+        Mat normalizedSkinMask = new Mat(segmentedImage.size(), CvType.CV_32FC4);
+        Mat largeMaskGray1Channel = new Mat(normalizedSkinMask.size(),CvType.CV_32FC1);
         Mat workingLargeMaskRgba = new Mat(normalizedSkinMask.size(),normalizedSkinMask.type());
-        Mat largeMaskInverted = new Mat(normalizedSkinMask.size(), p.a.a.a.c, new p.a.a.b(1, 1, 1, 1));
-        Mat temp = new Mat(inputRgbaImage.size(), p.a.a.a.d);
-        Mat temp2 = new Mat(inputRgbaImage.size(), p.a.a.a.d);
+        Mat largeMaskInverted = new Mat(normalizedSkinMask.size(), CvType.CV_32FC1, new Scalar(1, 1, 1, 1));
+        Mat temp = new Mat(inputRgbaImage.size(), CvType.CV_32FC4);
+        Mat temp2 = new Mat(inputRgbaImage.size(), CvType.CV_32FC4);
         // Multiplying by 1/255 maps 0..255 to 0..1, so the blend below is a weighted average. The
         // final convertTo multiplies by 255 to go back.
-        inputRgbaImage.convertTo(temp, p.a.a.a.d, 0.00392156862745098);
-        blurredImage.convertTo(temp2, p.a.a.a.d, 0.00392156862745098);
+        inputRgbaImage.convertTo(temp, CvType.CV_32FC4, 0.00392156862745098);
+        blurredImage.convertTo(temp2, CvType.CV_32FC4, 0.00392156862745098);
         // Blending happens at the mask's size, so blurredImage must already match segmentedImage
         // in size.
         Imgproc.resize(temp, temp, segmentedImage.size());
-        segmentedImage.convertTo(normalizedSkinMask, p.a.a.a.d, 0.00392156862745098);
+        segmentedImage.convertTo(normalizedSkinMask, CvType.CV_32FC4, 0.00392156862745098);
         Imgproc.cvtColor(normalizedSkinMask, workingLargeMaskRgba, Imgproc.COLOR_BGR2GRAY);
-        workingLargeMaskRgba.convertTo(largeMaskGray1Channel, p.a.a.a.c);
+        workingLargeMaskRgba.convertTo(largeMaskGray1Channel, CvType.CV_32FC1);
         Core.subtract(largeMaskInverted, largeMaskGray1Channel, largeMaskInverted);
         // Mask values above 0.9 become 1 and the rest become 0. This gives a hard edge before
         // feathering.
         Imgproc.threshold(largeMaskGray1Channel, largeMaskGray1Channel, 0.9, 1.0, 0);
         double kernelSize = featherRadius;
         // Blurring the binary mask softens its edge into a gradual transition.
-        Imgproc.GaussianBlur(largeMaskGray1Channel, largeMaskGray1Channel, new p.a.a.c(kernelSize, kernelSize), 11);
-        p.a.a.c resultResolution = inputRgbaImage.size();
+        Imgproc.GaussianBlur(largeMaskGray1Channel, largeMaskGray1Channel, new Size(kernelSize, kernelSize), 11);
+        Size resultResolution = inputRgbaImage.size();
         Mat resultImage = new Mat(resultResolution, inputRgbaImage.type());
         ArrayList<Mat> tempInputRgba = new ArrayList<>();
         ArrayList<Mat> tempInputRgba2 = new ArrayList<>();
         Core.split(temp, tempInputRgba);
         Core.split(temp2, tempInputRgba2);
-        Mat mirror = new Mat(normalizedSkinMask.size(), p.a.a.a.c, new p.a.a.b(1, 1, 1, 1));
+        Mat mirror = new Mat(normalizedSkinMask.size(), CvType.CV_32FC1, new Scalar(1, 1, 1, 1));
         // mirror is 1 - mask, so each channel becomes sharp*mask + blurred*(1 - mask). With mask
         // 0.25, sharp 0.8 and blurred 0.4 this gives 0.2 + 0.3 = 0.5.
         Core.subtract(mirror, largeMaskGray1Channel, mirror);
@@ -129,7 +133,7 @@ public class BlurMaskProcessor {
         System.gc();
 
         Core.merge(tempInputRgba, resultImage);
-        resultImage.convertTo(inputRgbaImage, p.a.a.a.a, 255.0);
+        resultImage.convertTo(inputRgbaImage, CvType.CV_8UC4, 255.0);
         resultImage.release();
         mirror.release();
     }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.viewpager.widget.ViewPager
 
 import app.support.AppUtils
-import com.ads.manager.AppManager
+import ads.manager.AppManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -120,7 +120,7 @@ class BackgroundEditorActivity : AppCompatActivity(), View.OnClickListener,
                     // Bitmap.createBitmap throws on a zero width or height, which happens before
                     // the layout has been measured.
                     if (captureLayout.width > 0 && captureLayout.height > 0) {
-                        PixelShotApp.getInstance().track("bg_changes_creation")
+                        PixelShotApp.getInstance().logEvent("bg_changes_creation")
                         AppUtils.showInterstitialAd(
                             AppManager.interstitialAd,
                             this,

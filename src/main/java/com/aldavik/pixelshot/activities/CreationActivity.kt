@@ -68,13 +68,13 @@ class CreationActivity : AppCompatActivity(), View.OnClickListener {
 
       // Keys map to page indexes in the order the fragments were added above. Any other or unset
       // value opens the first page.
-      if (PixelShotApp.settings().selectedCreationTab == "magic_photo_creation") {
+      if (PixelShotApp.creationType == "magic_photo_creation") {
         viewPager.currentItem = 0
-      } else if (PixelShotApp.settings().selectedCreationTab == "bg_changes_creation") {
+      } else if (PixelShotApp.creationType == "bg_changes_creation") {
         viewPager.currentItem = 1
-      } else if (PixelShotApp.settings().selectedCreationTab == "dslr_effect_creation") {
+      } else if (PixelShotApp.creationType == "dslr_effect_creation") {
         viewPager.currentItem = 2
-      } else if (PixelShotApp.settings().selectedCreationTab == "collage_creation") {
+      } else if (PixelShotApp.creationType == "collage_creation") {
         viewPager.currentItem = 3
       } else {
         viewPager.currentItem = 0

@@ -33,7 +33,7 @@ import com.pixelshot.photovideoeditor.R;
 import app.callbacks.BlurSegmentationTask;
 import app.callback.Notifier;
 import app.util.BlurMaskProcessor;
-import base.support.core.AppManager;
+import ads.manager.AppManager;
 import app.support.AppUtils;
 
 import java.io.ByteArrayOutputStream;

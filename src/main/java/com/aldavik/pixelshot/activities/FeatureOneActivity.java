@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.pixelshot.photovideoeditor.R;
 
 import app.callback.Notifier;
-import base.support.core.AppManager;
+import ads.manager.AppManager;
 import app.support.AppUtils;
 
 /**

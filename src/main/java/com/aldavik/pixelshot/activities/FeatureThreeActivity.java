@@ -13,7 +13,7 @@ import com.aldavik.pixelshot.PixelShotApp;
 import com.pixelshot.photovideoeditor.R;
 
 import app.callback.Notifier;
-import base.support.core.AppManager;
+import ads.manager.AppManager;
 import app.support.AppUtils;
 import app.util.PreferenceStore;
 

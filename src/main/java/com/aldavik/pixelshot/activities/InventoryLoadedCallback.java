@@ -1,6 +1,6 @@
 package com.aldavik.pixelshot.activities;
 
-import com.aldavik.pixelshot.Billing.Inventory;
+import org.solovyev.android.checkout.Inventory;
 import com.aldavik.pixelshot.PixelShotApp;
 
 import app.util.PreferenceStore;

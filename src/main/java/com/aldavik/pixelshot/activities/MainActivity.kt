@@ -459,7 +459,7 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
             // the flags and lock icons change on the next onResume.
             AppUtils.showAdWithCallback(this@MainActivity, ToggleListener { isAdClosed, isRewardEarned ->
                 if (isAdClosed) {
-                    if (PixelShotApp.getInstance().lockedFeature == getString(R.string.check_lock_bg_change)) {
+                    if (PixelShotApp.lockFeature == getString(R.string.check_lock_bg_change)) {
                         PixelShotApp.getInstance().preferenceStore
                             .let {
                                 // remove followed by put leaves the key true. apply writes
@@ -468,14 +468,14 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
                                 it?.editor?.putBoolean("isUnLockBGChange", true)
                                 it?.editor?.apply()
                             }
-                    } else if (PixelShotApp.getInstance().lockedFeature == getString(R.string.check_lock_collage)) {
+                    } else if (PixelShotApp.lockFeature == getString(R.string.check_lock_collage)) {
                         PixelShotApp.getInstance().preferenceStore
                             .let {
                                 it?.editor?.remove("isUnLockCollage")
                                 it?.editor?.putBoolean("isUnLockCollage", true)
                                 it?.editor?.apply()
                             }
-                    } else if (PixelShotApp.getInstance().lockedFeature == getString(R.string.check_lock_dslr)) {
+                    } else if (PixelShotApp.lockFeature == getString(R.string.check_lock_dslr)) {
                         PixelShotApp.getInstance().preferenceStore
                             .let {
                                 it?.editor?.remove("isUnLockdslr")
@@ -487,21 +487,21 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
                     AppUtils.showInterstitialAd(AppManage.interstitialPlacement,
                         this@MainActivity,
                         Notifier {
-                            if (PixelShotApp.getInstance().lockedFeature == getString(R.string.check_lock_bg_change)) {
+                            if (PixelShotApp.lockFeature == getString(R.string.check_lock_bg_change)) {
                                 PixelShotApp.getInstance().preferenceStore
                                     .let {
                                         it?.editor?.remove("isUnLockBGChange")
                                         it?.editor?.putBoolean("isUnLockBGChange", true)
                                         it?.editor?.apply()
                                     }
-                            } else if (PixelShotApp.getInstance().lockedFeature == getString(R.string.check_lock_collage)) {
+                            } else if (PixelShotApp.lockFeature == getString(R.string.check_lock_collage)) {
                                 PixelShotApp.getInstance().preferenceStore
                                     .let {
                                         it?.editor?.remove("isUnLockCollage")
                                         it?.editor?.putBoolean("isUnLockCollage", true)
                                         it?.editor?.apply()
                                     }
-                            } else if (PixelShotApp.getInstance().lockedFeature == getString(R.string.check_lock_dslr)) {
+                            } else if (PixelShotApp.lockFeature == getString(R.string.check_lock_dslr)) {
                                 PixelShotApp.getInstance().preferenceStore
                                     .let {
                                         it?.editor?.remove("isUnLockdslr")
@@ -528,7 +528,7 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
                 startActivity(intent)
                 // startActivity returns before PhotoCropActivity is created, so this flag is
                 // already set by the time that screen starts.
-                PixelShotApp.getInstance().setOpenedFrom(getString(
+                PixelShotApp.checkFrom = (getString(
                     R.string.check_from_dslr))
             }
         }
@@ -590,8 +590,7 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
                 // lockFeature records which key the watch-video path must set, so it has to run
                 // before showLockDialog.
                 if (bgChangeUnlocked == false) {
-                    PixelShotApp.getInstance()
-                        .lockFeature(getString(R.string.check_lock_bg_change))
+                    PixelShotApp.lockFeature = getString(R.string.check_lock_bg_change)
                     showLockDialog(this)
                 } else {
                     FileUtils.animateClick(btnBackgroundChanges)
@@ -607,8 +606,7 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
             }
         } else if (id != null && id == R.id.btnCollageMaker) {
             if (collageUnlocked == false) {
-                PixelShotApp.getInstance()
-                    .lockFeature(getString(R.string.check_lock_collage))
+                PixelShotApp.lockFeature = getString(R.string.check_lock_collage)
                 showLockDialog(this)
             } else {
                 FileUtils.animateClick(btnCollageMaker)
@@ -617,8 +615,7 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
             }
         } else if (id != null && id == R.id.btnDSLREffect) {
             if (dslrUnlocked == false) {
-                PixelShotApp.getInstance().lockFeature(getString(
-                    R.string.check_lock_dslr))
+                PixelShotApp.lockFeature = getString(R.string.check_lock_dslr)
                 showLockDialog(this)
             } else {
                 FileUtils.animateClick(btnDSLREffect)

@@ -33,7 +33,7 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.pixelshot.photovideoeditor.R;
 
 import app.support.AppUtils;
-import com.adsupport.core.AppManager;
+import ads.manager.AppManager;
 import app.callbacks.PrintStackFailureListener;
 import app.callbacks.SegmentationSuccessListener;
 import app.callback.Notifier;

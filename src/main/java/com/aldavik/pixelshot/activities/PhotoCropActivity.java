@@ -21,7 +21,7 @@ import f.b.c.h_2;
 import j.c.a.q.j.c;
 import j.h.e.i_2;
 
-import com.ads.manager.AppManager;
+import ads.manager.AppManager;
 import app.callback.Notifier;
 import app.support.AppUtils;
 

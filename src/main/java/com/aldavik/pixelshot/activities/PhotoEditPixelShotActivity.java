@@ -729,7 +729,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
     public void onResume() {
         super.onResume();
         // Banner and premium state are refreshed every time the screen comes back.
-        isPremium = PixelShotApp.instance.checkPremium();
+        isPremium = PixelShotApp.instance.isPremium();
         AppUtils.showBannerAd(this, (LinearLayout) findViewById(R.id.llBannerContainer), (TextView) findViewById(R.id.txtNoSpace));
         // A static flag set by PixelShotPremiumActivity acts as a one-shot signal. It is cleared
         // before acting, so the reset runs only once per purchase return.

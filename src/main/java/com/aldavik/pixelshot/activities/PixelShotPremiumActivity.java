@@ -18,9 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldavik.pixelshot.Billing.ActivityCheckout;
-import com.aldavik.pixelshot.Billing.Checkout;
-import com.aldavik.pixelshot.Billing.Inventory;
+import org.solovyev.android.checkout.ActivityCheckout;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Inventory;
 import com.aldavik.pixelshot.PixelShotApp;
 import com.aldavik.pixelshot.common.AutoScrollRecyclerView;
 import com.pixelshot.photovideoeditor.R;
@@ -35,7 +35,7 @@ import app.callbacks.MonthlyPlanClickListener;
 import app.callbacks.YearlyPlanClickListener;
 import app.callbacks.PremiumCheckClickListener;
 import app.adapters.BannerAdapter2;
-import app.core.config.AppManager;
+import ads.manager.AppManager;
 import app.util.view.helpers.ViewTintHelper;
 
 import java.util.Arrays;

@@ -25,10 +25,10 @@ import com.aldavik.pixelshot.PixelShotApp;
 import com.pixelshot.photovideoeditor.R;
 
 import app.ads.manage.AppData;
-import app.ads.manage.AppManage;
+import com.pesonal.adsdk.AppManage;
 import app.editor.core.callback.ToggleCallback;
 import app.editor.core.listener.IconLoadListener;
-import app.editor.core.util.PrefManager;
+import app.util.PreferenceStore;
 import app.editor.core.util.UriPathUtils;
 import app.ui.view.helper.ViewTintHelper;
 
@@ -172,7 +172,7 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
                         if (isRewarded || isShown) {
                             // Unlock the feature that opened the lock dialog
                             if (e_2.a(PixelShotApp.lockFeature, SavedPhotoActivity.this.getString(R.string.check_lock_bg_change))) {
-                                PrefManager bgChangePrefs = ((PixelShotApp.AppAccessor) null).getInstance().prefManager;
+                                PreferenceStore bgChangePrefs = ((PixelShotApp.AppAccessor) null).getInstance().preferenceStore;
                                 if (bgChangePrefs != null) {
                                     // These key strings must match the ones read in onResume
                                     // exactly, including the lower-case "dslr". The activity
@@ -182,14 +182,14 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
                                     bgChangePrefs.editor.apply();
                                 }
                             } else if (e_2.a(PixelShotApp.lockFeature, SavedPhotoActivity.this.getString(R.string.check_lock_collage))) {
-                                PrefManager collagePrefs = ((PixelShotApp.AppAccessor) null).getInstance().prefManager;
+                                PreferenceStore collagePrefs = ((PixelShotApp.AppAccessor) null).getInstance().preferenceStore;
                                 if (collagePrefs != null) {
                                     collagePrefs.editor.remove("isUnLockCollage");
                                     collagePrefs.editor.putBoolean("isUnLockCollage",true);
                                     collagePrefs.editor.apply();
                                 }
                             } else if (e_2.a(PixelShotApp.lockFeature, SavedPhotoActivity.this.getString(R.string.check_lock_dslr))) {
-                                PrefManager dslrPrefs = ((PixelShotApp.AppAccessor) null).getInstance().prefManager;
+                                PreferenceStore dslrPrefs = ((PixelShotApp.AppAccessor) null).getInstance().preferenceStore;
                                 if (dslrPrefs != null) {
                                     dslrPrefs.editor.remove("isUnLockdslr");
                                     dslrPrefs.editor.putBoolean("isUnLockdslr",true);
@@ -325,7 +325,7 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
             }
 
             this.startActivity(cropIntent.putExtra("imagePathPassIntent", imagePath));
-            ((PixelShotApp.AppAccessor) null).getInstance().setOpenFrom(this.getString(R.string.check_from_dslr));
+            PixelShotApp.checkFrom = this.getString(R.string.check_from_dslr);
         }
 
     }
@@ -707,7 +707,7 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
                 PixelShotApp app = ((PixelShotApp.AppAccessor) null).getInstance();
                 String message = getString(R.string.check_lock_bg_change);
                 e_2.d(message, "getString(R.string.check_lock_bg_change)");
-                app.setLockFeature(message);
+                PixelShotApp.lockFeature = message;
                 showLockDialog(this);
             } else {
                 AppUtils.showInterstitialAd(AppManage.adPlacement,this, new NavigationAction(1, this));
@@ -732,7 +732,7 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
                 PixelShotApp app = ((PixelShotApp.AppAccessor) null).getInstance();
                 String message = getString(R.string.check_lock_dslr);
                 e_2.d(message, "getString(R.string.check_lock_dslr)");
-                app.setLockFeature(message);
+                PixelShotApp.lockFeature = message;
                 showLockDialog(this);
             } else {
                 AppUtils.showInterstitialAd(AppManage.adPlacement,this, new NavigationAction(2, this));
@@ -742,7 +742,7 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
                 PixelShotApp app = ((PixelShotApp.AppAccessor) null).getInstance();
                 String message = getString(R.string.check_lock_collage);
                 e_2.d(message, "getString(R.string.check_lock_collage)");
-                app.setLockFeature(message);
+                PixelShotApp.lockFeature = message;
                 showLockDialog(this);
             } else {
                 AppUtils.showInterstitialAd(AppManage.adPlacement,this, new NavigationAction(3, this));
@@ -759,14 +759,14 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        PrefManager n2Accessor = (((PixelShotApp.AppAccessor) null).getInstance()).prefManager;
+        PreferenceStore n2Accessor = (((PixelShotApp.AppAccessor) null).getInstance()).prefManager;
         // The default false keeps a feature locked until its key has been written.
-        isBgChangeUnlocked = n2Accessor != null ? n2Accessor.preferences.getBoolean("isUnLockBGChange", false) : null;
+        isBgChangeUnlocked = n2Accessor != null ? n2Accessor.prefs.getBoolean("isUnLockBGChange", false) : null;
 
         n2Accessor = (((PixelShotApp.AppAccessor) null).getInstance()).prefManager;
-        isCollageUnlocked = n2Accessor != null ? n2Accessor.preferences.getBoolean("isUnLockCollage", false) : null;
+        isCollageUnlocked = n2Accessor != null ? n2Accessor.prefs.getBoolean("isUnLockCollage", false) : null;
 
         n2Accessor = (((PixelShotApp.AppAccessor) null).getInstance()).prefManager;
-        isDslrUnlocked = n2Accessor != null ? n2Accessor.preferences.getBoolean("isUnLockdslr", false) : null;
+        isDslrUnlocked = n2Accessor != null ? n2Accessor.prefs.getBoolean("isUnLockdslr", false) : null;
     }
 }

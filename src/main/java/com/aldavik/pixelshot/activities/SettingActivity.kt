@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import ads.nativead.showNativeAd
-import com.appmanage.ads.AppManage
+import com.pesonal.adsdk.AppManage
 import com.appmanage.ads.MoreAppItem
 import com.bumptech.glide.Glide
 import com.aldavik.pixelshot.PixelShotApp
@@ -108,7 +108,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener, FeedbackView 
     super.onResume()
     // Re-read on every resume, so a premium state changed on another screen is picked up when the
     // user returns here.
-    premiumEnabled = PixelShotApp.settings().isPremium
+    premiumEnabled = PixelShotApp.getInstance().isPremium()
     if (premiumEnabled == true) {
       showNativeAd(this, findViewById<LinearLayout>(R.id.llNativeContainer), findViewById<TextView>(R.id.txtNoSpace))
       adLayout.visibility = View.GONE

@@ -26,15 +26,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import com.aldavik.pixelshot.Billing.ActivityCheckout;
-import com.aldavik.pixelshot.Billing.Billing;
-import com.aldavik.pixelshot.Billing.Checkout;
-import com.aldavik.pixelshot.Billing.Inventory;
-import com.aldavik.pixelshot.Billing.UiCheckout;
 import com.aldavik.pixelshot.PixelShotApp;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAdsManager;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.pesonal.adsdk.ADS_SplashActivity;
 import com.pixelshot.photovideoeditor.R;
 
@@ -58,23 +58,12 @@ import app.callbacks.UrlOpenClickListener;
 import app.support.AppUtils;
 import app.util.PreferenceStore;
 
-import j.b.c.j_2;
-import j.h.b.b.a.f_2;
-import j.h.b.b.a.n_2;
-import j.h.b.b.a.x.d_2;
-import j.h.b.b.h.a.db;
-import j.h.b.b.h.a.eo2;
-import j.h.b.b.h.a.fo2;
-import j.h.b.b.h.a.il2;
-import j.h.b.b.h.a.im2;
-import j.h.b.b.h.a.pk2;
-import j.h.b.b.h.a.pl2;
-import j.h.b.b.h.a.r5;
-import j.h.b.b.h.a.ul2;
-import j.h.b.b.h.a.wk2;
-import j.h.b.b.h.a.z2;
+import org.solovyev.android.checkout.ActivityCheckout;
+import org.solovyev.android.checkout.Billing;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Inventory;
+import org.solovyev.android.checkout.UiCheckout;
 
-import java.io.File;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -218,13 +207,12 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
                             // AppManager and reused. A new request is built only while a() returns
                             // false.
                             if (contextManager.admobInterstitial == null) {
-                                (contextManager.admobInterstitial = new n_2(AppManager.appContext)).d(admobInterstitialId);
+                                (contextManager.admobInterstitial = new com.google.android.gms.ads.InterstitialAd(AppManager.appContext)).setAdUnitId(admobInterstitialId);
                             }
-                            if (!contextManager.admobInterstitial.a()) {
-                                n_2 admobInterstitial = contextManager.admobInterstitial;
-                                f_2.a requestBuilder = new f_2.a();
-                                admobInterstitial.b(new f_2(requestBuilder));
-                                contextManager.admobInterstitial.c(new AdmobInterstitialListener(contextManager));
+                            if (!contextManager.admobInterstitial.isLoaded()) {
+                                com.google.android.gms.ads.InterstitialAd admobInterstitial = contextManager.admobInterstitial;
+                                admobInterstitial.loadAd(new AdRequest.Builder().build());
+                                contextManager.admobInterstitial.setAdListener(new AdmobInterstitialListener(contextManager));
                             }
                         }
                         if (AppManager.fbInterstitialEnabled == 1 && !admobInterstitialId.isEmpty()) {
@@ -245,49 +233,18 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
                             appManager.initAdmobNative();
                             appManager.loadAdmobNativeAds(false, null);
                             // Another AdMob native batch is requested only while fewer than 15 ads
-                            // are held. The 5 passed to k2 below is the batch count.
+                            // are held. The 5 passed to loadAds below is the batch count.
                             if (AppManager.admobNativeAds.size() < 15) {
                                 Context context = AppManager.appContext;
                                 String nativeUnitId = AppManager.admobNativeUnitId;
-                                j.h.b.b.c.a.p(context, "context cannot be null");
-                                il2 clientFactory = ul2.j.b;
-                                db adapterCreator = new db();
-                                im2 loaderBuilder = (im2) new pl2(clientFactory, context, nativeUnitId, adapterCreator).b(context, false);
                                 NativeContentAdListener nativeListener = new NativeContentAdListener();
-                                // Each builder step has its own catch, so a RemoteException in one
-                                // step is logged and the remaining steps still run.
-                                try {
-                                    loaderBuilder.l5(new r5(nativeListener));
-                                } catch (RemoteException e) {
-                                    j.h.b.b.c.a.j2("Failed to add google native ad listener", e);
-                                }
                                 AdmobErrorListener adListener = new AdmobErrorListener();
-                                try {
-                                    loaderBuilder.w0(new pk2(adListener));
-                                } catch (RemoteException e) {
-                                    j.h.b.b.c.a.j2("Failed to set AdListener.", e);
-                                }
-                                d_2 nativeAdOptions = new d_2.a().a();
-                                try {
-                                    loaderBuilder.u3(new z2(nativeAdOptions));
-                                } catch (RemoteException e) {
-                                    j.h.b.b.c.a.j2("Failed to specify native ad options", e);
-                                }
-                                j.h.b.b.a.e_2 adLoader;
-                                try {
-                                    adLoader = new j.h.b.b.a.e_2(context, loaderBuilder.i4());
-                                } catch (RemoteException e) {
-                                    j.h.b.b.c.a.f2("Failed to build AdLoader.", e);
-                                    adLoader = null;
-                                }
-                                eo2 adRequestBuilder = new eo2();
-                                adRequestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                                fo2 adRequest = new fo2(adRequestBuilder);
-                                try {
-                                    adLoader.b.k2(wk2.a(adLoader.a_4, adRequest), 5);
-                                } catch (RemoteException e) {
-                                    j.h.b.b.c.a.f2("Failed to load ads.", e);
-                                }
+                                AdLoader adLoader = new AdLoader.Builder(context, nativeUnitId)
+                                        .forNativeAd(nativeListener)
+                                        .withAdListener(adListener)
+                                        .withNativeAdOptions(null)
+                                        .build();
+                                adLoader.loadAds(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build(), 5);
                             }
                         } else if (adNetworks[i].equalsIgnoreCase("Facebookaudiencenetwork")) {
                             appManager.prepareFacebook();
@@ -316,7 +273,7 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
                 // Navigation is scheduled whether or not ads were preloaded, and before the
                 // preference write below.
                 SplashScreenActivity.scheduleSplashScreen(SplashScreenActivity.this);
-                SharedPreferences sharedPreferences = ((PixelShotApp.AppAccessor) null).getInstance().sharedPreferences;
+                SharedPreferences sharedPreferences = ((PixelShotApp.AppAccessor) null).getInstance().preferenceStore.prefs;
                 SharedPreferences.Editor prefsEditor = sharedPreferences != null ? sharedPreferences.edit() : null;
                 if (prefsEditor != null) {
                     // Persists AppManager.appOpenAd under "app_openAd". apply() writes
@@ -446,49 +403,12 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
         configUrl += "&DTNHGNH7843DFGHBSA=" + dateCode;
         configUrl += "&DBMNBXRY4500991G=ACCESS_KEY_PLACEHOLDER";
         // Create and start the request queue
-        j.b.c.w.b network = new j.b.c.w.b(new j.b.c.w.f_2());
-        File file = new File(this.getCacheDir(), "volley");
-        j.b.c.p_2 requestQueue = new j.b.c.p_2(new j.b.c.w.d_2(file), network);
-        j.b.c.d_2 cacheDispatcher = requestQueue.i;
-        if (cacheDispatcher != null) {
-            cacheDispatcher.e = true;
-            cacheDispatcher.interrupt();
-        }
-        for (j_2 networkDispatcher : requestQueue.h) {
-            if (networkDispatcher != null) {
-                networkDispatcher.e = true;
-                networkDispatcher.interrupt();
-            }
-        }
-        requestQueue.i = new j.b.c.d_2(requestQueue.c, requestQueue.d, requestQueue.e, requestQueue.g);
-        requestQueue.i.start();
-        // One network dispatcher is started for each slot in h, and all share queue d.
-        for (int index = 0; index < requestQueue.h.length; index++) {
-            j_2 networkDispatcher = new j_2(requestQueue.d, requestQueue.f, requestQueue.e, requestQueue.g);
-            requestQueue.h[index] = networkDispatcher;
-            networkDispatcher.start();
-        }
-        // Add the uncached config request to the queue
-        j.b.c.o_2 configRequest = new j.b.c.w.g_2(1, configUrl, null,
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        JsonObjectRequest configRequest = new JsonObjectRequest(1, configUrl, null,
                 new ConfigResponseListener(this, adPrefEditor, retryDialog, splashCallback, this, requestNo),
                 new ConfigErrorListener(this, retryDialog, splashCallback));
-        // With i_3 false, the branch below sends the request straight to network queue d,
-        // bypassing cache queue c.
-        configRequest.i_3 = false;
-        configRequest.h = requestQueue;
-        // Set b is modified only while holding its own lock.
-        synchronized (requestQueue.b) {
-            requestQueue.b.add(configRequest);
-        }
-        // The sequence number comes from the queue's shared counter, so each request added gets a
-        // distinct value.
-        configRequest.g = requestQueue.a.incrementAndGet();
-        configRequest.a("add-to-queue");
-        if (!configRequest.i_3) {
-            requestQueue.d.add(configRequest);
-        } else {
-            requestQueue.c.add(configRequest);
-        }
+        configRequest.setShouldCache(false);
+        requestQueue.add(configRequest);
         Billing billing = ((PixelShotApp.AppAccessor) null).getInstance().billing;
         // Without a Billing instance, checkout stays null and the inventory load below is skipped.
         checkout = billing != null ? Checkout.forActivity(this, billing) : null;

@@ -26,7 +26,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import com.pixelshot.photovideoeditor.R
 import app.adapters.BannerAdapter
-import app.ads.AdsManager
+import ads.manager.AppManager
 import app.callback.Notifier
 import app.support.AppUtils
 import app.ui.touch.ImageTouchListener
@@ -77,7 +77,7 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
                 // The event is logged before the ad, so it counts taps even if the capture never
                 // happens.
                 PixelShotApp.getInstance().logEvent("magic_photo_creation")
-                AppUtils.showInterstitialAd(AdsManager.instance, activity = this, onAdClosed = object : Notifier {
+                AppUtils.showInterstitialAd(AppManager.instance, activity = this, onAdClosed = object : Notifier {
                     override fun onNotify() {
                         // 1. Flatten the RelativeLayout to a Bitmap
                         val bitmap = Bitmap.createBitmap(
@@ -197,7 +197,7 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
             override fun onBannerClick(detail: GetCatTemplateResponse.Banner, position: Int, imageView: AppCompatImageView) {
 
                 FileUtils.animateClick(imageView)
-                AppUtils.showInterstitialAd(AdsManager.instance, activity = this@TemplateEditorActivity, onAdClosed = object : Notifier {
+                AppUtils.showInterstitialAd(AppManager.instance, activity = this@TemplateEditorActivity, onAdClosed = object : Notifier {
                     override fun onNotify() {
                         val destDirectory =
                             File(StorageUtils.getTemplateDirectory(this@TemplateEditorActivity) + getString(

@@ -81,7 +81,7 @@ class TemplateListActivity
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_templatelist)
-        adShown = PixelShotApp.getInstance().isAdFree()
+        adShown = PixelShotApp.getInstance().isPremium()
         backButton = findViewById(R.id.ivBack)
         backButton.setOnClickListener(this)
         presenter = TemplateListPresenter(this)

@@ -1,0 +1,81 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a start, not a test: runs the app under Robolectric as Android would, from
+ * the manifest's launcher activity with the manifest's Application, lets the looper run so that
+ * the screens move on by themselves, starts each activity that the app starts, prints its name
+ * and saves a PNG of each screen that comes to the front under target/screens/.
+ * Run: mvn test -Dtest=AppStart (see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    private final File screens = new File(System.getProperty("screens.dir", "target/screens"));
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        screens.mkdirs();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        List<ActivityController<? extends Activity>> running = new ArrayList<>();
+        Intent next = launch;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < Long.getLong("start.quietMillis", 8000)) {
+            if (next != null) {
+                running.add(open(next));
+                quietSince = System.currentTimeMillis();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+            next = shadowOf(app).getNextStartedActivity();
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
+                if (controller.get().isFinishing()) {
+                    controller.pause().stop().destroy();
+                    running.remove(controller);
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private ActivityController<? extends Activity> open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("activity: " + type.getName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = controller.get().getWindow().getDecorView();
+        if (!controller.get().isFinishing() && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            File file = new File(screens, String.format("%02d_%s.png", ++shot, type.getSimpleName()));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screen: " + file);
+        }
+        return controller;
+    }
+}

@@ -1,0 +1,9 @@
+// Part of the ad SDK stand-in: no ad loads, so no event arrives here.
+package ads.manager;
+
+import com.facebook.ads.Ad;
+
+public final class FbBannerAdListener implements Ad.Listener {
+    public FbBannerAdListener(AppManager manager) {
+    }
+}
