@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,8 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of a start, not a test: runs the app under Robolectric as Android would, from
  * the manifest's launcher activity with the manifest's Application, lets the looper run so that
  * the screens move on by themselves, starts each activity that the app starts, prints its name
- * and saves a PNG of each screen that comes to the front under target/screens/.
- * Run: mvn test -Dtest=AppStart (see README).
+ * and saves a PNG of each screen that comes to the front under target/screens/. What a person
+ * taps is given as -Dstart.taps=id,id,... (view id names): each is tapped on the front screen
+ * once it has settled. Run: mvn test -Dtest=AppStart (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -41,16 +43,31 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<ActivityController<? extends Activity>> running = new ArrayList<>();
+        ArrayDeque<String> taps = new ArrayDeque<>();
+        for (String tap : System.getProperty("start.taps", "").split(",")) {
+            if (!tap.isEmpty()) {
+                taps.add(tap);
+            }
+        }
         Intent next = launch;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < Long.getLong("start.quietMillis", 8000)) {
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                System.out.println("intent (not an activity of the app): " + next);
+            } else if (next != null) {
                 running.add(open(next));
                 quietSince = System.currentTimeMillis();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
             next = shadowOf(app).getNextStartedActivity();
+            if (next == null && !taps.isEmpty() && System.currentTimeMillis() - quietSince > 2000) {
+                Activity front = running.get(running.size() - 1).get();
+                int id = front.getResources().getIdentifier(taps.poll(), "id", front.getPackageName());
+                System.out.println("tap: " + front.getResources().getResourceEntryName(id));
+                front.findViewById(id).performClick();
+                quietSince = System.currentTimeMillis();
+            }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
                 if (controller.get().isFinishing()) {
                     controller.pause().stop().destroy();

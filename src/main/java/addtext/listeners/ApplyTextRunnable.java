@@ -24,6 +24,6 @@ public final class ApplyTextRunnable implements Runnable {
         // Width and height are stored first, so onDone receives complete properties.
         dialog.textEditor.onDone(dialog.addTextProperties);
 
-        dialog.dismissInternal(false, false);
+        dialog.dismiss();
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.aldavik.pixelshot.features.addtext.TextEditorDialogFragment;
 
-import f.i.j.j_2;
-import f.i.j.m_2;
-import f.i.j.v;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Listener for the window insets.
  */
-public final class WindowInsetsListener implements j_2 {
+public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
 
     public final TextEditorDialogFragment dialog;
 
@@ -28,16 +28,16 @@ public final class WindowInsetsListener implements j_2 {
      * @return insets compat
      */
     @Override
-    public final v a(
+    public final WindowInsetsCompat onApplyWindowInsets(
             View view,
-            v windowInsetsCompat
+            WindowInsetsCompat windowInsetsCompat
     ) {
         // Insets are applied to the dialog window's decor view, not to the view passed in.
-        View decorView = dialog.mDialog.getWindow().getDecorView();
-        // Copies the incoming insets with the second value replaced by 0, keeping the other three
+        View decorView = dialog.getDialog().getWindow().getDecorView();
+        // Copies the incoming insets with the top replaced by 0, keeping the other three
         // as they are.
-        v insetsCompat = windowInsetsCompat.h(
-                windowInsetsCompat.b(), 0, windowInsetsCompat.c(), windowInsetsCompat.a());
-        return m_2.n(decorView, insetsCompat);
+        WindowInsetsCompat insetsCompat = windowInsetsCompat.replaceSystemWindowInsets(
+                windowInsetsCompat.getSystemWindowInsetLeft(), 0, windowInsetsCompat.getSystemWindowInsetRight(), windowInsetsCompat.getSystemWindowInsetBottom());
+        return ViewCompat.onApplyWindowInsets(decorView, insetsCompat);
     }
 }

@@ -115,16 +115,16 @@ public final class BackgroundAdapter extends RecyclerView.Adapter {
             }
         }
 
-        i.g_2 imageLoader = i.a.a(context1);
+        coil.ImageLoader imageLoader = coil.Coil.imageLoader(context1);
         Context context2 = imageView.getContext();
-        i.u.h_2.a imageRequestBuilder = new i.u.h_2.a(context2);
-        imageRequestBuilder.c_3 = str;
-        imageRequestBuilder.f(imageView);
-        imageRequestBuilder.e(R.drawable.ic_placeholder_auto_cut);
-        imageRequestBuilder.c(true);
-        imageRequestBuilder.b(300);
-        imageRequestBuilder.d(i.u.b.ENABLED);
-        imageLoader.a(imageRequestBuilder.a());
+        coil.request.ImageRequest.Builder imageRequestBuilder = new coil.request.ImageRequest.Builder(context2);
+        imageRequestBuilder.data(str);
+        imageRequestBuilder.target(imageView);
+        imageRequestBuilder.placeholder(R.drawable.ic_placeholder_auto_cut);
+        imageRequestBuilder.crossfade(true);
+        imageRequestBuilder.crossfade(300);
+        imageRequestBuilder.memoryCachePolicy(coil.request.CachePolicy.ENABLED);
+        imageLoader.enqueue(imageRequestBuilder.build());
         // The listener receives this holder and the position from this bind.
         bgHolder.image.setOnClickListener(new TemplateBannerClickListener(this, bgHolder, position));
 

@@ -50,16 +50,16 @@ public final class BackgroundEditSliderAdapter extends RecyclerView.Adapter {
             icon = this.banners.get(position).getIcon();
         }
         Context loaderContext = appCompatImageView.getContext();
-        i.g_2 imageLoader = i.a.a(loaderContext);
+        coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
         Context requestContext = appCompatImageView.getContext();
-        i.u.h_2.a imageRequestBuilder = new i.u.h_2.a(requestContext);
-        imageRequestBuilder.c_3 = icon;
-        imageRequestBuilder.f((ImageView) appCompatImageView);
-        imageRequestBuilder.e(R.drawable.ic_placeholder_auto_cut);
-        imageRequestBuilder.c(true);
-        imageRequestBuilder.b(300);
-        imageRequestBuilder.d(i.u.b.ENABLED);
-        imageLoader.a(imageRequestBuilder.a());
+        coil.request.ImageRequest.Builder imageRequestBuilder = new coil.request.ImageRequest.Builder(requestContext);
+        imageRequestBuilder.data(icon);
+        imageRequestBuilder.target((ImageView) appCompatImageView);
+        imageRequestBuilder.placeholder(R.drawable.ic_placeholder_auto_cut);
+        imageRequestBuilder.crossfade(true);
+        imageRequestBuilder.crossfade(300);
+        imageRequestBuilder.memoryCachePolicy(coil.request.CachePolicy.ENABLED);
+        imageLoader.enqueue(imageRequestBuilder.build());
         // A new listener is made on every bind and captures this position. It reads the list again
         // at click time.
         bannerViewHolder.containerLayout.setOnClickListener(new BannerItemClickListener(this, position, bannerViewHolder));

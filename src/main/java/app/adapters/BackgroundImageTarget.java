@@ -3,17 +3,17 @@ package app.adapters;
 import android.graphics.drawable.Drawable;
 
 /**
- * Acts only in j, on the holder it was built with. f and l leave the views unchanged.
+ * Acts only in onSuccess, on the holder it was built with. onStart and onError leave the views unchanged.
  */
-public final class BackgroundImageTarget implements i.w.b {
+public final class BackgroundImageTarget implements coil.target.Target {
     public final BackgroundSliderAdapter2.BackgroundViewHolder holder;
 
-    @Override // i.w.b
-    public void f(Drawable drawable) {
+    @Override // coil.target.Target
+    public void onStart(Drawable drawable) {
     }
 
-    @Override // i.w.b
-    public void l(Drawable drawable) {
+    @Override // coil.target.Target
+    public void onError(Drawable drawable) {
     }
 
     public BackgroundImageTarget(BackgroundSliderAdapter2.BackgroundViewHolder backgroundViewHolder) {
@@ -21,8 +21,8 @@ public final class BackgroundImageTarget implements i.w.b {
     }
 
     // Hides the placeholder once the image has loaded
-    @Override // i.w.b
-    public void j(Drawable drawable) {
+    @Override // coil.target.Target
+    public void onSuccess(Drawable drawable) {
         this.holder.placeHolderImage.setVisibility(8);
         this.holder.templateImage.setImageDrawable(drawable);
     }

@@ -60,17 +60,14 @@ public final class BackgroundSliderAdapter2 extends RecyclerView.Adapter {
         // The placeholder is shown on every non-ad bind, because a recycled holder may still have
         // it hidden from an earlier row.
         backgroundViewHolder.placeHolderImage.setVisibility(0);
-        i.g_2 imageLoader = i.g_2.b.a_4.a(this.activity);
-        i.u.h_2.a imageRequestBuilder = new i.u.h_2.a(this.activity);
+        coil.ImageLoader imageLoader = coil.ImageLoader.create(this.activity);
+        coil.request.ImageRequest.Builder imageRequestBuilder = new coil.request.ImageRequest.Builder(this.activity);
         ArrayList<GetCatBackgroundResponse.Banner> arrayList2 = this.banners;
-        imageRequestBuilder.c_3 = (arrayList2 == null || arrayList2.get(position) == null) ? null : arrayList2.get(position).getIcon();
-        imageRequestBuilder.d(i.u.b.ENABLED);
+        imageRequestBuilder.data((arrayList2 == null || arrayList2.get(position) == null) ? null : arrayList2.get(position).getIcon());
+        imageRequestBuilder.memoryCachePolicy(coil.request.CachePolicy.ENABLED);
         // A new target is made on every bind, and it writes into this holder.
-        imageRequestBuilder.d = new BackgroundImageTarget(backgroundViewHolder);
-        imageRequestBuilder.G = null;
-        imageRequestBuilder.H = null;
-        imageRequestBuilder.I = null;
-        imageLoader.a(imageRequestBuilder.a());
+        imageRequestBuilder.target(new BackgroundImageTarget(backgroundViewHolder));
+        imageLoader.enqueue(imageRequestBuilder.build());
         // The ad layout is hidden again, since a recycled holder may have shown an ad row before.
         backgroundViewHolder.adLayout.setVisibility(8);
         backgroundViewHolder.templateImage.setVisibility(0);

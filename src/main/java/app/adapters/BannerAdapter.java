@@ -9,12 +9,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldavik.pixelshot.models.GetCatTemplateResponse.Banner;
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse.Banner;
 import com.pixelshot.photovideoeditor.R;
 
-import i.ImageLoader;
-import i.u.CachePolicy;
-import i.u.ImageRequest;
+import coil.ImageLoader;
+import coil.request.CachePolicy;
+import coil.request.ImageRequest;
 
 import java.util.ArrayList;
 
@@ -59,16 +59,16 @@ public final class BannerAdapter extends RecyclerView.Adapter {
       str = banner.getTiniicon();
     }
     Context context2 = appCompatImageView.getContext();
-    ImageLoader imageLoader = i.a.a(context2);
+    ImageLoader imageLoader = coil.Coil.imageLoader(context2);
     Context context3 = appCompatImageView.getContext();
     ImageRequest.Builder builder = new ImageRequest.Builder(context3);
-    builder.c_3 = str;
-    builder.f(appCompatImageView);
-    builder.e(R.drawable.ic_placeholder_pix_art);
-    builder.c(true);
-    builder.b(300);
-    builder.d(CachePolicy.ENABLED);
-    imageLoader.a(builder.a());
+    builder.data(str);
+    builder.target(appCompatImageView);
+    builder.placeholder(R.drawable.ic_placeholder_pix_art);
+    builder.crossfade(true);
+    builder.crossfade(300);
+    builder.memoryCachePolicy(CachePolicy.ENABLED);
+    imageLoader.enqueue(builder.build());
     // A new listener is made on every bind and keeps the position as it was at bind time.
     bannerViewHolder.container.setOnClickListener(new BannerClickListener(this, i2, bannerViewHolder));
   }

@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import com.aldavik.pixelshot.models.GetCatTemplateResponse.Banner;
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse.Banner;
 
 import java.util.ArrayList;
 

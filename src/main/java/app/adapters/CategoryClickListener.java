@@ -7,16 +7,16 @@ import android.view.View;
  */
 public final class CategoryClickListener implements View.OnClickListener {
 
-    public final ToolAdapter.ToolViewHolder holder;
+    public final EditingToolsAdapter.ToolViewHolder holder;
 
-    public CategoryClickListener(ToolAdapter.ToolViewHolder toolViewHolder) {
+    public CategoryClickListener(EditingToolsAdapter.ToolViewHolder toolViewHolder) {
         this.holder = toolViewHolder;
     }
 
     @Override
     public final void onClick(View view) {
-        ToolAdapter adapter = this.holder.adapter;
+        EditingToolsAdapter adapter = this.holder.adapter;
         // The layout position is read at click time, so no position is stored at bind.
-        adapter.listener.onToolSelected(adapter.tools.get(this.holder.getLayoutPosition()).toolType);
+        adapter.listener.onToolSelected(adapter.tools.get(this.holder.getLayoutPosition()).type);
     }
 }

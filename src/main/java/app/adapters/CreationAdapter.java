@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.pixelshot.photovideoeditor.R;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ public final class CreationAdapter extends RecyclerView.Adapter {
         // If the row has no ivThumbImage view, both the image load and the click listener are
         // skipped.
         if (creationViewHolder.thumbImage != null) {
-            j.c.a.b.e(currentActivity).l(arrayList.get(position)).D(creationViewHolder.thumbImage);
+            Glide.with(currentActivity).load(arrayList.get(position)).into(creationViewHolder.thumbImage);
         }
         AppCompatImageView appCompatImageView = creationViewHolder.thumbImage;
         if (appCompatImageView != null) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.EditMode;
+import app.photo.editor.tools.EditMode;
 import com.pixelshot.photovideoeditor.R;
 
 import java.util.ArrayList;
@@ -42,6 +42,7 @@ public class EditingToolsAdapter extends RecyclerView.Adapter {
     }
 
     public class ToolViewHolder extends RecyclerView.ViewHolder {
+        public final EditingToolsAdapter adapter = EditingToolsAdapter.this;
         public ImageView icon;
         public TextView label;
         public ConstraintLayout wrapper;

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.pixelshot.photovideoeditor.R;
 
@@ -92,7 +93,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
         }
 
         void bind(int position) {
-            j.c.a.b.f(context).k(items.get(position).iconRes).D(image);
+            Glide.with(context).load(items.get(position).iconRes).into(image);
             if (selectedPosition == position) {
                 image.setBorderColor(context.getResources().getColor(R.color.colorAccent));
                 // Both branches set the same border width, and only the color changes. A recycled
@@ -114,8 +115,8 @@ public class EffectAdapter extends RecyclerView.Adapter {
                 MosaicFragment fragment = (MosaicFragment) listener;
                 EffectType type = item.type;
                 if (type == EffectType.BLUR) {
-                    Bitmap bitmap = fragment.mosaicBitmap = BitmapBlurUtils.blur(fragment.sourceBitmap);
-                    fragment.imageView.setImageBitmap(bitmap);
+                    Bitmap bitmap = fragment.backgroundBitmap = BitmapBlurUtils.blur(fragment.sourceBitmap);
+                    fragment.backgroundView.setImageBitmap(bitmap);
                 } else if (type == EffectType.MOSAIC) {
                     Bitmap source = fragment.sourceBitmap;
                     int width = source.getWidth();
@@ -152,8 +153,8 @@ public class EffectAdapter extends RecyclerView.Adapter {
                         }
                     }
                     canvas.save();
-                    fragment.mosaicBitmap = bitmap;
-                    fragment.imageView.setImageBitmap(bitmap);
+                    fragment.backgroundBitmap = bitmap;
+                    fragment.backgroundView.setImageBitmap(bitmap);
                 }
                 // SHADER items build no bitmap here; they only reach the fragment through
                 // setMosaicItem. BLUR and MOSAIC pass through it too, after their bitmap is set.

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.pixelshot.photovideoeditor.R;
-import app.listener.AdjustCallback;
+import app.photo.editor.listeners.AdjustCallback;
 import app.support.AppUtils;
-import app.util.FilterUtils;
+import app.util.BitmapBlurUtils;
 
 import java.util.List;
 
@@ -29,13 +29,14 @@ public class FilterAdapter extends RecyclerView.Adapter {
      */
     public final int gridSpacing;
     public AdjustCallback listener;
-    public List<FilterUtils.FilterItem> filterNames;
+    public List<BitmapBlurUtils.FilterItem> filterNames;
     /**
      * Starts at 0, so the first item shows as selected until changed.
      */
     public int selectedIndex = 0;
 
     public class FilterViewHolder extends RecyclerView.ViewHolder {
+        public final FilterAdapter adapter = FilterAdapter.this;
         public RoundedImageView image;
         public TextView nameLabel;
 
@@ -85,7 +86,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         return this.bitmaps.size();
     }
 
-    public FilterAdapter(List<Bitmap> bitmaps, AdjustCallback listener, Context context, List<FilterUtils.FilterItem> filterNames) {
+    public FilterAdapter(List<Bitmap> bitmaps, AdjustCallback listener, Context context, List<BitmapBlurUtils.FilterItem> filterNames) {
         this.listener = listener;
         this.bitmaps = bitmaps;
         this.context = context;

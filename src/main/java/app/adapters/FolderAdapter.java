@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.aldavik.pixelshot.models.FolderModel;
 import com.pixelshot.photovideoeditor.R;
 
@@ -47,7 +49,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AlbumFolderViewHolder photoViewHolder = (AlbumFolderViewHolder) holder;
-        j.c.a.b.f(context.getApplicationContext()).l(folders.get(position).getPath()).D(photoViewHolder.thumbnail);
+        Glide.with(context.getApplicationContext()).load(folders.get(position).getPath()).into(photoViewHolder.thumbnail);
         photoViewHolder.titleView.setText(folders.get(position).getFolderName());
         photoViewHolder.countView.setText(folders.get(position).getCount());
         // The listener keeps the position from this bind. That position is stale if the list

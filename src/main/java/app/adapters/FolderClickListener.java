@@ -3,11 +3,13 @@ package app.adapters;
 import android.database.Cursor;
 import android.view.View;
 
+import androidx.loader.content.CursorLoader;
+
 import app.callbacks.GalleryCallbackAdapter;
+import app.support.AppUtils;
 import com.aldavik.pixelshot.activities.GalleryActivity;
 import com.aldavik.pixelshot.models.FolderModel;
 import com.aldavik.pixelshot.models.ImageModel;
-import f.q.b.CursorLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +41,8 @@ public final class FolderClickListener implements View.OnClickListener {
         String folderId = folder.getFolderId();
         ArrayList<ImageModel> images = new ArrayList<>();
         // Images of the chosen bucket, newest first
-        Cursor cursor = new CursorLoader(activity, i.k.a.s(), i.k.a.q(), "media_type=1 AND bucket_id like?",
-                new String[]{folderId}, "date_added".concat(" ").concat("DESC")).f();
+        Cursor cursor = new CursorLoader(activity, AppUtils.getExternalFilesUri(), AppUtils.getMediaColumns(), "media_type=1 AND bucket_id like?",
+                new String[]{folderId}, "date_added".concat(" ").concat("DESC")).loadInBackground();
         // A null or empty cursor leaves the grid empty.
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {

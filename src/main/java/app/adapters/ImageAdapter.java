@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.aldavik.pixelshot.models.ImageModel;
 import com.pixelshot.photovideoeditor.R;
 
@@ -42,7 +44,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
-        j.c.a.b.f(context.getApplicationContext()).l(images.get(position).getImagePath()).D(photoViewHolder.thumbnail);
+        Glide.with(context.getApplicationContext()).load(images.get(position).getImagePath()).into(photoViewHolder.thumbnail);
         // Both states are set explicitly, so a rebind after the selection changes shows or hides
         // the tick correctly.
         if(images.get(position).getSelected()){

@@ -16,10 +16,10 @@ import app.callbacks.GalleryFolderCallback;
  * is added to the selection, which is capped at 9.
  */
 public final class ImageClickListener implements View.OnClickListener {
-    public final PhotoListAdapter adapter;
+    public final ImageAdapter adapter;
     public final int position;
 
-    public ImageClickListener(PhotoListAdapter photoListAdapter, int i2) {
+    public ImageClickListener(ImageAdapter photoListAdapter, int i2) {
         this.adapter = photoListAdapter;
         this.position = i2;
     }
@@ -45,7 +45,7 @@ public final class ImageClickListener implements View.OnClickListener {
             activity.imageAdapter.notifyItemChanged(this.position, image);
             activity.selectedImages.add(image);
             activity.selectedAdapter.notifyDataSetChanged();
-            activity.rvSelected.n0(activity.selectedImages.size());
+            activity.rvSelected.smoothScrollToPosition(activity.selectedImages.size());
             activity.txtSelectedCount.setText(String.format("Selected Images(%s/%s)",
                     Integer.valueOf(activity.selectedImages.size()), Integer.valueOf(9)));
         }

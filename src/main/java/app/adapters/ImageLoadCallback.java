@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.graphics.drawable.Drawable;
 
-public final class ImageLoadCallback implements i.w.b {
+public final class ImageLoadCallback implements coil.target.Target {
     public final SliderAdapter.SliderViewHolder holder;
 
     public ImageLoadCallback(SliderAdapter.SliderViewHolder sliderViewHolder) {
@@ -10,11 +10,11 @@ public final class ImageLoadCallback implements i.w.b {
     }
 
     @Override
-    public void f(Drawable drawable) {
+    public void onStart(Drawable drawable) {
     }
 
     @Override
-    public void l(Drawable drawable) {
+    public void onError(Drawable drawable) {
     }
 
     /**
@@ -22,7 +22,7 @@ public final class ImageLoadCallback implements i.w.b {
      * sets the given drawable on the image.
      */
     @Override
-    public void j(Drawable drawable) {
+    public void onSuccess(Drawable drawable) {
         this.holder.placeholder.setVisibility(8);
         this.holder.image.setImageDrawable(drawable);
     }

@@ -12,10 +12,10 @@ import com.aldavik.pixelshot.models.ImageModel;
  * still selected.
  */
 public final class ImageRemoveListener implements View.OnClickListener {
-    public final SelectedPhotoAdapter adapter;
+    public final SelectedImageAdapter adapter;
     public final int position;
 
-    public ImageRemoveListener(SelectedPhotoAdapter selectedPhotoAdapter, int i2) {
+    public ImageRemoveListener(SelectedImageAdapter selectedPhotoAdapter, int i2) {
         this.adapter = selectedPhotoAdapter;
         this.position = i2;
     }

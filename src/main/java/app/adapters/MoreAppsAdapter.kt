@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import app.models.MoreAppItem
+import com.pesonal.adsdk.MoreAppItem
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -46,11 +46,11 @@ class MoreAppsAdapter(var activity: Activity, var appModels: List<MoreAppItem>) 
         }
 
         try {
-            holder.nameView.text = appModels[position].name
+            holder.nameView.text = appModels[position].appName
             // The loading animation is restarted on every bind because a recycled row may still
             // have its loader hidden from an earlier successful load.
             Glide.with(activity).load(R.drawable.loadinggif).into(holder.getLoaderView())
-            Glide.with(activity).load(appModels[position].appwallpaper).listener(ImageLoadListener(holder)).into(
+            Glide.with(activity).load(appModels[position].iconUrl).listener(ImageLoadListener(holder)).into(
                 holder.iconView
             )
         } catch (e: Exception) {

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.aldavik.pixelshot.models.ImageModel;
 import com.pixelshot.photovideoeditor.R;
 
@@ -42,7 +44,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SelectedPhotoViewHolder photoViewHolder = (SelectedPhotoViewHolder) holder;
-        j.c.a.b.f(context.getApplicationContext()).l(selectedImages.get(position).getImagePath()).D(photoViewHolder.thumbnail);
+        Glide.with(context.getApplicationContext()).load(selectedImages.get(position).getImagePath()).into(photoViewHolder.thumbnail);
         // The position is fixed at bind time. After a removal, later rows hold outdated positions
         // until they are rebound.
         photoViewHolder.removeButton.setOnClickListener(new ImageRemoveListener(this, position));

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldavik.pixelshot.models.GetCatTemplateResponse.Banner;
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse.Banner;
 import com.pixelshot.photovideoeditor.R;
 
-import i.ImageLoader;
-import i.u.CachePolicy;
-import i.u.ImageRequest;
+import coil.ImageLoader;
+import coil.request.CachePolicy;
+import coil.request.ImageRequest;
 import ads.manager.AppManager;
-import m.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public final class SliderAdapter extends RecyclerView.Adapter {
     }
     // The placeholder is shown before the load because a recycled holder may have had it hidden.
     sliderViewHolder.placeholder.setVisibility(0);
-    ImageLoader imageLoader = ImageLoader.b.a_4.a(this.activity);
+    ImageLoader imageLoader = ImageLoader.create(this.activity);
     ImageRequest.Builder builder = new ImageRequest.Builder(this.activity);
     ArrayList<Banner> arrayList2 = this.banners;
     Banner banner2 = arrayList2 != null ? arrayList2.get(i2) : null;
@@ -73,14 +73,11 @@ public final class SliderAdapter extends RecyclerView.Adapter {
       // Uses getIcon, while the banner and template grids use getTiniicon.
       str = banner2.getIcon();
     }
-    builder.c_3 = str;
-    builder.d(CachePolicy.ENABLED);
-    builder.d = new ImageLoadCallback(sliderViewHolder);
-    builder.G = null;
-    builder.H = null;
-    builder.I = null;
-    ImageRequest request = builder.a();
-    imageLoader.a(request);
+    builder.data(str);
+    builder.memoryCachePolicy(CachePolicy.ENABLED);
+    builder.target(new ImageLoadCallback(sliderViewHolder));
+    ImageRequest request = builder.build();
+    imageLoader.enqueue(request);
     // A holder recycled from an ad page still has the ad layout showing and the image hidden, so
     // both are reset here.
     sliderViewHolder.adLayout.setVisibility(8);

@@ -10,7 +10,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldavik.pixelshot.views.SquareImageView;
+import com.aldavik.pixelshot.common.SquareImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.pixelshot.photovideoeditor.R;
 
 import java.util.List;
@@ -45,15 +49,15 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         StickerViewHolder viewHolder = (StickerViewHolder) holder;
 
-        j.c.a.i_2 requestManager = j.c.a.b.f(context);
+        RequestManager requestManager = Glide.with(context);
         // The asset is loaded into a Bitmap again on every bind, with nothing cached between
         // binds.
         Bitmap bitmap = AppUtils.loadAssetBitmap(context, stickers.get(position));
         requestManager
-                .i()
-                .F(bitmap)
-                .b(j.c.a.q.f_2.v(j.c.a.m.u.k_2.a_4))
-                .D(viewHolder.image);
+                .asBitmap()
+                .load(bitmap)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .into(viewHolder.image);
     }
 
     @NonNull

@@ -32,7 +32,7 @@ public final class TabClickListener implements View.OnClickListener {
                 activity.titleText.setText(activity.stickerTabTitles[position]);
                 pager.setCurrentItem(position);
 
-            tabsAdapter.mObservable.b();
+            tabsAdapter.notifyDataSetChanged();
     }
 
     public TabClickListener(TabIconAdapter tabIconAdapter, int i) {

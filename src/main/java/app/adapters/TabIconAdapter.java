@@ -26,8 +26,7 @@ public class TabIconAdapter extends RecyclerTabLayout.TabLayoutAdapter {
 
         public TabIconViewHolder(View view) {
             super(view);
-            // The image id comes from a library's R class, not from the app's own R.
-            icon = view.findViewById(com.karumi.dexter.R.id.image);
+            icon = view.findViewById(R.id.image);
             frame=view.findViewById(R.id.frame_main);
         }
     }

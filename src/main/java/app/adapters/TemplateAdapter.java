@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldavik.pixelshot.models.GetCatTemplateResponse.Banner;
-import com.aldavik.pixelshot.models.GetCatTemplateResponse.Category;
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse.Banner;
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse.Category;
 import com.pixelshot.photovideoeditor.R;
 
-import i.ImageLoader;
-import i.u.CachePolicy;
-import i.u.ImageRequest;
+import coil.ImageLoader;
+import coil.request.CachePolicy;
+import coil.request.ImageRequest;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
     templateViewHolder.image.setVisibility(8);
     // Loads the tiniicon into a callback target rather than straight into the view, so the
     // visibility swap happens only when a drawable arrives.
-    ImageLoader imageLoader = ImageLoader.b.a_4.a(this.activity);
+    ImageLoader imageLoader = ImageLoader.create(this.activity);
     ImageRequest.Builder builder = new ImageRequest.Builder(this.activity);
     ArrayList<Banner> arrayList = this.banners;
     String str = null;
@@ -62,14 +62,11 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
     if (banner != null) {
       str = banner.getTiniicon();
     }
-    builder.c_3 = str;
-    builder.d(CachePolicy.ENABLED);
-    builder.d = new TemplateImageCallback(templateViewHolder);
-    builder.G = null;
-    builder.H = null;
-    builder.I = null;
-    ImageRequest request = builder.a();
-    imageLoader.a(request);
+    builder.data(str);
+    builder.memoryCachePolicy(CachePolicy.ENABLED);
+    builder.target(new TemplateImageCallback(templateViewHolder));
+    ImageRequest request = builder.build();
+    imageLoader.enqueue(request);
     // The listener keeps the position from bind time.
     templateViewHolder.image.setOnClickListener(new TemplateClickListener(this, templateViewHolder, i2));
   }

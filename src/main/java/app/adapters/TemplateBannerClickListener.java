@@ -59,8 +59,8 @@ public final class TemplateBannerClickListener implements View.OnClickListener {
                     // ad entries removed.
                     int bannerPosition = TemplateBannerClickListener.this.position;
                     Intent intent = new Intent(backgroundAdapter.activity, BackgroundSliderActivity.class);
-                    intent.putExtra("bannerData", new j.h.e.i_2().g(arrayList));
-                    intent.putExtra("templateData", new j.h.e.i_2().g(backgroundAdapter.categories));
+                    intent.putExtra("bannerData", new com.google.gson.Gson().toJson(arrayList));
+                    intent.putExtra("templateData", new com.google.gson.Gson().toJson(backgroundAdapter.categories));
                     intent.putExtra("bannerId", (backgroundAdapter.banners == null || backgroundAdapter.banners.get(bannerPosition) == null) ? null : backgroundAdapter.banners.get(bannerPosition).getId());
                     // Despite its key name, "templatePosition" carries the banner's category id,
                     // not an index.

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldavik.pixelshot.models.GetCatTemplateResponse;
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse;
 import com.pixelshot.photovideoeditor.R;
 
 import java.util.ArrayList;
@@ -25,10 +25,10 @@ import ads.manager.AppManager;
  * Each row is either a native-ad slot or a titled horizontal list of that category's banners.
  */
 public final class TemplateCategoryAdapter extends RecyclerView.Adapter<TemplateCategoryAdapter.CategoryViewHolder> {
-    public final ArrayList<GetCatTemplateResponse.Category> categories;
+    public final ArrayList<GetCatBackgroundResponse.Category> categories;
     public Activity activity;
 
-    public TemplateCategoryAdapter(Activity activity, ArrayList<GetCatTemplateResponse.Category> catTemplateList) {
+    public TemplateCategoryAdapter(Activity activity, ArrayList<GetCatBackgroundResponse.Category> catTemplateList) {
         this.activity = activity;
         this.categories = catTemplateList;
     }
@@ -41,7 +41,7 @@ public final class TemplateCategoryAdapter extends RecyclerView.Adapter<Template
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
         CategoryViewHolder holder2 = holder;
-        GetCatTemplateResponse.Category category = categories.get(position);
+        GetCatBackgroundResponse.Category category = categories.get(position);
         // A row is an ad only when its type equals the check_type_ad string. Objects.equals makes
         // a null type count as a regular category.
         if (Objects.equals(category.getType(), activity.getString(R.string.check_type_ad))) {
@@ -57,7 +57,7 @@ public final class TemplateCategoryAdapter extends RecyclerView.Adapter<Template
         holder2.title.setText(category.getName());
         // A null banner list gives an empty inner list instead of failing.
         ArrayList itemList = new ArrayList();
-        ArrayList<GetCatTemplateResponse.Banner> banner = category.getBanners();
+        ArrayList<GetCatBackgroundResponse.Banner> banner = category.getBanners();
         if (banner != null) {
             itemList.addAll(banner);
         }

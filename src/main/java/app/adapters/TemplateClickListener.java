@@ -6,15 +6,16 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.callback.Notifier;
+import app.support.AppUtils;
 import app.util.FileUtils;
 import com.aldavik.pixelshot.activities.TemplateSliderActivity;
-import com.aldavik.pixelshot.models.GetCatTemplateResponse.Banner;
-import com.aldavik.pixelshot.models.GetCatTemplateResponse.Category;
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse.Banner;
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse.Category;
 import com.pixelshot.photovideoeditor.R;
 
-import j.h.e.Gson;
+import com.google.gson.Gson;
 import ads.manager.AppManager;
-import m.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -41,7 +42,7 @@ public final class TemplateClickListener implements View.OnClickListener {
       FileUtils.animateClick((View) this.holder.image);
       // The intent is built and started inside onNotify, so nothing opens until that callback
       // runs.
-      i.k.a.n0(AppManager.interstitialAd, this.adapter.activity, new Notifier() {
+      AppUtils.showInterstitialAd(AppManager.interstitialAd, this.adapter.activity, new Notifier() {
         @Override
         public final void onNotify() {
           TemplateClickListener templateClickListener = TemplateClickListener.this;
@@ -61,8 +62,8 @@ public final class TemplateClickListener implements View.OnClickListener {
           Intent intent = new Intent(templateAdapter.activity, TemplateSliderActivity.class);
           // Both lists travel as JSON strings. The banner list is sent whole, and only the
           // categories are filtered.
-          intent.putExtra("bannerData", new Gson().g(templateAdapter.banners));
-          intent.putExtra("templateData", new Gson().g(arrayList));
+          intent.putExtra("bannerData", new Gson().toJson(templateAdapter.banners));
+          intent.putExtra("templateData", new Gson().toJson(arrayList));
           ArrayList<Banner> arrayList3 = templateAdapter.banners;
           Banner banner = arrayList3 != null ? arrayList3.get(i2) : null;
           intent.putExtra("bannerId", banner != null ? banner.getId() : null);

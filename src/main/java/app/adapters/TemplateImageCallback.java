@@ -4,10 +4,10 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import i.w.Target;
+import coil.target.Target;
 
 /**
- * Load target for template thumbnails. Only j swaps the placeholder for the image. f and l leave
+ * Load target for template thumbnails. Only onSuccess swaps the placeholder for the image. onStart and onError leave
  * the holder as it is.
  */
 public final class TemplateImageCallback implements Target {
@@ -19,11 +19,11 @@ public final class TemplateImageCallback implements Target {
   }
 
   @Override
-  public void f(Drawable drawable) {
+  public void onStart(Drawable drawable) {
   }
 
   @Override
-  public void j(Drawable drawable) {
+  public void onSuccess(Drawable drawable) {
     // The placeholder is hidden and the image shown before the drawable is set.
     this.holder.placeholder.setVisibility(8);
     this.holder.image.setVisibility(0);
@@ -32,6 +32,6 @@ public final class TemplateImageCallback implements Target {
   }
 
   @Override
-  public void l(Drawable drawable) {
+  public void onError(Drawable drawable) {
   }
 }

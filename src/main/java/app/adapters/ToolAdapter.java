@@ -15,7 +15,7 @@ import com.pixelshot.photovideoeditor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.EditMode;
+import app.photo.editor.tools.EditMode;
 
 /**
  * Fixed list of editor tools. Each entry maps a label and icon to an EditMode.
@@ -69,15 +69,16 @@ public class ToolAdapter extends RecyclerView.Adapter {
     public class ToolViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView label;
+        public final ToolAdapter adapter = ToolAdapter.this;
 
         public ToolViewHolder(@NonNull View itemView) {
             super(itemView);
             icon = itemView.findViewById(R.id.imgToolIcon);
             label = itemView.findViewById(R.id.txtTool);
             LinearLayout lnrData = itemView.findViewById(R.id.lnr_data);
-            // Clicks go to MenuItemClickListener, which is given this holder rather than a
+            // Clicks go to ToolClickListener, which is given this holder rather than a
             // position.
-            itemView.setOnClickListener(new MenuItemClickListener(this));
+            itemView.setOnClickListener(new ToolClickListener(this));
         }
 
     }

@@ -14,7 +14,7 @@ import com.aldavik.pixelshot.features.crop.CropDialogFragment;
 import com.aldavik.pixelshot.features.doodle.DoodleActivity;
 import com.aldavik.pixelshot.features.doodle.DoodleParams;
 
-import app.editing.EditMode;
+import app.photo.editor.tools.EditMode;
 import app.editor.BeautyDialogFragment;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public final class ToolClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.holder.adapter.mObservable.b();
+        this.holder.adapter.notifyDataSetChanged();
         ToolAdapter toolAdapter = this.holder.adapter;
         ToolAdapter.ToolListener toolListener = toolAdapter.listener;
         // The layout position is read at click time, so the tool is the one shown in that row now,
@@ -48,7 +48,7 @@ public final class ToolClickListener implements View.OnClickListener {
             switch (ordinal) {
                 case 2:
                     collageMakerActivity.editMode = editMode3;
-                    collageMakerActivity.new ResetTask(null).execute(new Void[0]);
+                    collageMakerActivity.new ResetTask().execute(new Void[0]);
                     break;
                 case 3:
                     // This static flag is false here and true in the 14–16 branch, even though
@@ -74,7 +74,7 @@ public final class ToolClickListener implements View.OnClickListener {
                     collageMakerActivity.headerLayout.setVisibility(8);
                     collageMakerActivity.slideDown(collageMakerActivity.pieceControlList);
                     collageMakerActivity.slideUp(collageMakerActivity.overlayPanel);
-                    collageMakerActivity.new PieceDrawableTask(null).execute(new Void[0]);
+                    collageMakerActivity.new PieceDrawableTask().execute(new Void[0]);
                     break;
                 case 6:
                     collageMakerActivity.editMode = editMode3;
@@ -86,15 +86,15 @@ public final class ToolClickListener implements View.OnClickListener {
                     break;
                 case 8:
                     collageMakerActivity.editMode = editMode3;
-                    collageMakerActivity.new LayoutTask(null).execute(new Void[0]);
+                    collageMakerActivity.new LayoutTask().execute(new Void[0]);
                     break;
                 case 9:
                     collageMakerActivity.editMode = editMode3;
                     Bitmap bitmap2 = ((BitmapDrawable) collageMakerActivity.puzzleView.getHandlingPiece().drawable).getBitmap();
                     BeautyDialogFragment beautyDialog = new BeautyDialogFragment();
-                    beautyDialog.bitmap = bitmap2;
+                    beautyDialog.sourceBitmap = bitmap2;
                     beautyDialog.listener = collageMakerActivity;
-                    beautyDialog.show(collageMakerActivity.w(), "BeautyDialog");
+                    beautyDialog.show(collageMakerActivity.getSupportFragmentManager(), "BeautyDialog");
                     break;
                 case 14:
                 case 15:

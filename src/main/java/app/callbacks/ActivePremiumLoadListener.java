@@ -27,7 +27,7 @@ public final class ActivePremiumLoadListener implements Inventory.Callback {
         activePremiumActivity.inAppProduct = products.get("inapp");
         PreferenceStore prefs = PixelShotApp.instance.preferenceStore;
         Inventory.Product subscriptionProduct = activePremiumActivity.subscriptionProduct;
-        List<String> productIds = PixelShotPremiumActivity.productIds;
+        List<String> productIds = PixelShotPremiumActivity.subscriptionSkus;
         // Premium when any one of the three ids is purchased.
         boolean isPremium = subscriptionProduct.isPurchased("sub_monthly_199")
                 || activePremiumActivity.subscriptionProduct.isPurchased("sub_yearly_1199")

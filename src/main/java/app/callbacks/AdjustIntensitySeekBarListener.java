@@ -1,9 +1,8 @@
 package app.callbacks;
 
-import android.util.Log;
 import android.widget.SeekBar;
 
-import app.filter.FilterState;
+import app.photo.editor.core.FilterState;
 
 import com.aldavik.pixelshot.activities.PhotoEditPixelShotActivity;
 import com.aldavik.pixelshot.features.adjust.AdjustAdapter;
@@ -49,23 +48,8 @@ public class AdjustIntensitySeekBarListener implements SeekBar.OnSeekBarChangeLi
             }
             adjustModel.intensity = intensity;
             int index = adjustModel.index;
-            p.c.c.a surfaceView = filterState.glSurfaceView;
-            if (surfaceView.a_4 != null) {
-                // The value is stored even if the update below gets skipped.
-                surfaceView.b = intensity;
-                synchronized (surfaceView.i) {
-                    int pendingUpdates = surfaceView.j;
-                    // The counter j is read and decremented under the lock on i. At zero or below,
-                    // nothing is queued.
-                    if (pendingUpdates <= 0) {
-                        Log.i("libCGE_java", "Too fast, skipping...");
-                        return;
-                    }
-                    pendingUpdates--;
-                    surfaceView.j = pendingUpdates;
-                }
-                surfaceView.queueEvent(new p.c.c.b(surfaceView, index, true));
-            }
+            // The value goes to the filter at this index of the adjust config.
+            filterState.glSurfaceView.setFilterIntensityForIndex(intensity, index, true);
         }
     }
 

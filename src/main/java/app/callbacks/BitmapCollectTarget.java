@@ -5,10 +5,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.aldavik.pixelshot.activities.CollageMakerActivity;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 
-public class BitmapCollectTarget implements j.c.a.q.j.h_2 {
+public class BitmapCollectTarget extends CustomTarget<Drawable> {
     public final CollageMakerActivity activity;
     public final ArrayList bitmaps;
     public final int targetCount;
@@ -20,11 +22,7 @@ public class BitmapCollectTarget implements j.c.a.q.j.h_2 {
     }
 
     @Override
-    public void a(j.c.a.q.j.g_2 cb) {
-    }
-
-    @Override
-    public void b(Object resource, j.c.a.q.k.b transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
@@ -56,39 +54,6 @@ public class BitmapCollectTarget implements j.c.a.q.j.h_2 {
     }
 
     @Override
-    public void c(Drawable placeholder) {
-    }
-
-    @Override
-    public void d(Drawable errorDrawable) {
-    }
-
-    @Override
-    public void e(Drawable placeholder) {
-    }
-
-    @Override
-    public void f(j.c.a.q.j.g_2 cb) {
-    }
-
-    @Override
-    public void g(j.c.a.q.c request) {
-    }
-
-    @Override
-    public j.c.a.q.c getRequest() {
-        return null;
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onStop() {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

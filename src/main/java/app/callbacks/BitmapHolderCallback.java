@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.graphics.Bitmap;
 
-import app.image.BitmapCallback;
+import app.editor.BitmapCallback;
 
 /**
  * A one-element array acts as an out-parameter. Each call overwrites slot 0.

@@ -250,7 +250,7 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
         canvas.drawBitmap(bitmap3, 0.0f, 0.0f, null);
         ImageView imageView = this.activity.brushView;
         imageView.setImageBitmap(overlay);
-        LinearLayout linearLayout = this.activity.loaderLayout;
+        LinearLayout linearLayout = this.activity.loadingLayout;
         linearLayout.setVisibility(View.GONE);
     }
 }

@@ -18,7 +18,7 @@ public final class CollageButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         GalleryActivity galleryActivity = this.activity;
-        if (galleryActivity.selectedPhotos.size() >= 2) {
+        if (galleryActivity.selectedImages.size() >= 2) {
             // The interstitial comes first, and CollageStartCallback starts the collage after it.
             AppUtils.showInterstitialAd(AppManager.COLLAGE_START, galleryActivity, new CollageStartCallback(galleryActivity));
         } else {

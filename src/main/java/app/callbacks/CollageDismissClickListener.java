@@ -2,6 +2,10 @@ package app.callbacks;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import app.support.AppUtils;
 
 import com.aldavik.pixelshot.activities.CollageMakerActivity;
@@ -13,19 +17,19 @@ import java.util.Objects;
  */
 public final class CollageDismissClickListener implements View.OnClickListener {
     public final CollageMakerActivity activity;
-    public final j.h.b.c.h.d_2 dialog;
+    public final BottomSheetDialog dialog;
 
     @Override
     public final void onClick(View v) {
         CollageMakerActivity activity = this.activity;
-        f.b.c.p_2 dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         Objects.requireNonNull(activity);
         dialog.dismiss();
         // ActionStateListener saves the collage only if either reported state is true.
         AppUtils.showAdWithCallback(activity, new ActionStateListener(activity));
     }
 
-    public CollageDismissClickListener(CollageMakerActivity collageMakerActivity, j.h.b.c.h.d_2 dialog) {
+    public CollageDismissClickListener(CollageMakerActivity collageMakerActivity, BottomSheetDialog dialog) {
         this.activity = collageMakerActivity;
         this.dialog = dialog;
     }

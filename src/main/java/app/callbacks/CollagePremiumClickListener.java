@@ -3,6 +3,10 @@ package app.callbacks;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import com.aldavik.pixelshot.activities.CollageMakerActivity;
 import com.aldavik.pixelshot.activities.PixelShotPremiumActivity;
 
@@ -13,19 +17,19 @@ import java.util.Objects;
  */
 public final class CollagePremiumClickListener implements View.OnClickListener {
     public final CollageMakerActivity activity;
-    public final j.h.b.c.h.d_2 dialog;
+    public final BottomSheetDialog dialog;
 
     @Override
     public final void onClick(View v) {
         CollageMakerActivity activity = this.activity;
-        f.b.c.p_2 dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         // Throws on a null activity before the dialog is touched.
         Objects.requireNonNull(activity);
         dialog.dismiss();
         activity.startActivity(new Intent(activity.getApplicationContext(), PixelShotPremiumActivity.class));
     }
 
-    public CollagePremiumClickListener(CollageMakerActivity collageMakerActivity, j.h.b.c.h.d_2 dialog) {
+    public CollagePremiumClickListener(CollageMakerActivity collageMakerActivity, BottomSheetDialog dialog) {
         this.activity = collageMakerActivity;
         this.dialog = dialog;
     }

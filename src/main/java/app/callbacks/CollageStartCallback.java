@@ -24,7 +24,7 @@ public final class CollageStartCallback implements Notifier {
         int unused = GalleryActivity.requestCode;
         Objects.requireNonNull(galleryActivity);
         ArrayList arrayList = new ArrayList();
-        for (ImageModel imagePath : galleryActivity.selectedPhotos) {
+        for (ImageModel imagePath : galleryActivity.selectedImages) {
             arrayList.add(imagePath.getImagePath());
         }
         Intent intent = new Intent(galleryActivity, CollageMakerActivity.class);

@@ -19,7 +19,7 @@ public final class DeleteFileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        f.b.c.p_2 dialog = activity.feedbackDialog;
+        androidx.appcompat.app.AppCompatDialog dialog = activity.feedbackDialog;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -3,8 +3,6 @@ package app.callbacks;
 import android.app.Dialog;
 import android.view.View;
 
-import com.aldavik.pixelshot.activities.CollageMakerActivity;
-
 /**
  * Only dismisses the dialog; no activity is closed.
  */
@@ -18,7 +16,6 @@ public final class DialogDismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Dialog dialog = this.dialog;
-        CollageMakerActivity resolved = CollageMakerActivity.GALLERY_ACTIVITY_INTENT;
         dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ public final class DialogToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (FileUtils.isNetworkAvailable(activity)) {
-            f.b.c.p_2 noInternetDialog = activity.noInternetDialog;
+            androidx.appcompat.app.AppCompatDialog noInternetDialog = activity.noInternetDialog;
             // A null dialog is skipped in both branches.
             if (noInternetDialog != null) {
                 noInternetDialog.dismiss();

@@ -1,5 +1,8 @@
 package app.callbacks;
 
+import androidx.appcompat.app.AppCompatDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import android.view.View;
 
 import app.support.AppUtils;
@@ -13,20 +16,20 @@ import java.util.Objects;
  */
 public final class DismissAndOpenClickListener implements View.OnClickListener {
     public final PhotoEditPixelShotActivity activity;
-    public final j.h.b.c.h.d_2 dialog;
+    public final BottomSheetDialog dialog;
 
     @Override
     public final void onClick(View v) {
         PhotoEditPixelShotActivity activity = this.activity;
-        f.b.c.p_2 dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         // Throws on a null activity before the dialog closes.
         Objects.requireNonNull(activity);
         dialog.dismiss();
-        // The outcome is handed to DialogResultCallback.
-        AppUtils.showAdWithCallback(activity, new DialogResultCallback(activity));
+        // The outcome is handed to StickerActionListener.
+        AppUtils.showAdWithCallback(activity, new StickerActionListener(activity));
     }
 
-    public DismissAndOpenClickListener(PhotoEditPixelShotActivity activity, j.h.b.c.h.d_2 dialog) {
+    public DismissAndOpenClickListener(PhotoEditPixelShotActivity activity, BottomSheetDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

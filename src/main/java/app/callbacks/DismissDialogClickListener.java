@@ -2,10 +2,12 @@ package app.callbacks;
 
 import android.view.View;
 
-public final class DismissDialogClickListener implements View.OnClickListener {
-    public final j.h.b.c.h.d_2 dialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-    public DismissDialogClickListener(j.h.b.c.h.d_2 dialog) {
+public final class DismissDialogClickListener implements View.OnClickListener {
+    public final BottomSheetDialog dialog;
+
+    public DismissDialogClickListener(BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -14,7 +14,7 @@ public final class DismissDialogClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The exit dialog may not exist yet; if so, the click does nothing.
-        f.b.c.p_2 dialog = this.activity.exitDialog;
+        androidx.appcompat.app.AppCompatDialog dialog = this.activity.exitDialog;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -22,7 +22,7 @@ public final class ExitConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The exit dialog is dismissed before the ad is shown. ExitActivity starts only from the
         // ad callback, and MainActivity is not finished here.
-        f.b.c.p_2 cl = this.activity.exitDialog;
+        androidx.appcompat.app.AppCompatDialog cl = this.activity.exitDialog;
         if (cl != null) {
             cl.dismiss();
         }

@@ -15,7 +15,7 @@ public final class FinishActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The no-internet dialog is dismissed first so it is not left attached to a finishing
         // activity.
-        f.b.c.p_2 cl = this.activity.noInternetDialog;
+        androidx.appcompat.app.AppCompatDialog cl = this.activity.noInternetDialog;
         if (cl != null) {
             cl.dismiss();
         }

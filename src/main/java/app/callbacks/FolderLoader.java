@@ -8,8 +8,8 @@ import androidx.loader.content.CursorLoader;
 import com.aldavik.pixelshot.activities.GalleryActivity;
 import com.aldavik.pixelshot.models.FolderModel;
 
-import app.adapters.PhotoListAdapter;
-import app.adapters.SelectedPhotoAdapter;
+import app.adapters.ImageAdapter;
+import app.adapters.SelectedImageAdapter;
 import app.support.AppUtils;
 import app.util.FolderDateComparator;
 
@@ -83,12 +83,12 @@ public final class FolderLoader implements Runnable {
         // Entries are appended, so anything already in folders is kept.
         list.addAll(arrayList);
 
-        this.activity.photoAdapter = new PhotoListAdapter(this.activity, this.activity.photos);
-        this.activity.photoRecycler.setAdapter(this.activity.photoAdapter);
-        this.activity.photoAdapter.listener = new GalleryFolderCallback(this.activity);
+        this.activity.imageAdapter = new ImageAdapter(this.activity, this.activity.imageList);
+        this.activity.photoRecycler.setAdapter(this.activity.imageAdapter);
+        this.activity.imageAdapter.listener = new GalleryFolderCallback(this.activity);
 
-        this.activity.selectedAdapter = new SelectedPhotoAdapter(this.activity, this.activity.selectedPhotos);
-        this.activity.selectedRecycler.setAdapter(this.activity.selectedAdapter);
+        this.activity.selectedAdapter = new SelectedImageAdapter(this.activity, this.activity.selectedImages);
+        this.activity.rvSelected.setAdapter(this.activity.selectedAdapter);
         this.activity.selectedAdapter.listener = new GalleryAlbumCallback(this.activity);
 
         this.activity.progressView.setVisibility(View.GONE);

@@ -2,13 +2,13 @@ package app.callbacks;
 
 import com.aldavik.pixelshot.activities.GalleryActivity;
 
-import app.adapters.SelectedPhotoAdapter;
+import app.adapters.SelectedImageAdapter;
 
 /**
  * Set as the selected-photo adapter's listener in FolderLoader. It only keeps the gallery
  * activity.
  */
-public final class GalleryAlbumCallback implements SelectedPhotoAdapter.SelectedPhotoClickListener {
+public final class GalleryAlbumCallback implements SelectedImageAdapter.SelectedPhotoClickListener {
     public final GalleryActivity activity;
 
     public GalleryAlbumCallback(GalleryActivity galleryActivity) {

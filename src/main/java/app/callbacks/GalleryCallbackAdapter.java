@@ -2,12 +2,12 @@ package app.callbacks;
 
 import com.aldavik.pixelshot.activities.GalleryActivity;
 
-import app.adapters.AlbumFolderAdapter;
+import app.adapters.FolderAdapter;
 
 /**
- * Binds folder clicks from AlbumFolderAdapter to the gallery activity it holds.
+ * Binds folder clicks from FolderAdapter to the gallery activity it holds.
  */
-public final class GalleryCallbackAdapter implements AlbumFolderAdapter.FolderClickListener {
+public final class GalleryCallbackAdapter implements FolderAdapter.FolderListener {
     public final GalleryActivity activity;
 
     public GalleryCallbackAdapter(GalleryActivity galleryActivity) {

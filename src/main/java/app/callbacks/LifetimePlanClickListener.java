@@ -6,7 +6,7 @@ import org.solovyev.android.checkout.Sku;
 import com.aldavik.pixelshot.activities.PixelShotPremiumActivity;
 import com.pixelshot.photovideoeditor.R;
 
-import app.helper.ViewTintHelper;
+import app.support.ViewTintHelper;
 
 public final class LifetimePlanClickListener implements View.OnClickListener {
     public final PixelShotPremiumActivity activity;
@@ -27,9 +27,9 @@ public final class LifetimePlanClickListener implements View.OnClickListener {
         ViewTintHelper.setTextColor(pixelShotPremiumActivity, R.color.colorBlack, pixelShotPremiumActivity.lifeTimePlanLabel);
         ViewTintHelper.setTextColor(pixelShotPremiumActivity, R.color.colorBlack, pixelShotPremiumActivity.lifeTimePlanPrice);
         pixelShotPremiumActivity.selectedPlanTime.setText(pixelShotPremiumActivity.getResources().getString(R.string.get_started));
-        // Reads the static products that PremiumInventoryListener stored, so inAppProduct must be
-        // loaded before this click. There is no break, so the last matching SKU sets the text.
-        for (int i3 = 0; i3 < PixelShotPremiumActivity.inAppProduct.getSkus().size(); i3++) {
+        // Reads the static products that PremiumInventoryListener stored; before they load the
+        // price stays as it was. There is no break, so the last matching SKU sets the text.
+        for (int i3 = 0; PixelShotPremiumActivity.inAppProduct != null && i3 < PixelShotPremiumActivity.inAppProduct.getSkus().size(); i3++) {
             if (((Sku) PixelShotPremiumActivity.inAppProduct.getSkus().get(i3)).id.code.equalsIgnoreCase("prod_lifetime_1499")) {
                 // The amount is divided by 1,000,000 and truncated, so 1,250,000,000 gives 1250.
                 // price must be non-empty, since its first character is shown.

@@ -2,8 +2,15 @@ package app.callbacks;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+
+import androidx.exifinterface.media.ExifInterface;
 
 import com.aldavik.pixelshot.activities.CollageMakerActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,7 +26,7 @@ public final class LoadPuzzleBitmapsRunnable implements Runnable {
     @Override
     public final void run() {
         int i;
-        f.l.a.a loadPuzzleAssets;
+        ExifInterface loadPuzzleAssets;
         CollageMakerActivity collageMakerActivity = this.activity;
         CollageMakerActivity collageMakerActivity2 = CollageMakerActivity.instance;
         Objects.requireNonNull(collageMakerActivity);
@@ -30,7 +37,7 @@ public final class LoadPuzzleBitmapsRunnable implements Runnable {
         for (i = 0; i < min; i++) {
             Bitmap decodeFile = BitmapFactory.decodeFile(collageMakerActivity.selectedImagePaths.get(i));
             try {
-                loadPuzzleAssets = new f.l.a.a(collageMakerActivity.selectedImagePaths.get(i));
+                loadPuzzleAssets = new ExifInterface(collageMakerActivity.selectedImagePaths.get(i));
             } catch (IOException e) {
                 e.printStackTrace();
                 // If the metadata can't be read, this null makes requireNonNull throw, which stops
@@ -38,7 +45,7 @@ public final class LoadPuzzleBitmapsRunnable implements Runnable {
                 loadPuzzleAssets = null;
             }
             Objects.requireNonNull(loadPuzzleAssets);
-            int e2 = loadPuzzleAssets.e("Orientation", 0);
+            int e2 = loadPuzzleAssets.getAttributeInt("Orientation", 0);
             // 3 rotates by 180°, 6 by 90° and 8 by 270°. Any other value, including the default 0,
             // leaves the bitmap unrotated.
             if (e2 == 3) {
@@ -48,12 +55,12 @@ public final class LoadPuzzleBitmapsRunnable implements Runnable {
             } else if (e2 == 8) {
                 decodeFile = collageMakerActivity.rotateBitmap(decodeFile, 270.0f);
             }
-            j.c.a.h_2 request = (j.c.a.h_2) j.c.a.b.g(collageMakerActivity).i().F(decodeFile)
-                    .b(j.c.a.q.f_2.v(j.c.a.m.u.k_2.a_4))
-                    .b(new j.c.a.q.f_2().s(j.c.a.m.w.c.l_2.c, new j.c.a.m.w.c.i_2()))
-                    .k(decodeFile.getWidth(), decodeFile.getHeight());
+            RequestBuilder<Drawable> request = Glide.with(collageMakerActivity).asDrawable().load(decodeFile)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .apply(new RequestOptions().centerCrop())
+                    .override(decodeFile.getWidth(), decodeFile.getHeight());
             // Every callback gets the same shared list and the same total, min.
-            request.C(new BitmapLoadCallback(collageMakerActivity, arrayList, min), null, request, j.c.a.s.e_2.a);
+            request.into(new BitmapCollectTarget(collageMakerActivity, arrayList, min));
         }
     }
 

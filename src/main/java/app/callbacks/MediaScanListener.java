@@ -3,8 +3,6 @@ package app.callbacks;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import com.aldavik.pixelshot.activities.CollageMakerActivity;
-
 /**
  * A shared stateless instance. Scan results, path and URI alike, are ignored.
  */
@@ -13,6 +11,5 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        int anInt = CollageMakerActivity.SaveCollageTask.DEFAULT_FLAG;
     }
 }

@@ -6,7 +6,7 @@ import org.solovyev.android.checkout.Sku;
 import com.aldavik.pixelshot.activities.PixelShotPremiumActivity;
 import com.pixelshot.photovideoeditor.R;
 
-import tools.ViewTintHelper;
+import app.support.ViewTintHelper;
 
 /**
  * Marks the monthly plan as selected and shows its trial price.
@@ -23,10 +23,10 @@ public final class MonthlyPlanClickListener implements View.OnClickListener {
         pixelShotPremiumActivity.monthlyPlanButton.setBackgroundResource(R.drawable.custom_premium_select_bg);
         pixelShotPremiumActivity.monthlyPlanIcon.setBackgroundResource(R.drawable.custom_select_plan);
         pixelShotPremiumActivity.monthlyPlanIcon.setImageResource(R.drawable.ic_save);
-        ViewTintHelper.setTint(pixelShotPremiumActivity, R.color.colorBlack, pixelShotPremiumActivity.monthlyPlanLabel);
-        ViewTintHelper.setTint(pixelShotPremiumActivity, R.color.colorBlack, pixelShotPremiumActivity.monthlyPlanPrice);
+        ViewTintHelper.setTextColor(pixelShotPremiumActivity, R.color.colorBlack, pixelShotPremiumActivity.monthlyPlanLabel);
+        ViewTintHelper.setTextColor(pixelShotPremiumActivity, R.color.colorBlack, pixelShotPremiumActivity.monthlyPlanPrice);
         pixelShotPremiumActivity.selectedPlanTime.setText(pixelShotPremiumActivity.getResources().getString(R.string.start_3_days_free_trial));
-        for (int i = 0; i < PixelShotPremiumActivity.subsProduct.getSkus().size(); i++) {
+        for (int i = 0; PixelShotPremiumActivity.subsProduct != null && i < PixelShotPremiumActivity.subsProduct.getSkus().size(); i++) {
             // Sku codes are compared case-insensitively. If no sku matches, the price text stays
             // unchanged. If several match, the last one wins.
             if (((Sku) PixelShotPremiumActivity.subsProduct.getSkus().get(i)).id.code.equalsIgnoreCase("sub_monthly_199")) {

@@ -1,11 +1,16 @@
 package app.callbacks;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.aldavik.pixelshot.activities.SettingActivity;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class MoreAppLoadListener implements j.c.a.q.e_2 {
+public final class MoreAppLoadListener implements RequestListener<Drawable> {
     public final SettingActivity activity;
 
     public MoreAppLoadListener(SettingActivity activity) {
@@ -13,15 +18,15 @@ public final class MoreAppLoadListener implements j.c.a.q.e_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, j.c.a.q.j.h_2 target, j.c.a.m.a dataSource, boolean isFirstResource) {
-        ImageView imageView = this.activity.ivMoreAppLoader;
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        ImageView imageView = this.activity.moreAppLoader;
         imageView.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean b(j.c.a.m.u.r e, Object model, j.c.a.q.j.h_2 target, boolean isFirstResource) {
-        ImageView imageView = this.activity.ivMoreAppLoader;
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        ImageView imageView = this.activity.moreAppLoader;
         imageView.setVisibility(View.VISIBLE);
         return false;
     }

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import app.erase.EditMode;
+import app.photo.editor.tools.EditMode;
 
 import com.aldavik.pixelshot.activities.CollageMakerActivity;
 

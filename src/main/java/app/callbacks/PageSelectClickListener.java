@@ -25,6 +25,6 @@ public final class PageSelectClickListener implements View.OnClickListener {
         adapter.activity.saveButton.setVisibility(View.GONE);
         adapter.activity.titleText.setText(adapter.activity.stickerCategories[fodder]);
         adapter.pager.setCurrentItem(fodder);
-        adapter.mObservable.b();
+        adapter.notifyDataSetChanged();
     }
 }

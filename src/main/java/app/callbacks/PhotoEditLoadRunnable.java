@@ -13,6 +13,6 @@ public final class PhotoEditLoadRunnable implements Runnable {
     public final void run() {
         PhotoEditPixelShotActivity photoEditPixelShotActivity = this.activity;
         // A new task is built on every run, so this runnable can be posted more than once.
-        photoEditPixelShotActivity.new PhotoEditLoadTask().execute(new Void[0]);
+        photoEditPixelShotActivity.new SaveTask().execute(new Void[0]);
     }
 }

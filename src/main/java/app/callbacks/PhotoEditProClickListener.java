@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.View;
@@ -23,12 +25,12 @@ public final class PhotoEditProClickListener implements View.OnClickListener {
         if (PhotoEditPixelShotActivity.isPremium) {
             // Sticker selection is cleared before the start task runs.
             PhotoEditPixelShotActivity.editorView.setHandlingSticker(null);
-            photoEditPixelShotActivity1.new PhotoEditStartTask().execute(new Void[0]);
+            photoEditPixelShotActivity1.new ResetImageTask().execute(new Void[0]);
             // The Handler is bound to the current thread's Looper. The runnable fires 200 ms after
             // the task is started.
             new Handler().postDelayed(new PhotoEditStartTaskAltRunnable(photoEditPixelShotActivity1), 200L);
         } else {
-            j.h.b.c.h.d_2 bottomSheetDialog = new j.h.b.c.h.d_2(photoEditPixelShotActivity1, R.style.BottomSheetDialog);
+            BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(photoEditPixelShotActivity1, R.style.BottomSheetDialog);
             // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
             bottomSheetDialog.requestWindowFeature(1);
             bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -35,7 +35,7 @@ public final class PlanClickListener implements View.OnClickListener {
                     }
                     if (monthlySKU != null) {
                         pixelShotPremiumActivity.checkout.startPurchaseFlow(monthlySKU, null,
-                                new MonthlyPurchaseListener(pixelShotPremiumActivity));
+                                new PurchaseRequestListener(pixelShotPremiumActivity));
 
                     } else {
                         // Shown when the loaded product has no SKU with the monthly id.

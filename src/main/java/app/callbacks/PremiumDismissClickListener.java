@@ -1,5 +1,8 @@
 package app.callbacks;
 
+import androidx.appcompat.app.AppCompatDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -13,12 +16,12 @@ import java.util.Objects;
  */
 public final class PremiumDismissClickListener implements View.OnClickListener {
     public final PhotoEditPixelShotActivity activity;
-    public final j.h.b.c.h.d_2 dialog;
+    public final BottomSheetDialog dialog;
 
     @Override
     public final void onClick(View v) {
         PhotoEditPixelShotActivity activity = this.activity;
-        f.b.c.p_2 dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         // Throws at once on a null activity, before the dialog is touched.
         Objects.requireNonNull(activity);
         dialog.dismiss();
@@ -26,7 +29,7 @@ public final class PremiumDismissClickListener implements View.OnClickListener {
         activity.startActivity(new Intent(activity.getApplicationContext(), PixelShotPremiumActivity.class));
     }
 
-    public PremiumDismissClickListener(PhotoEditPixelShotActivity activity, j.h.b.c.h.d_2 dialog) {
+    public PremiumDismissClickListener(PhotoEditPixelShotActivity activity, BottomSheetDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

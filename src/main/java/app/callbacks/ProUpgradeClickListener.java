@@ -8,9 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.aldavik.pixelshot.PixelShotApp;
 import com.aldavik.pixelshot.activities.CollageMakerActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pixelshot.photovideoeditor.R;
 
-import app.model.EditMode;
+import app.photo.editor.tools.EditMode;
 
 public final class ProUpgradeClickListener implements View.OnClickListener {
     public final CollageMakerActivity activity;
@@ -25,7 +26,7 @@ public final class ProUpgradeClickListener implements View.OnClickListener {
         activity.slideUp(activity.toolsList);
         activity.resetPanels();
         // The layout params must be of the cast type or a ClassCastException is thrown.
-        ViewGroup.MarginLayoutParams paddingParams = (ConstraintLayout.a) activity.pieceControlList.getLayoutParams();
+        ViewGroup.MarginLayoutParams paddingParams = (ConstraintLayout.LayoutParams) activity.pieceControlList.getLayoutParams();
         paddingParams.bottomMargin = 0;
         activity.pieceControlList.setLayoutParams(paddingParams);
         activity.puzzleView.setHandlingPiece(null);
@@ -38,7 +39,7 @@ public final class ProUpgradeClickListener implements View.OnClickListener {
             activity.saveCollage();
         } else {
             // Non-premium users are offered the pro options first
-            j.h.b.c.h.d_2 bottomSheetDialog = new j.h.b.c.h.d_2(activity, R.style.BottomSheetDialog);
+            BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity, R.style.BottomSheetDialog);
             // No title bar, transparent background, full width and wrap-content height.
             bottomSheetDialog.requestWindowFeature(1);
             bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

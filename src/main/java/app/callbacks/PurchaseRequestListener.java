@@ -5,7 +5,8 @@ import org.solovyev.android.checkout.RequestListener;
 import com.aldavik.pixelshot.activities.PixelShotPremiumActivity;
 
 /**
- * Both results are ignored. onSuccess throws ClassCastException if the object is not a Purchase.
+ * Passed to startPurchaseFlow for the monthly SKU. Both results are ignored; onSuccess throws
+ * ClassCastException if the object is not a Purchase.
  */
 public class PurchaseRequestListener implements RequestListener {
     @Override

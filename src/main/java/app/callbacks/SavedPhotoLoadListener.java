@@ -4,12 +4,17 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import com.aldavik.pixelshot.activities.SavedPhotoActivity;
 
 /**
  * Ties the visibility of the activity's ivBestAppLoader to the outcome of an image load.
  */
-public final class SavedPhotoLoadListener implements j.c.a.q.e_2 {
+public final class SavedPhotoLoadListener implements RequestListener<Drawable> {
     public final SavedPhotoActivity activity;
 
     public SavedPhotoLoadListener(SavedPhotoActivity savedPhotoActivity) {
@@ -18,7 +23,7 @@ public final class SavedPhotoLoadListener implements j.c.a.q.e_2 {
 
     // Shows the loader when loading fails.
     @Override
-    public boolean b(j.c.a.m.u.r rVar, Object obj, j.c.a.q.j.h_2 hVar, boolean z) {
+    public boolean onLoadFailed(GlideException rVar, Object obj, Target<Drawable> hVar, boolean z) {
         SavedPhotoActivity savedPhotoActivity = this.activity;
         ImageView imageView = savedPhotoActivity.ivBestAppLoader;
         imageView.setVisibility(View.VISIBLE);
@@ -28,8 +33,8 @@ public final class SavedPhotoLoadListener implements j.c.a.q.e_2 {
 
     // Hides the loader once the image is ready.
     @Override
-    public boolean a(Object obj, Object obj2, j.c.a.q.j.h_2 hVar, j.c.a.m.a aVar, boolean z) {
-        Drawable drawable = (Drawable) obj;
+    public boolean onResourceReady(Drawable obj, Object obj2, Target<Drawable> hVar, DataSource aVar, boolean z) {
+        Drawable drawable = obj;
         ImageView imageView = this.activity.ivBestAppLoader;
         // GONE, not INVISIBLE, so the loader stops taking layout space.
         imageView.setVisibility(View.GONE);

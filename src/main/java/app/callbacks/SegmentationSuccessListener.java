@@ -8,13 +8,14 @@ import android.widget.Toast;
 import app.erase.EraseHoverView;
 
 import com.aldavik.pixelshot.activities.ManualBGRemoveActivity;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.pixelshot.photovideoeditor.R;
 
 /**
  * Installs an erase view over the segmented foreground.
  */
-public final class SegmentationSuccessListener<TResult> implements j.i.b.a.d_2 {
+public final class SegmentationSuccessListener<TResult> implements OnSuccessListener<Object> {
     public final ManualBGRemoveActivity activity;
 
     @Override
@@ -32,12 +33,12 @@ public final class SegmentationSuccessListener<TResult> implements j.i.b.a.d_2 {
                     activity.cropBitmap = Bitmap.createScaledBitmap(foreground, foreground.getWidth(), foreground.getHeight(), false);
                     activity.mHoverView = new EraseHoverView(activity, activity.cropBitmap, foreground.getWidth(), foreground.getHeight(), activity.screenWidth, activity.editAreaHeight);
                     activity.mHoverView.setLayoutParams(new ViewGroup.LayoutParams(activity.screenWidth, activity.editAreaHeight));
-                    RelativeLayout imageSetLayout = activity.rlImageSetLayout;
+                    RelativeLayout imageSetLayout = activity.imageSetLayout;
                     EraseHoverView hoverView = activity.mHoverView;
                     imageSetLayout.addView(hoverView);
                     hoverView = activity.mHoverView;
                     hoverView.setEraseOffset(60);
-                    activity.mHoverView.setBrushSize(40);
+                    activity.mHoverView.setCursorOffset(40);
                     return;
                 }
                 // A result with no foreground also shows the retry toast.

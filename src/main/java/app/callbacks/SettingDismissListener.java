@@ -13,7 +13,7 @@ public final class SettingDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        f.b.c.p_2 dialog = this.activity.feedbackDialog;
+        androidx.appcompat.app.AppCompatDialog dialog = this.activity.feedbackDialog;
         // Covers clicks before feedbackDialog exists. Dismissing does not clear the field.
         if (dialog != null) {
             dialog.dismiss();

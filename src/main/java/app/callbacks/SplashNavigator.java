@@ -7,7 +7,9 @@ import com.aldavik.pixelshot.activities.MainActivity;
 import com.aldavik.pixelshot.activities.SplashScreenActivity;
 import com.facebook.ads.InterstitialAd;
 
-import com.pesonal.adsdk.AppManage;
+import ads.manager.AppManager;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SplashNavigator implements Runnable {
     public final SplashScreenActivity activity;
@@ -19,19 +21,19 @@ public final class SplashNavigator implements Runnable {
     @Override
     public final void run() {
         // In this branch FeatureOneActivity opens and no ad is checked.
-        if (m.p.b.e_2.a(activity.isIntroDone, Boolean.FALSE)) {
+        if (Intrinsics.areEqual(activity.isIntroDone, Boolean.FALSE)) {
             activity.startActivity(new Intent(activity, FeatureOneActivity.class));
             activity.finish();
             return;
         }
         SplashScreenActivity activity = this.activity;
         // Show a loaded interstitial if there is one, otherwise go straight to the main screen
-        if (AppManage.getInstance(activity).interstitial1 != null) {
-            j.h.b.b.a.n_2 appManage = AppManage.getInstance(activity).interstitial1;
-            if (appManage.a()) {
+        if (AppManager.getInstance(activity).admobInterstitial != null) {
+            com.google.android.gms.ads.InterstitialAd appManage = AppManager.getInstance(activity).admobInterstitial;
+            if (appManage.isLoaded()) {
                 activity.showWelcomeDialog();
-            } else if (AppManage.getInstance(activity).fbinterstitialAd1 != null) {
-                InterstitialAd intertial = AppManage.getInstance(activity).fbinterstitialAd1;
+            } else if (AppManager.getInstance(activity).fbInterstitial != null) {
+                InterstitialAd intertial = AppManager.getInstance(activity).fbInterstitial;
                 if (intertial.isAdLoaded()) {
                     activity.showWelcomeDialog();
                 } else {
@@ -42,8 +44,8 @@ public final class SplashNavigator implements Runnable {
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 activity.finish();
             }
-        } else if (AppManage.getInstance(activity).fbinterstitialAd1 != null) {
-            InterstitialAd intertial = AppManage.getInstance(activity).fbinterstitialAd1;
+        } else if (AppManager.getInstance(activity).fbInterstitial != null) {
+            InterstitialAd intertial = AppManager.getInstance(activity).fbInterstitial;
             if (intertial.isAdLoaded()) {
                 activity.showWelcomeDialog();
             } else {

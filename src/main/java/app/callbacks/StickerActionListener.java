@@ -23,7 +23,7 @@ public final class StickerActionListener implements ToggleListener {
         // then reloads 200 ms later on this thread's looper.
         if (z2 || z) {
             PhotoEditPixelShotActivity.editorView.setHandlingSticker(null);
-            activity.new ApplyStickerTask().execute(new Void[0]);
+            activity.new ResetImageTask().execute(new Void[0]);
             new Handler().postDelayed(new PhotoEditLoadRunnable(activity), 200);
         }
     }

@@ -98,7 +98,7 @@ public class StickerOperationListener implements StickerView.OnStickerOperationL
             AddTextProperties addTextProperties = ((TextSticker)sticker).addTextProperties;
             TextEditorDialogFragment fragment = new TextEditorDialogFragment();
             fragment.addTextProperties = addTextProperties;
-            fragment.show(activity.w(), "TextEditorDialogFragment");
+            fragment.show(activity.getSupportFragmentManager(), "TextEditorDialogFragment");
             activity.textEditorFragment = fragment;
             activity.textEditor = new TextEditorDialogFragment.TextEditor() {
 

@@ -3,6 +3,8 @@ package app.callbacks;
 import android.content.Intent;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.callback.Notifier;
 import app.util.ZipExtractor;
 
@@ -37,7 +39,7 @@ public final class TemplateDownloadCallback implements Notifier {
                 StringBuilder sb = new StringBuilder();
                 sb.append(" ");
                 sb.append(fileExt);
-                f.b.c.p_2 iOSDialog = this.sliderTask.activity.downloadDialog;
+                AlertDialog iOSDialog = this.sliderTask.activity.downloadDialog;
                 if (iOSDialog != null) {
                     iOSDialog.dismiss();
                 }
@@ -52,7 +54,7 @@ public final class TemplateDownloadCallback implements Notifier {
             this.sliderTask.activity.isDownloading = true;
             SeekBar seekBar2 = this.sliderTask.activity.downloadProgress;
             seekBar2.setProgress(0);
-            f.b.c.p_2 iOSDialog = this.sliderTask.activity.downloadDialog;
+            AlertDialog iOSDialog = this.sliderTask.activity.downloadDialog;
             if (iOSDialog != null) {
                 iOSDialog.dismiss();
             }

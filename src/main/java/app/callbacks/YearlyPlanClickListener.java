@@ -6,7 +6,7 @@ import org.solovyev.android.checkout.Sku;
 import com.aldavik.pixelshot.activities.PixelShotPremiumActivity;
 import com.pixelshot.photovideoeditor.R;
 
-import tools.ViewTintHelper;
+import app.support.ViewTintHelper;
 
 /**
  * Marks the yearly plan as selected and shows its trial price.
@@ -23,11 +23,11 @@ public final class YearlyPlanClickListener implements View.OnClickListener {
         pixelShotPremiumActivity.yearlyPlanButton.setBackgroundResource(R.drawable.custom_premium_select_bg);
         pixelShotPremiumActivity.yearlyPlanIcon.setBackgroundResource(R.drawable.custom_select_plan);
         pixelShotPremiumActivity.yearlyPlanIcon.setImageResource(R.drawable.ic_save);
-        ViewTintHelper.setTint(pixelShotPremiumActivity, R.color.colorBlack, pixelShotPremiumActivity.yearlyPlanLabel);
-        ViewTintHelper.setTint(pixelShotPremiumActivity, R.color.colorBlack, pixelShotPremiumActivity.yearlyPlanPerMonth);
-        ViewTintHelper.setTint(pixelShotPremiumActivity, R.color.colorBlack, pixelShotPremiumActivity.yearlyPlanPrice);
+        ViewTintHelper.setTextColor(pixelShotPremiumActivity, R.color.colorBlack, pixelShotPremiumActivity.yearlyPlanLabel);
+        ViewTintHelper.setTextColor(pixelShotPremiumActivity, R.color.colorBlack, pixelShotPremiumActivity.yearlyPlanPerMonth);
+        ViewTintHelper.setTextColor(pixelShotPremiumActivity, R.color.colorBlack, pixelShotPremiumActivity.yearlyPlanPrice);
         pixelShotPremiumActivity.selectedPlanTime.setText(pixelShotPremiumActivity.getResources().getString(R.string.start_3_days_free_trial));
-        for (int i = 0; i < PixelShotPremiumActivity.subsProduct.getSkus().size(); i++) {
+        for (int i = 0; PixelShotPremiumActivity.subsProduct != null && i < PixelShotPremiumActivity.subsProduct.getSkus().size(); i++) {
             // Sku codes are compared case-insensitively. If no sku matches, the price text stays
             // unchanged. If several match, the last one wins.
             if (((Sku) PixelShotPremiumActivity.subsProduct.getSkus().get(i)).id.code.equalsIgnoreCase("sub_yearly_1199")) {

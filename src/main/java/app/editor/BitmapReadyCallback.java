@@ -3,7 +3,9 @@ package app.editor;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-public final class BitmapReadyCallback implements p.c.c.a.f_2 {
+import org.wysaid.view.ImageGLSurfaceView;
+
+public final class BitmapReadyCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     public final BeautyDialogFragment owner;
 
     public BitmapReadyCallback(BeautyDialogFragment owner){
@@ -15,7 +17,7 @@ public final class BitmapReadyCallback implements p.c.c.a.f_2 {
      * logged.
      */
     @Override
-    public final void a() {
+    public final void surfaceCreated() {
         Bitmap sourceBitmap = owner.sourceBitmap;
         if (sourceBitmap != null) {
             owner.glView.setImageBitmap(sourceBitmap);

@@ -1,13 +1,14 @@
 package app.editor;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 
 public final class BoobHintDismissListener implements View.OnClickListener {
     public final BeautyDialogFragment owner;
-    public final f.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public BoobHintDismissListener(BeautyDialogFragment owner, f.b.c.g_2 dialog){
+    public BoobHintDismissListener(BeautyDialogFragment owner, AlertDialog dialog){
         this.owner = owner;
         this.dialog = dialog;
     }

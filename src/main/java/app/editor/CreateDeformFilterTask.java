@@ -18,7 +18,7 @@ public final class CreateDeformFilterTask implements Runnable{
     public final void run() {
         float w = owner.sourceBitmap.getWidth();
         float h = owner.sourceBitmap.getHeight();
-        float scale = Math.min(owner.glView.getRenderViewport().c / w, owner.glView.getRenderViewport().d / h);
+        float scale = Math.min(owner.glView.getRenderViewport().width / w, owner.glView.getRenderViewport().height / h);
         if (scale < 1) {
             w *= scale;
             h *= scale;

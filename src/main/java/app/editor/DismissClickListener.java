@@ -10,10 +10,10 @@ public final class DismissClickListener implements View.OnClickListener{
     }
 
     /**
-     * Closes the dialog through dismissInternal with both flags false.
+     * Closes the dialog.
      */
     @Override
     public final void onClick(View v) {
-        owner.dismissInternal(false, false);
+        owner.dismiss();
     }
 }

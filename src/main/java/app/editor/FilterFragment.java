@@ -1,5 +1,6 @@
 package app.editor;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -14,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.FilterAdapter;
 import app.support.ViewTintHelper;
-import app.ui.adjust.AdjustCallback;
+import app.photo.editor.listeners.AdjustCallback;
 import app.util.BitmapBlurUtils;
 
 import com.pixelshot.photovideoeditor.R;
@@ -26,7 +27,7 @@ import java.util.List;
  * Full-screen editor that previews one filter at a time on the unmodified original bitmap.
  * filterBitmaps and originalBitmap must be set before the view is created.
  */
-public class FilterFragment extends f.m.a.c implements AdjustCallback {
+public class FilterFragment extends DialogFragment implements AdjustCallback {
 
     public FilterCallback listener;
     public RecyclerView filterList;
@@ -83,7 +84,7 @@ public class FilterFragment extends f.m.a.c implements AdjustCallback {
     }
 
     @Override
-    public void applyFilter(String filerName) {
+    public void onFilterSelected(String filerName) {
         // Each pick starts a new task. With the default serial AsyncTask executor, tasks run one
         // after another.
         new FilterTask().execute(filerName);
@@ -113,7 +114,7 @@ public class FilterFragment extends f.m.a.c implements AdjustCallback {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = mDialog;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // -1 is MATCH_PARENT in both dimensions, and -16777216 is opaque black (0xFF000000).
             dialog.getWindow().setLayout(-1, -1);

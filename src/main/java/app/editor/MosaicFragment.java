@@ -1,5 +1,6 @@
 package app.editor;
 
+import androidx.fragment.app.DialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -35,7 +36,7 @@ import com.pixelshot.photovideoeditor.R;
  * Dialog that paints blur or mosaic strokes over the source image and then flattens them into a
  * bitmap the size of the source.
  */
-public class MosaicFragment extends f.m.a.c implements EffectAdapter.EffectListener {
+public class MosaicFragment extends DialogFragment implements EffectAdapter.EffectListener {
 
     public MosaicCallback listener;
     public MosaicView mosaicView;
@@ -189,7 +190,7 @@ public class MosaicFragment extends f.m.a.c implements EffectAdapter.EffectListe
             showLoading(false);
             // The listener gets the flattened bitmap before the dialog is dismissed.
             listener.onMosaicSaved(result);
-            dismissInternal(false, false);
+            dismiss();
         }
 
         @Override
@@ -205,7 +206,7 @@ public class MosaicFragment extends f.m.a.c implements EffectAdapter.EffectListe
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = mDialog;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(-1, -1);
             ViewTintHelper.applyWindowBackground(-16777216, dialog.getWindow());

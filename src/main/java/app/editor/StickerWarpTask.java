@@ -7,16 +7,19 @@ import com.aldavik.pixelshot.features.sticker.BeautySticker;
 import com.aldavik.pixelshot.features.sticker.Sticker;
 
 /**
- * Restores the filter and computes each sticker's frame in view coordinates. startX and startY are
- * passed to forwardDeform in one branch.
+ * Restores the filter and computes each sticker's frame in view coordinates, then pushes its sides
+ * out (positive strength) or in, one pass per strength step. startX and startY are passed to
+ * forwardDeform in one branch.
  */
 public final class StickerWarpTask implements Runnable{
     public final BeautyDialogFragment.StickerOwner owner;
+    public final int strength;
     public final float startX;
     public final float startY;
 
-    public StickerWarpTask(BeautyDialogFragment.StickerOwner owner, float startX, float startY){
+    public StickerWarpTask(BeautyDialogFragment.StickerOwner owner, int strength, float startX, float startY){
         this.owner = owner;
+        this.strength = strength;
         this.startX = startX;
         this.startY = startY;
     }
@@ -39,8 +42,8 @@ public final class StickerWarpTask implements Runnable{
                 RectF bound = beautySticker.getBound();
                 // Mapping through the sticker matrix makes the frame edges match what is drawn.
                 beautySticker.matrix.mapRect(currentFrame, bound);
-                for (int i = 0; i < Math.abs(i); i++) {
-                    if (i > 0) {
+                for (int i = 0; i < Math.abs(strength); i++) {
+                    if (strength > 0) {
                         owner.fragment.deformFilter.forwardDeform(currentFrame.right - 20, mappedCenterPoint.y, currentFrame.right + 20, mappedCenterPoint.y, 20, 20, beautySticker.radius, 0.01f);
                         owner.fragment.deformFilter.forwardDeform(currentFrame.left + 20, mappedCenterPoint.y, currentFrame.left - 20, mappedCenterPoint.y, 20, 20, beautySticker.radius, 0.01f);
                     } else {

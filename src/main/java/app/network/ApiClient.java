@@ -1,39 +1,36 @@
 package app.network;
 
-import j.h.e.i_2;
+import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
-import m.p.b.e_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import n.e0;
-
-import q.b0;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ApiClient {
     public static ApiClient instance;
     public final ApiService api;
 
     public ApiClient() {
-        n.q0.a loggingInterceptor = new n.q0.a(null, 1);
-        n.q0.a.a_2 level = n.q0.a.a_2.BODY;
-        e_2.e(level, "level");
-        loggingInterceptor.b_3 = level;
-        e0.a clientBuilder = new e0.a();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+        loggingInterceptor.setLevel(level);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        clientBuilder.a(100L, timeUnit);
-        clientBuilder.c(100L, timeUnit);
-        e_2.e(loggingInterceptor, "interceptor");
-        clientBuilder.c_3.add(loggingInterceptor);
-        e0 client = new e0(clientBuilder);
-        b0.b retrofitBuilder = new b0.b();
-        retrofitBuilder.a("http://api.backend.example/");
-        i_2 gson = new i_2();
-        q.g0.a.a converterFactory = new q.g0.a.a(gson);
-        retrofitBuilder.d.add(converterFactory);
-        retrofitBuilder.b = client;
-        Object service = retrofitBuilder.b().b(ApiService.class);
-        e_2.d(service, "retrofit.create(ApiInterface::class.java)");
-        this.api = (ApiService) service;
+        clientBuilder.connectTimeout(100L, timeUnit);
+        clientBuilder.readTimeout(100L, timeUnit);
+        clientBuilder.addInterceptor(loggingInterceptor);
+        OkHttpClient client = clientBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        // The API server is a setting (system property api.base.url); by default the app's own.
+        retrofitBuilder.baseUrl(System.getProperty("api.base.url", "http://api.backend.example/"));
+        Gson gson = new Gson();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+        retrofitBuilder.addConverterFactory(converterFactory);
+        retrofitBuilder.client(client);
+        this.api = retrofitBuilder.build().create(ApiService.class);
     }
 }

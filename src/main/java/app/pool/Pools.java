@@ -18,8 +18,8 @@ public final class Pools {
      * Resetter<T>. It works for any T because the shared resetter never reads its argument.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Poolable> f.i.i.c<T> createPool(int max, Factory<T> factory) {
-        f.i.i.c<T> pool = new f.i.i.e_2<T>(max);
+    public static <T extends Poolable> androidx.core.util.Pools.Pool<T> createPool(int max, Factory<T> factory) {
+        androidx.core.util.Pools.Pool<T> pool = new androidx.core.util.Pools.SynchronizedPool<T>(max);
         Resetter<T> resetter = (Resetter<T>) (Resetter<?>) NO_OP_RESETTER;
         return new FactoryPool<T>(pool, factory, resetter);
     }
@@ -49,14 +49,14 @@ public final class Pools {
      * Wraps a backing pool. Empty takes are filled by the factory, and the released flag of
      * Poolable items follows whether the pool holds them.
      */
-    public static final class FactoryPool<T> implements f.i.i.c<T> {
+    public static final class FactoryPool<T> implements androidx.core.util.Pools.Pool<T> {
         private static final String TAG = "FactoryPools";
 
         public final Factory<T> factory;
         public final Resetter<T> resetter;
-        public final f.i.i.c<T> pool;
+        public final androidx.core.util.Pools.Pool<T> pool;
 
-        public FactoryPool(f.i.i.c<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public FactoryPool(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -64,9 +64,9 @@ public final class Pools {
 
         // Takes an instance from the pool, creating a new one when the pool is empty.
         @Override
-        public T b() {
+        public T acquire() {
             // A null from the backing pool means it is empty.
-            T result = pool.b();
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 // The guard avoids building the log string unless verbose logging is on for this
@@ -87,14 +87,14 @@ public final class Pools {
 
         // Marks the instance as released, resets it and hands it back to the pool.
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The flag is set before reset, so the item reads as released from here on. The
             // resetter runs for every instance, Poolable or not.
             if (instance instanceof Poolable) {
                 ((Releasable.ReleasableImpl) ((Poolable) instance).getReleasable()).isReleased = true;
             }
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 

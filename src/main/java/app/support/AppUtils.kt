@@ -103,7 +103,7 @@ object AppUtils {
     fun getListFonts(): List<String> = assetList("fonts")
 
     @JvmStatic
-    fun getColorPalette(): List<String> = listOf(
+    fun getColorPalette(): ArrayList<String> = arrayListOf(
         "#FFFFFF", "#000000", "#9E9E9E", "#F44336", "#E91E63", "#9C27B0", "#673AB7", "#3F51B5",
         "#2196F3", "#03A9F4", "#00BCD4", "#009688", "#4CAF50", "#8BC34A", "#CDDC39", "#FFEB3B",
         "#FFC107", "#FF9800", "#FF5722", "#795548"
@@ -137,4 +137,34 @@ object AppUtils {
 
     private fun assetList(folder: String): List<String> =
         PixelShotApp.getInstance().assets.list(folder)?.sorted() ?: emptyList()
+
+    /** A new layout built from the description: its kind, pieces, theme, padding and radius. */
+    @JvmStatic
+    fun parse(info: com.aldavik.pixelshot.features.puzzle.PuzzleLayout.Info): com.aldavik.pixelshot.features.puzzle.PuzzleLayout {
+        val layout = if (info.type == com.aldavik.pixelshot.features.puzzle.PuzzleLayout.TYPE_SLANT)
+            com.aldavik.pixelshot.features.puzzle.layout.slant.NumberSlantLayout(info.pieceCount, info.theme)
+        else com.aldavik.pixelshot.features.puzzle.layout.straight.NumberStraightLayout(info.pieceCount, info.theme)
+        layout.setPadding(info.padding)
+        layout.setRadian(info.radian)
+        return layout
+    }
+
+    /** A message with a cancel and an enter button; either button or the backdrop closes it first. */
+    @JvmStatic
+    fun showMsgDialog(activity: Activity, msg: String?, cancel: String?, enter: String?,
+                      enterClick: View.OnClickListener?, cancelClick: View.OnClickListener?) {
+        val dialog = android.app.Dialog(activity)
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE)
+        dialog.setContentView(com.pixelshot.photovideoeditor.R.layout.dialog_message)
+        val listener = com.aldavik.pixelshot.features.doodle.dialog.DialogClickListener(dialog, enterClick, cancelClick)
+        dialog.findViewById<TextView>(com.pixelshot.photovideoeditor.R.id.dialog_message_text).text = msg
+        val cancelButton = dialog.findViewById<TextView>(com.pixelshot.photovideoeditor.R.id.dialog_enter_btn_01)
+        val enterButton = dialog.findViewById<TextView>(com.pixelshot.photovideoeditor.R.id.dialog_enter_btn_02)
+        cancelButton.text = cancel
+        enterButton.text = enter
+        cancelButton.setOnClickListener(listener)
+        enterButton.setOnClickListener(listener)
+        dialog.findViewById<View>(com.pixelshot.photovideoeditor.R.id.dialog_bg).setOnClickListener(listener)
+        dialog.show()
+    }
 }

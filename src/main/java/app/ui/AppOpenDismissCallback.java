@@ -2,12 +2,12 @@ package app.ui;
 
 import com.aldavik.pixelshot.AppOpenManager;
 
-import j.h.b.b.a.m_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Resets the app open ad state once its full screen content has been dismissed.
  */
-public class AppOpenDismissCallback extends m_2 {
+public class AppOpenDismissCallback extends FullScreenContentCallback {
     public final AppOpenManager manager;
 
     public AppOpenDismissCallback(AppOpenManager manager) {
@@ -15,7 +15,7 @@ public class AppOpenDismissCallback extends m_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Drop the dismissed ad and clear the showing flag.
         manager.appOpenAd = null;
         // Static flag shared by every AppOpenManager. It is cleared before fetchAd runs.

@@ -2,27 +2,40 @@ package app.util;
 
 import android.util.Log;
 
-import d.a.c0;
-import d.a.g0;
-import d.a.q0;
-import d.a.w;
-import d.a.x0;
-import d.a.y;
-
 import java.util.Arrays;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 
 public abstract class CoroutineAsyncTask<Params, Progress, Result> {
     public AppCacheHolder.Status status = AppCacheHolder.Status.PENDING;
-    public x0 job;
-    public c0<? extends Result> deferred;
-    public final m.c tagLazy = j.n.a.a.h_2.H(SimpleNameSupplier.INSTANCE);
+    public Job job;
+    public Deferred<? extends Result> deferred;
+    public final Lazy<String> tagLazy = LazyKt.lazy(SimpleNameSupplier.INSTANCE);
 
     // Supplies the log tag lazily.
-    public static final class SimpleNameSupplier extends m.p.b.f_2 implements m.p.a.a<String> {
+    public static final class SimpleNameSupplier extends Lambda<String> implements Function0<String> {
         public static final SimpleNameSupplier INSTANCE = new SimpleNameSupplier();
 
         @Override
-        public String a() {
+        public String invoke() {
             return CoroutineAsyncTask.class.getSimpleName();
         }
 
@@ -44,46 +57,46 @@ public abstract class CoroutineAsyncTask<Params, Progress, Result> {
     }
 
     public void onProgressUpdate(Progress... values) {
-        m.p.b.e_2.e(values, "values");
+        Intrinsics.checkNotNullParameter(values, "values");
     }
 
-    @m.n.j.a.e_2(c = "com.aldavik.pixelshot.common.CoroutinesAsyncTask$publishProgress$1", f = "CoroutinesAsyncTask.kt", l = {}, m = "invokeSuspend")
-    final class PublishProgressCoroutine extends m.n.j.a.h_2 implements m.p.a.c<y, m.n.d_2<? super m.k_2>, Object> {
+    @DebugMetadata(c = "com.aldavik.pixelshot.common.CoroutinesAsyncTask$publishProgress$1", f = "CoroutinesAsyncTask.kt", l = {}, m = "invokeSuspend")
+    final class PublishProgressCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
         final Object[] progress;
 
-        PublishProgressCoroutine(Object[] progress, m.n.d_2 completion) {
+        PublishProgressCoroutine(Object[] progress, Continuation completion) {
             super(2, completion);
             this.progress = progress;
         }
 
         @Override
-        public final Object d(y scope, m.n.d_2<? super m.k_2> completion) {
-            return ((PublishProgressCoroutine) a(scope, completion)).f(m.k_2.a);
+        public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+            return ((PublishProgressCoroutine) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final m.n.d_2<m.k_2> a(Object scope, m.n.d_2<?> completion) {
-            m.p.b.e_2.e(completion, "completion");
-            return (m.n.d_2<m.k_2>) (m.n.d_2) new PublishProgressCoroutine(this.progress, completion);
+        public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
+            Intrinsics.checkNotNullParameter(completion, "completion");
+            return (Continuation<Unit>) (Continuation) new PublishProgressCoroutine(this.progress, completion);
         }
 
         @Override
-        public final Object f(Object result) {
-            j.n.a.a.h_2.f0(result);
+        public final Object invokeSuspend(Object result) {
+            ResultKt.throwOnFailure(result);
             Object[] values = this.progress;
             CoroutineAsyncTask.this.onProgressUpdate((Progress[]) Arrays.copyOf(values, values.length));
-            return m.k_2.a;
+            return Unit.INSTANCE;
         }
     }
 
     public final void publishProgress(Progress... values) {
-        m.p.b.e_2.e(values, "progress");
-        j.n.a.a.h_2.G(q0.a, d.a.a.m_2.b, null, new PublishProgressCoroutine((Object[]) values, null), 2, null);
+        Intrinsics.checkNotNullParameter(values, "progress");
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PublishProgressCoroutine((Object[]) values, null));
     }
 
     public final void execute(Params... params) {
-        m.p.b.e_2.e(params, "params");
-        w dispatcher = g0.a;
+        Intrinsics.checkNotNullParameter(params, "params");
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         Object[] paramsCopy = Arrays.copyOf(params, params.length);
         AppCacheHolder.Status currentStatus = this.status;
         // A task may be executed only once.
@@ -96,6 +109,6 @@ public abstract class CoroutineAsyncTask<Params, Progress, Result> {
             }
         }
         this.status = AppCacheHolder.Status.RUNNING;
-        j.n.a.a.h_2.G(q0.a, d.a.a.m_2.b, null, new AsyncTaskExecuteCoroutine(this, dispatcher, paramsCopy, null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new AsyncTaskExecuteCoroutine(this, dispatcher, paramsCopy, null));
     }
 }

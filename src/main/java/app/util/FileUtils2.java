@@ -7,11 +7,11 @@ import com.pixelshot.photovideoeditor.R;
 
 import java.io.File;
 
-import m.p.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileUtils2 {
     public static final boolean deleteRecursive(File file) {
-        e_2.e(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         if (file.isDirectory()) {
             String[] list = file.list();
             if (list != null) {
@@ -26,7 +26,7 @@ public final class FileUtils2 {
     }
 
     public static final String getDownloadDirectory(Activity activity) {
-        e_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         File tempDir = AppCacheHolder.tempDir;
         if (!tempDir.exists()) {
             tempDir.mkdir();
@@ -36,17 +36,17 @@ public final class FileUtils2 {
             file.mkdir();
         }
         String str = file.getAbsolutePath() + File.separator;
-        e_2.d(str, "stringBuilder2.toString()");
+        Intrinsics.checkNotNullExpressionValue(str, "stringBuilder2.toString()");
         return str;
     }
 
     public static final String getTemplateDirectory(Activity activity) {
-        e_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Context applicationContext = activity.getApplicationContext();
-        e_2.d(applicationContext, "activity.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "activity.applicationContext");
         File filesDir = applicationContext.getFilesDir();
-        e_2.d(filesDir, "activity.applicationContext.filesDir");
-        StringBuilder builder = j.b.b.a.a.t(filesDir.getAbsolutePath());
+        Intrinsics.checkNotNullExpressionValue(filesDir, "activity.applicationContext.filesDir");
+        StringBuilder builder = new StringBuilder().append(filesDir.getAbsolutePath());
         builder.append(File.separator);
         builder.append(activity.getString(R.string.template_zip));
         File file = new File(builder.toString());
@@ -54,7 +54,7 @@ public final class FileUtils2 {
             file.mkdir();
         }
         String str = file.getAbsolutePath() + File.separator;
-        e_2.d(str, "stringBuilder2.toString()");
+        Intrinsics.checkNotNullExpressionValue(str, "stringBuilder2.toString()");
         return str;
     }
 }

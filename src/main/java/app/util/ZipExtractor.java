@@ -9,14 +9,16 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ZipExtractor {
     // Extracts the archive into destinationFolder; entry names starting with the archive's name get that prefix replaced by "d".
     public static final boolean unzip(String sourceFile, String destinationFolder) {
         String fileName;
-        m.p.b.e_2.e(sourceFile, "sourceFile");
-        m.p.b.e_2.e(destinationFolder, "destinationFolder");
-        String baseName = sourceFile.substring(m.u.e_2.o(sourceFile, "/", 0, false, 6) + 1);
-        m.p.b.e_2.d(baseName, "(this as java.lang.String).substring(startIndex)");
+        Intrinsics.checkNotNullParameter(sourceFile, "sourceFile");
+        Intrinsics.checkNotNullParameter(destinationFolder, "destinationFolder");
+        String baseName = sourceFile.substring(sourceFile.lastIndexOf("/") + 1);
+        Intrinsics.checkNotNullExpressionValue(baseName, "(this as java.lang.String).substring(startIndex)");
         ZipInputStream zipInputStream = null;
         try {
             zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(sourceFile)));
@@ -28,21 +30,21 @@ public final class ZipExtractor {
                 }
                 String name = nextEntry.getName();
                 if (name != null) {
-                    fileName = name.substring(m.u.e_2.k(name, "/", 0, false, 6) + 1);
-                    m.p.b.e_2.d(fileName, "(this as java.lang.String).substring(startIndex)");
+                    fileName = name.substring(name.indexOf("/") + 1);
+                    Intrinsics.checkNotNullExpressionValue(fileName, "(this as java.lang.String).substring(startIndex)");
                 } else {
                     fileName = null;
                 }
-                if (fileName != null && m.u.e_2.b(fileName, baseName + "_00", false, 2)) {
-                    fileName = m.u.e_2.t(fileName, baseName + "_00", "d", false, 4);
-                } else if (fileName != null && m.u.e_2.b(fileName, baseName + "_0", false, 2)) {
-                    fileName = m.u.e_2.t(fileName, baseName + "_0", "d", false, 4);
-                } else if (fileName != null && m.u.e_2.b(fileName, baseName + "_", false, 2)) {
-                    fileName = m.u.e_2.t(fileName, baseName + "_", "d", false, 4);
+                if (fileName != null && fileName.startsWith(baseName + "_00")) {
+                    fileName = fileName.replace(baseName + "_00", "d");
+                } else if (fileName != null && fileName.startsWith(baseName + "_0")) {
+                    fileName = fileName.replace(baseName + "_0", "d");
+                } else if (fileName != null && fileName.startsWith(baseName + "_")) {
+                    fileName = fileName.replace(baseName + "_", "d");
                 }
                 File file = new File(destinationFolder, String.valueOf(fileName));
                 File parentFile = nextEntry.isDirectory() ? file : file.getParentFile();
-                m.p.b.e_2.d(parentFile, "dir");
+                Intrinsics.checkNotNullExpressionValue(parentFile, "dir");
                 if (!parentFile.isDirectory()) {
                     if (!parentFile.mkdirs()) {
                         throw new FileNotFoundException("Invalid path: " + parentFile.getAbsolutePath());
@@ -59,10 +61,14 @@ public final class ZipExtractor {
                             fileOutputStream.write(buffer, 0, read);
                         }
                     } catch (Throwable writeError) {
-                        j.n.a.a.h_2.n(fileOutputStream, writeError);
+                        try {
+                            fileOutputStream.close();
+                        } catch (Throwable closeError) {
+                            writeError.addSuppressed(closeError);
+                        }
                         throw writeError;
                     }
-                    j.n.a.a.h_2.n(fileOutputStream, null);
+                    fileOutputStream.close();
                 }
             }
             try {

@@ -22,6 +22,8 @@ public final class AppManage {
     public static final Object adPlacement = interstitialPlacement;
     /** 1 when the ad server says a newer version exists. */
     public static int updateStatus = 0;
+    /** The newest app version the ad server names; none here. */
+    public static String latestVersion = "";
     private static AppManage instance;
 
     public final ArrayList<MoreAppItem> _MoreAppData = new ArrayList<>();
@@ -35,7 +37,17 @@ public final class AppManage {
         return instance;
     }
 
+    /** Whether latestVersion is above appVersion, comparing the dotted numbers one by one. */
     public static boolean hasUpdate(String appVersion) {
+        String[] latest = latestVersion.split("\\.");
+        String[] current = appVersion.split("\\.");
+        for (int i = 0; i < Math.max(latest.length, current.length); i++) {
+            int a = i < latest.length && !latest[i].isEmpty() ? Integer.parseInt(latest[i]) : 0;
+            int b = i < current.length && !current[i].isEmpty() ? Integer.parseInt(current[i]) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
         return false;
     }
 

@@ -16,9 +16,9 @@ public class DecrementListener implements View.OnClickListener {
     public void onClick(View view) {
         // The text must be a plain integer or Integer.valueOf throws NumberFormatException. At
         // Integer.MIN_VALUE the subtraction wraps to Integer.MAX_VALUE.
-        int number = Integer.valueOf(button.h.getText().toString());
+        int number = Integer.valueOf(button.getNumber());
         // display previous value
-        button.a(String.valueOf(number - 1), true);
+        button.setNumber(String.valueOf(number - 1), true);
 
     }
 }

@@ -15,8 +15,8 @@ public class IncrementListener implements View.OnClickListener {
     public void onClick(View view) {
         // The text must be a plain integer or Integer.valueOf throws NumberFormatException. At
         // Integer.MAX_VALUE the addition wraps to Integer.MIN_VALUE.
-        int number = Integer.valueOf(button.h.getText().toString());
+        int number = Integer.valueOf(button.getNumber());
         // display next value
-        button.a(String.valueOf(number + 1), true);
+        button.setNumber(String.valueOf(number + 1), true);
     }
 }

@@ -11,7 +11,7 @@ public final class CancelCropListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Closes the crop dialog without running the save task.
-		fragment.dismissInternal(false, false);
+		fragment.dismiss();
 	}
 
 	public CancelCropListener(CropDialogFragment fragment) {

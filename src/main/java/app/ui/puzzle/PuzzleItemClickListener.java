@@ -36,10 +36,10 @@ public final class PuzzleItemClickListener implements View.OnClickListener {
 			// The listener must be the CollageMakerActivity, or this cast throws.
 			CollageMakerActivity activity = (CollageMakerActivity) listener;
 			// The view receives a copy rebuilt from the layout's info, not the adapter's own
-			// instance.
+			// instance; the copy keeps the view's current radius and padding.
 			PuzzleLayout puzzleLayoutDup = AppUtils.parse(layout.generateInfo());
-			layout.setRadian(activity.puzzleView.getPieceRadian());
-			layout.setPadding(activity.puzzleView.getPiecePadding());
+			puzzleLayoutDup.setRadian(activity.puzzleView.getPieceRadian());
+			puzzleLayoutDup.setPadding(activity.puzzleView.getPiecePadding());
 			activity.puzzleView.updateLayout(puzzleLayoutDup);
 		}
 

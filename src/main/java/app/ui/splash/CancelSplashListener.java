@@ -11,7 +11,7 @@ public final class CancelSplashListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Closes the splash dialog without calling onSaveSplash, so no bitmap is returned.
-		splashDialog.dismissInternal(false, false);
+		splashDialog.dismiss();
 	}
 
 	public CancelSplashListener(SplashDialog splashDialog) {

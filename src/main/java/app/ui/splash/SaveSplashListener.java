@@ -24,7 +24,7 @@ public final class SaveSplashListener implements View.OnClickListener {
 			splashDialog.splashDialogListener.onSaveSplash(finalImage);
 		}
 
-		splashDialog.dismissInternal(false, false);
+		splashDialog.dismiss();
 	}
 
 	public SaveSplashListener(SplashDialog splashDialog) {

@@ -1,22 +1,23 @@
 package app.ui.splash;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 
 import com.aldavik.pixelshot.features.splash.SplashDialog;
 
-import f.b.c.p_2;
 
 public final class SplashDismissListener implements View.OnClickListener {
 
 	public final SplashDialog splashDialog;
 
-	public final f.b.c.g_2 dialog;
+	public final AlertDialog dialog;
 
 	@Override
 	public final void onClick(View view) {
 		SplashDialog splashDialog = this.splashDialog;
-		p_2 dialog = this.dialog;
+		AppCompatDialog dialog = this.dialog;
 		// Clears the one-time tutorial flag for the active mode, splash or blur. ShowDrawListener
 		// reads the same keys.
 		if (splashDialog.isSplashView) {
@@ -35,7 +36,7 @@ public final class SplashDismissListener implements View.OnClickListener {
 		dialog.dismiss();
 	}
 
-	public SplashDismissListener(SplashDialog splashDialog, f.b.c.g_2 dialog) {
+	public SplashDismissListener(SplashDialog splashDialog, AlertDialog dialog) {
 		super();
 		this.splashDialog = splashDialog;
 		this.dialog = dialog;

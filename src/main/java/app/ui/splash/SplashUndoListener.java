@@ -5,7 +5,7 @@ import android.view.View;
 import com.aldavik.pixelshot.features.splash.SplashDialog;
 import com.aldavik.pixelshot.features.splash.SplashView;
 
-import app.splash.model.MosaicPath;
+import com.aldavik.pixelshot.views.MosaicPath;
 
 public final class SplashUndoListener implements View.OnClickListener {
 

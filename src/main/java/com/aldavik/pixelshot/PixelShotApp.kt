@@ -21,9 +21,9 @@ class PixelShotApp : Application() {
         super.onCreate()
         instance = this
         preferenceStore = PreferenceStore(this)
-        // No public key is set, so no purchase can be verified.
+        // No public key is set ("none" is not one), so no purchase can be verified.
         billing = Billing(this, object : Billing.DefaultConfiguration() {
-            override fun getPublicKey(): String = ""
+            override fun getPublicKey(): String = "none"
         })
         PushNotifications.setOpenedHandler(ActionHandler(this))
     }

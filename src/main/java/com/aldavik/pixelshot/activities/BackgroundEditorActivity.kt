@@ -31,7 +31,7 @@ import com.google.gson.reflect.TypeToken
 import app.adapters.BackgroundEditSliderAdapter
 import app.adapters.BackgroundSliderAdapter
 import app.callback.Notifier
-import com.photo.editor.listener.ImageTouchListener
+import app.ui.touch.ImageTouchListener
 import app.util.FileUtils
 import com.pixelshot.photovideoeditor.R
 

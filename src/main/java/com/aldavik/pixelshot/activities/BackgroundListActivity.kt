@@ -170,7 +170,7 @@ class BackgroundListActivity : AppCompatActivity(), View.OnClickListener, Backgr
                         val apiClient = ApiClient.instance as ApiClient
                         // The response arrives in onBackgroundsLoaded through
                         // BackgroundListCallback.
-                        apiClient.apiService.getBackgrounds("3")
+                        apiClient.api.getTemplateBackground("3")
                             .enqueue(BackgroundListCallback(listPresenter))
                     } else {
                         listPresenter.view?.onRequestFinished()

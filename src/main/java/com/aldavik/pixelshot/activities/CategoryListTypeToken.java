@@ -1,6 +1,6 @@
 package com.aldavik.pixelshot.activities;
 
-import com.aldavik.pixelshot.models.GetCatTemplateResponse;
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -8,5 +8,5 @@ import java.util.ArrayList;
 /**
  * Captures the full generic list type so Gson can deserialise Category elements.
  */
-public final class CategoryListTypeToken extends TypeToken<ArrayList<GetCatTemplateResponse.Category>> {
+public final class CategoryListTypeToken extends TypeToken<ArrayList<GetCatBackgroundResponse.Category>> {
 }

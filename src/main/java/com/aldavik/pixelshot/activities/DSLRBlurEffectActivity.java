@@ -47,9 +47,9 @@ import java.util.Set;
  * PhotoEditPixelShotActivity as "frameBitmap".
  */
 public final class DSLRBlurEffectActivity extends AppCompatActivity {
-    public static Bitmap cachedBitmap;
-    public static int bitmapWidth;
-    public static int bitmapHeight;
+    public static Bitmap savedBitmap;
+    public static int lastHeight;
+    public static int lastWidth;
     public AppCompatImageView backButton;
     public BlurMaskProcessor brushRenderer;
     public AppCompatImageView blurImage;
@@ -124,7 +124,7 @@ public final class DSLRBlurEffectActivity extends AppCompatActivity {
                 if (brushView != null) {
                     brushView.setDrawFinishedHadler(new BrushView.DrawFinishedListener() {
                         @Override
-                        public void onDrawFinished(Set<PointF> points) {
+                        public void onPointsDrawn(Set<PointF> points) {
                             for (PointF point : points) {
                                 new Paint();
                                 new Canvas();
@@ -244,9 +244,9 @@ public final class DSLRBlurEffectActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Static state outlives the activity, so it is cleared before finishing.
                 touchPoints.clear();
-                assert cachedBitmap != null;
-                cachedBitmap.recycle();
-                cachedBitmap = null;
+                assert savedBitmap != null;
+                savedBitmap.recycle();
+                savedBitmap = null;
                 finish();
             }
         });

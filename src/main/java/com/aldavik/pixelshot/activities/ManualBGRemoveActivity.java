@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import com.aldavik.pixelshot.PixelShotApp;
-import com.aldavik.pixelshot.models.GetCatTemplateResponse;
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse;
 import com.google.gson.Gson;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
@@ -38,7 +38,7 @@ import app.callbacks.PrintStackFailureListener;
 import app.callbacks.SegmentationSuccessListener;
 import app.callback.Notifier;
 import app.util.CoroutineAsyncTask;
-import com.editor.core.views.EraseHoverView;
+import app.erase.EraseHoverView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +65,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
 
     public double density;
 
-    public ArrayList<GetCatTemplateResponse.Category> templateCategories = new ArrayList<>();
+    public ArrayList<GetCatBackgroundResponse.Category> templateCategories = new ArrayList<>();
 
     public EraseHoverView mHoverView;
 
@@ -217,7 +217,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
     public void onResume() {
         super.onResume();
 
-        AppUtils.loadBanner(this, findViewById(R.id.llBannerContainer), findViewById(R.id.txtNoSpace));
+        AppUtils.showBannerAd(this, findViewById(R.id.llBannerContainer), findViewById(R.id.txtNoSpace));
     }
 
     /**
@@ -483,9 +483,9 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                 break;
             }
             case R.id.ivSave : {
-                // All save work runs inside the Notifier passed to AppUtils.runAction, not
+                // All save work runs inside the Notifier passed to AppUtils.showInterstitialAd, not
                 // directly in this click.
-                AppUtils.runAction(AppManager.sharedInstance, this, new Notifier() {
+                AppUtils.showInterstitialAd(AppManager.sharedInstance, this, new Notifier() {
                     @Override
                     public final void onNotify() {
                         // The output is ARGB_8888 so erased areas stay transparent. The source is

@@ -7,19 +7,20 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.aldavik.pixelshot.PixelShotApp;
-import com.aldavik.pixelshot.models.GetCatTemplateResponse;
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.button.MaterialButton;
+import com.google.gson.Gson;
 import com.pixelshot.photovideoeditor.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
-
-import f.b.c.h_2;
-
-import j.c.a.q.j.c;
-import j.h.e.i_2;
 
 import ads.manager.AppManager;
 import app.callback.Notifier;
@@ -28,13 +29,13 @@ import app.support.AppUtils;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-import m.p.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets the user crop the image whose path arrives in the imagePathPassIntent extra. The cropped
  * image is passed on as JPEG bytes to the screen chosen by PixelShotApp.checkFrom.
  */
-public final class PhotoCropActivity extends h_2 implements View.OnClickListener {
+public final class PhotoCropActivity extends AppCompatActivity implements View.OnClickListener {
     public CropImageView cropImageView;
     public Bitmap scaledBitmap;
     public String imagePath;
@@ -45,7 +46,7 @@ public final class PhotoCropActivity extends h_2 implements View.OnClickListener
 
     public String bannerPhoto, downloadedTempPath;
     public Integer templatePosition, bannerPosition;
-    public ArrayList<GetCatTemplateResponse.Category> templateCategories = new ArrayList<>();
+    public ArrayList<GetCatBackgroundResponse.Category> templateCategories = new ArrayList<>();
     public LinearLayout llLoaderLayout;
 
     @Override
@@ -57,7 +58,7 @@ public final class PhotoCropActivity extends h_2 implements View.OnClickListener
         // below are never assigned and stay null. The error is only printed and the screen still
         // opens.
         try {
-            templateCategories = (ArrayList) new i_2().c(getIntent().getStringExtra("templateData"), new TemplateCategoryListType().getType());
+            templateCategories = (ArrayList) new Gson().fromJson(getIntent().getStringExtra("templateData"), new CategoryListTypeToken().getType());
             // A missing position extra reads as 0, not null. Null comes only from a null intent.
             templatePosition = getIntent() != null ? getIntent().getIntExtra("templatePosition", 0) : null;
             bannerPosition = getIntent() != null ? getIntent().getIntExtra("bannerPosition", 0) : null;
@@ -98,15 +99,15 @@ public final class PhotoCropActivity extends h_2 implements View.OnClickListener
             @Override
             public void run() {
                 llLoaderLayout.setVisibility(View.VISIBLE);
-                j.c.a.h_2 requestBuilder = j.c.a.b.f(getApplicationContext())
-                        .h()
-                        .F(imagePath);
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext())
+                        .asBitmap()
+                        .load(imagePath);
 
                 // load the image as a bitmap into a custom target on the main thread executor
                 requestBuilder
-                        .C(new c() {
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void b(Object resource, j.c.a.q.k.b transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 Bitmap bitmap = (Bitmap) resource;
                                 int width = cropImageView.getWidth();
                                 int height = cropImageView.getHeight();
@@ -138,9 +139,9 @@ public final class PhotoCropActivity extends h_2 implements View.OnClickListener
                             }
 
                             @Override
-                            public void e(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
                             }
-                        }, null, requestBuilder, j.c.a.s.e_2.a);
+                        });
             }
         });
         cropImageView.setOnCropImageCompleteListener(new CropImageView.OnCropImageCompleteListener() {
@@ -156,8 +157,8 @@ public final class PhotoCropActivity extends h_2 implements View.OnClickListener
 
                                 // If checkFrom matches none of the three strings, nothing happens
                                 // and this screen stays open.
-                                if (e_2.a(from, getString(R.string.check_from_template))) {
-                                    Bitmap croppedBitmap = cropResult.a;
+                                if (Intrinsics.areEqual(from, getString(R.string.check_from_template))) {
+                                    Bitmap croppedBitmap = cropResult.getBitmap();
                                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                     croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
                                     byte[] cropImage = stream.toByteArray();
@@ -165,7 +166,7 @@ public final class PhotoCropActivity extends h_2 implements View.OnClickListener
                                     Intent intent = new Intent(getApplicationContext(), ManualBGRemoveActivity.class);
                                     // The template list is serialized again so the next screen
                                     // receives it under the same key this one read.
-                                    intent.putExtra("templateData", new i_2().g(templateCategories));
+                                    intent.putExtra("templateData", new Gson().toJson(templateCategories));
                                     intent.putExtra("templatePosition", templatePosition);
                                     // Only the template path forwards downloadedTempPath. The
                                     // background path below sends bannerPhoto and bannerPosition
@@ -176,22 +177,22 @@ public final class PhotoCropActivity extends h_2 implements View.OnClickListener
                                     // The crop screen is closed, so going back from the next
                                     // screen skips it.
                                     finish();
-                                } else if (e_2.a(from, getString(R.string.check_from_background))) {
-                                    Bitmap croppedBitmap = cropResult.a;
+                                } else if (Intrinsics.areEqual(from, getString(R.string.check_from_background))) {
+                                    Bitmap croppedBitmap = cropResult.getBitmap();
                                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                     croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
                                     byte[] cropImage = stream.toByteArray();
 
                                     Intent intent = new Intent(getApplicationContext(), ManualBGRemoveActivity.class);
-                                    intent.putExtra("templateData", new i_2().g(templateCategories));
+                                    intent.putExtra("templateData", new Gson().toJson(templateCategories));
                                     intent.putExtra("templatePosition", templatePosition);
                                     intent.putExtra("bannerPhoto", bannerPhoto);
                                     intent.putExtra("bannerPosition", bannerPosition);
                                     intent.putExtra("cropImage", cropImage);
                                     startActivity(intent);
                                     finish();
-                                } else if (e_2.a(from, getString(R.string.check_from_dslr))) {
-                                    Bitmap croppedBitmap = cropResult.a;
+                                } else if (Intrinsics.areEqual(from, getString(R.string.check_from_dslr))) {
+                                    Bitmap croppedBitmap = cropResult.getBitmap();
                                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                     croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
                                     byte[] cropImage = stream.toByteArray();
@@ -222,40 +223,38 @@ public final class PhotoCropActivity extends h_2 implements View.OnClickListener
             cropImageView.getCroppedImageAsync();
         } else if (id != null && id == R.id.tvFreeCrop) {
             // reset the ratio and let the crop window be resized freely
-            cropImageView.b.setAspectRatioX(1);
-            cropImageView.b.setAspectRatioY(1);
-            cropImageView.setFixedAspectRatio(false);
+            cropImageView.clearAspectRatio();
             // Every option is cleared before the tapped one is marked, so exactly one ratio shows
             // as selected.
             resetCropButtons();
             tvFreeCrop.setBackgroundResource(R.drawable.custom_text_selected);
         } else if (id != null && id == R.id.tv1by1Crop) {
             // lock the crop window to the chosen aspect ratio
-            cropImageView.e(1, 1);
+            cropImageView.setAspectRatio(1, 1);
             resetCropButtons();
             tv1by1Crop.setBackgroundResource(R.drawable.custom_text_selected);
         } else if (id != null && id == R.id.tv9by16Crop) {
-            cropImageView.e(9, 16);
+            cropImageView.setAspectRatio(9, 16);
             resetCropButtons();
             tv9by16Crop.setBackgroundResource(R.drawable.custom_text_selected);
         } else if (id != null && id == R.id.tv16by9Crop) {
-            cropImageView.e(16, 9);
+            cropImageView.setAspectRatio(16, 9);
             resetCropButtons();
             tv16by9Crop.setBackgroundResource(R.drawable.custom_text_selected);
         } else if (id != null && id == R.id.tv3by4Crop) {
-            cropImageView.e(3, 4);
+            cropImageView.setAspectRatio(3, 4);
             resetCropButtons();
             tv3by4Crop.setBackgroundResource(R.drawable.custom_text_selected);
         } else if (id != null && id == R.id.tv4by3Crop) {
-            cropImageView.e(4, 3);
+            cropImageView.setAspectRatio(4, 3);
             resetCropButtons();
             tv4by3Crop.setBackgroundResource(R.drawable.custom_text_selected);
         } else if (id != null && id == R.id.tv2by3Crop) {
-            cropImageView.e(2, 3);
+            cropImageView.setAspectRatio(2, 3);
             resetCropButtons();
             tv2by3Crop.setBackgroundResource(R.drawable.custom_text_selected);
         } else if (id != null && id == R.id.tv3by2Crop) {
-            cropImageView.e(3, 2);
+            cropImageView.setAspectRatio(3, 2);
             resetCropButtons();
             tv3by2Crop.setBackgroundResource(R.drawable.custom_text_selected);
         }

@@ -271,6 +271,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
      */
     public class TabAdapter extends RecyclerTabLayout.TabLayoutAdapter {
         public final Context context;
+        public final PhotoEditPixelShotActivity activity = PhotoEditPixelShotActivity.this;
 
         public TabAdapter(ViewPager viewPager, Context context) {
             super(viewPager);
@@ -345,7 +346,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
 
             public TabViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(com.karumi.dexter.R.id.image);
+                imageView = (ImageView) view.findViewById(R.id.image);
                 frameView = (FrameLayout) view.findViewById(R.id.frame_main);
             }
         }
@@ -683,7 +684,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         getWindowManager().getDefaultDisplay().getSize(new Point());
         // ViewPager raises limits below 1 to 1, so neighbouring sticker pages are still created.
         viewPager.setOffscreenPageLimit(0);
-        viewPager.b(new PagerPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PagerPageChangeListener(this));
         viewPager.setAdapter(new StickerPagerAdapter(this));
         RecyclerTabLayout recyclerTabLayout = (RecyclerTabLayout) findViewById(R.id.recycler_tab_layout);
         recyclerTabLayout.setUpWithAdapter(new TabAdapter(viewPager, getApplicationContext()));
@@ -692,13 +693,13 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         // Must be registered before any filter is applied, so that asset images referenced by
         // filters can be loaded.
         CGENativeLibrary.setLoadImageCallback(imageLoadCallback, null);
-        toolsRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        toolsRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         toolsRecycler.setAdapter(toolsAdapter);
-        filterRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        filterRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         filterRecycler.setHasFixedSize(true);
-        overlayRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        overlayRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         overlayRecycler.setHasFixedSize(true);
-        new LinearLayoutManager(0, false);
+        new LinearLayoutManager(this, 0, false);
         // The adjust controls are laid out four per row.
         adjustRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         adjustRecycler.setHasFixedSize(true);
@@ -817,7 +818,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
                 String config = MessageFormat.format(adapter.FILTER_CONFIG_TEMPLATE,
                         "" + adapter.lstAdjusts.get(0).originValue, "" + adapter.lstAdjusts.get(1).originValue,
                         "" + adapter.lstAdjusts.get(2).originValue, Float.valueOf(adapter.lstAdjusts.get(3).originValue));
-                photoFilterManager.configEditor.setFilterWithConfig(config);
+                photoFilterManager.glSurfaceView.setFilterWithConfig(config);
                 slideUp(adjustLayout);
                 slideDown(toolsRecycler);
                 break;
@@ -904,8 +905,8 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
             setLoading(false);
             PhotoEditPixelShotActivity activity = PhotoEditPixelShotActivity.this;
             MosaicFragment fragment = new MosaicFragment();
-            fragment.bitmap = list.get(0);
-            fragment.blurBitmap = list.get(1);
+            fragment.sourceBitmap = list.get(0);
+            fragment.backgroundBitmap = list.get(1);
             fragment.listener = activity;
             fragment.show(activity.getSupportFragmentManager(), "SplashDialog");
         }
@@ -933,8 +934,8 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
             // Both the source and the blur are scaled to the GL render viewport, so the dialog
             // works at on-screen size. The aspect ratio is not preserved if the viewport differs
             // from the bitmap.
-            viewHeight = (int) editorView.getGLSurfaceView().getRenderViewport().d;
-            viewWidth = (int) editorView.getGLSurfaceView().getRenderViewport().c;
+            viewHeight = (int) editorView.getGLSurfaceView().getRenderViewport().height;
+            viewWidth = (int) editorView.getGLSurfaceView().getRenderViewport().width;
             Bitmap createScaledBitmap = Bitmap.createScaledBitmap(editorView.getCurrentBitmap(), viewWidth, viewHeight, false);
             ArrayList arrayList = new ArrayList();
             arrayList.add(createScaledBitmap);

@@ -36,7 +36,7 @@ import app.callbacks.YearlyPlanClickListener;
 import app.callbacks.PremiumCheckClickListener;
 import app.adapters.BannerAdapter2;
 import ads.manager.AppManager;
-import app.util.view.helpers.ViewTintHelper;
+import app.support.ViewTintHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -138,7 +138,7 @@ public class PixelShotPremiumActivity extends AppCompatActivity {
         selectedPlanTime = findViewById(R.id.tvSelectedPlanTime);
         selectedPlanPrice = findViewById(R.id.tvSelectedPlanPrice);
 
-        checkout = Checkout.forActivity(this, PixelShotApp.instance.billing);
+        checkout = Checkout.forActivity(this, PixelShotApp.instance.getBilling());
         // Checkout is started before any inventory request is made through it.
         checkout.start();
 
@@ -162,9 +162,8 @@ public class PixelShotPremiumActivity extends AppCompatActivity {
 
         {
             selectedPlanTime.setText(getResources().getString(R.string.start_3_days_free_trial));
-            // subsProduct must already be non-null here, since it is read with no check right
-            // after the inventory request is made.
-            for (int i = 0; i < subsProduct.getSkus().size(); i++) {
+            // subsProduct is still null until an inventory has loaded; the price then stays blank.
+            for (int i = 0; subsProduct != null && i < subsProduct.getSkus().size(); i++) {
                 // This id must match the monthly entry in subscriptionSkus.
                 if (subsProduct.getSkus().get(i).id.code.equalsIgnoreCase("sub_monthly_199")) {
                     // Price amount is reported in micros

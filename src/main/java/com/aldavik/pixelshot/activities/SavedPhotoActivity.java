@@ -16,7 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.FileProvider;
@@ -24,19 +26,17 @@ import androidx.core.content.FileProvider;
 import com.aldavik.pixelshot.PixelShotApp;
 import com.pixelshot.photovideoeditor.R;
 
-import app.ads.manage.AppData;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.pesonal.adsdk.MoreAppItem;
 import com.pesonal.adsdk.AppManage;
-import app.editor.core.callback.ToggleCallback;
-import app.editor.core.listener.IconLoadListener;
+import app.callback.ToggleListener;
+import app.callbacks.SavedPhotoLoadListener;
+import app.util.FileUtils;
 import app.util.PreferenceStore;
-import app.editor.core.util.UriPathUtils;
-import app.ui.view.helper.ViewTintHelper;
-
-import f.b.c.g_2;
-import f.b.c.h_2;
-import f.b.c.p_2;
-
-import j.c.a.i_2;
+import app.support.ViewTintHelper;
 
 import app.support.AppUtils;
 
@@ -45,14 +45,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import m.p.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen shown after a photo is saved. It shows the image, share buttons, links to other editing
  * tools and one promoted app. Read the lock flags in onResume so they are current each time the
  * screen returns.
  */
-public final class SavedPhotoActivity extends h_2 implements View.OnClickListener {
+public final class SavedPhotoActivity extends AppCompatActivity implements View.OnClickListener {
     public AppCompatImageView ivSavedImage, ivBack, ivCreation, ivMoreShare, ivFacebook, ivWhatsApp, ivInstagram;
     public LinearLayout btnMagicPhoto, btnAutoCut, btnBestApp, btnDslrEffect, btnCollageMaker;
     public AppCompatTextView tvBestAppName;
@@ -84,8 +84,8 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
      * Replaced on every showLockDialog call. The dialog's button listeners read this field when
      * clicked, not when created.
      */
-    public g_2 lockDialog;
-    public List<? extends AppData> moreAppList = new ArrayList();
+    public AlertDialog lockDialog;
+    public List<? extends MoreAppItem> moreAppList = new ArrayList();
 
     /**
      * Chosen once in onCreate and reused by the best-app click. That way the store page that opens
@@ -100,16 +100,15 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
      * preference key to unlock.
      */
     public final void showLockDialog(final Activity activity) {
-        j.h.b.c.o.b alertBuilderSubscribe = new j.h.b.c.o.b(activity);
+        MaterialAlertDialogBuilder alertBuilderSubscribe = new MaterialAlertDialogBuilder(activity);
         View viewSubscribe = getLayoutInflater().inflate(R.layout.dialog_lockfeature, null, false);
         TextView tvSubscribeNow = viewSubscribe.findViewById(R.id.tvSubscribeNow);
         TextView tvWatchVideo = viewSubscribe.findViewById(R.id.tvWatchVideo);
         ImageView ivClose = viewSubscribe.findViewById(R.id.ivClose);
-        AlertController.b alertParams = alertBuilderSubscribe.a_4;
 
-        alertParams.j = viewSubscribe;
-        alertParams.f = false;
-        lockDialog = alertBuilderSubscribe.a();
+        alertBuilderSubscribe.setView(viewSubscribe);
+        alertBuilderSubscribe.setCancelable(false);
+        lockDialog = alertBuilderSubscribe.create();
         try {
             // Feature 1 is Window.FEATURE_NO_TITLE. If the call throws, the exception is only
             // logged and the dialog still shows.
@@ -122,7 +121,7 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
         if (styledDialog != null) {
             Window window = styledDialog.getWindow();
             if (window != null) {
-                ViewTintHelper.applyBackgroundColor(0, window);
+                ViewTintHelper.applyWindowBackground(0, window);
             }
         }
 
@@ -136,7 +135,7 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                p_2 currentDialog = SavedPhotoActivity.this.lockDialog;
+                AppCompatDialog currentDialog = SavedPhotoActivity.this.lockDialog;
                 if (currentDialog != null) {
                     currentDialog.dismiss();
                 }
@@ -146,7 +145,7 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
         tvSubscribeNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                p_2 currentDialog = SavedPhotoActivity.this.lockDialog;
+                AppCompatDialog currentDialog = SavedPhotoActivity.this.lockDialog;
                 if (currentDialog != null) {
                     currentDialog.dismiss();
                 }
@@ -157,21 +156,21 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
         tvWatchVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                p_2 currentDialog = SavedPhotoActivity.this.lockDialog;
+                AppCompatDialog currentDialog = SavedPhotoActivity.this.lockDialog;
                 if (currentDialog != null) {
                     currentDialog.dismiss();
                 }
 
                 // The dialog is dismissed before the ad starts, so the prompt never sits on top of
                 // the ad.
-                AppUtils.showAdWithCallback(SavedPhotoActivity.this, new ToggleCallback() {
+                AppUtils.showAdWithCallback(SavedPhotoActivity.this, new ToggleListener() {
                     @Override
                     public final void onToggled(boolean isShown, boolean isRewarded) {
                         // The unlock is granted when the ad was either shown or rewarded, not only
                         // when it was rewarded.
                         if (isRewarded || isShown) {
                             // Unlock the feature that opened the lock dialog
-                            if (e_2.a(PixelShotApp.lockFeature, SavedPhotoActivity.this.getString(R.string.check_lock_bg_change))) {
+                            if (Intrinsics.areEqual(PixelShotApp.lockFeature, SavedPhotoActivity.this.getString(R.string.check_lock_bg_change))) {
                                 PreferenceStore bgChangePrefs = ((PixelShotApp.AppAccessor) null).getInstance().preferenceStore;
                                 if (bgChangePrefs != null) {
                                     // These key strings must match the ones read in onResume
@@ -181,14 +180,14 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
                                     bgChangePrefs.editor.putBoolean("isUnLockBGChange",true);
                                     bgChangePrefs.editor.apply();
                                 }
-                            } else if (e_2.a(PixelShotApp.lockFeature, SavedPhotoActivity.this.getString(R.string.check_lock_collage))) {
+                            } else if (Intrinsics.areEqual(PixelShotApp.lockFeature, SavedPhotoActivity.this.getString(R.string.check_lock_collage))) {
                                 PreferenceStore collagePrefs = ((PixelShotApp.AppAccessor) null).getInstance().preferenceStore;
                                 if (collagePrefs != null) {
                                     collagePrefs.editor.remove("isUnLockCollage");
                                     collagePrefs.editor.putBoolean("isUnLockCollage",true);
                                     collagePrefs.editor.apply();
                                 }
-                            } else if (e_2.a(PixelShotApp.lockFeature, SavedPhotoActivity.this.getString(R.string.check_lock_dslr))) {
+                            } else if (Intrinsics.areEqual(PixelShotApp.lockFeature, SavedPhotoActivity.this.getString(R.string.check_lock_dslr))) {
                                 PreferenceStore dslrPrefs = ((PixelShotApp.AppAccessor) null).getInstance().preferenceStore;
                                 if (dslrPrefs != null) {
                                     dslrPrefs.editor.remove("isUnLockdslr");
@@ -218,7 +217,7 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
             try {
                 StringBuilder authorityBuilder = new StringBuilder();
                 Context appContext = this.getApplicationContext();
-                e_2.d(appContext, "applicationContext");
+                Intrinsics.checkNotNullExpressionValue(appContext, "applicationContext");
                 Uri imageUri = null;
 
                 // The authority is the package name followed by the share_provider string. It must
@@ -242,18 +241,18 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
                 this.startActivity(shareIntent);
             } catch (Exception e) {
                 String matchText = this.getString(R.string.facebook_match);
-                e_2.d(matchText, "getString(R.string.facebook_match)");
-                if (m.u.e_2.b(packageName, matchText, false, 2)) {
+                Intrinsics.checkNotNullExpressionValue(matchText, "getString(R.string.facebook_match)");
+                if (packageName.contains(matchText)) {
                     Toast.makeText(this.getApplicationContext(), this.getString(R.string.facebook_no_install), Toast.LENGTH_SHORT).show();
                 } else {
                     matchText = this.getString(R.string.whatsapp_match);
-                    e_2.d(matchText, "getString(R.string.whatsapp_match)");
-                    if (m.u.e_2.b(packageName, matchText, false, 2)) {
+                    Intrinsics.checkNotNullExpressionValue(matchText, "getString(R.string.whatsapp_match)");
+                    if (packageName.contains(matchText)) {
                         Toast.makeText(this.getApplicationContext(), this.getString(R.string.whatsapp_no_install), Toast.LENGTH_SHORT).show();
                     } else {
                         matchText = this.getString(R.string.instagram_match);
-                        e_2.d(matchText, "getString(R.string.instagram_match)");
-                        if (m.u.e_2.b(packageName, matchText, false, 2)) {
+                        Intrinsics.checkNotNullExpressionValue(matchText, "getString(R.string.instagram_match)");
+                        if (packageName.contains(matchText)) {
                             Toast.makeText(this.getApplicationContext(), this.getString(R.string.instagram_no_install), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -265,7 +264,7 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
                 StringBuilder authorityBuilder = new StringBuilder();
 
                 Context appContext = this.getApplicationContext();
-                e_2.d(appContext, "applicationContext");
+                Intrinsics.checkNotNullExpressionValue(appContext, "applicationContext");
                 Uri imageUri = null;
 
                 StringBuilder authority = authorityBuilder.append(appContext.getPackageName()).append(this.getString(R.string.share_provider));
@@ -286,18 +285,18 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
                 this.startActivity(shareIntent);
             } catch (Exception e) {
                 String matchText = this.getString(R.string.facebook_match);
-                e_2.d(matchText, "getString(R.string.facebook_match)");
-                if (m.u.e_2.b(packageName, matchText, false, 2)) {
+                Intrinsics.checkNotNullExpressionValue(matchText, "getString(R.string.facebook_match)");
+                if (packageName.contains(matchText)) {
                     Toast.makeText(this.getApplicationContext(), this.getString(R.string.facebook_no_install), Toast.LENGTH_SHORT).show();
                 } else {
                     matchText = this.getString(R.string.whatsapp_match);
-                    e_2.d(matchText, "getString(R.string.whatsapp_match)");
-                    if (m.u.e_2.b(packageName, matchText, false, 2)) {
+                    Intrinsics.checkNotNullExpressionValue(matchText, "getString(R.string.whatsapp_match)");
+                    if (packageName.contains(matchText)) {
                         Toast.makeText(this.getApplicationContext(), this.getString(R.string.whatsapp_no_install), Toast.LENGTH_SHORT).show();
                     } else {
                         matchText = this.getString(R.string.instagram_match);
-                        e_2.d(matchText, "getString(R.string.instagram_match)");
-                        if (m.u.e_2.b(packageName, matchText, false, 2)) {
+                        Intrinsics.checkNotNullExpressionValue(matchText, "getString(R.string.instagram_match)");
+                        if (packageName.contains(matchText)) {
                             Toast.makeText(this.getApplicationContext(), this.getString(R.string.instagram_no_install), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -320,7 +319,7 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
             if (data != null) {
                 Uri imageUri = data.getData();
                 if (imageUri != null) {
-                    imagePath = UriPathUtils.getPath(this, imageUri);
+                    imagePath = FileUtils.getPath(this, imageUri);
                 }
             }
 
@@ -336,7 +335,7 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
      */
     @Override
     public void onBackPressed() {
-        if (e_2.a(this.fromCreationRoot, true)) {
+        if (Intrinsics.areEqual(this.fromCreationRoot, true)) {
             this.finish();
         } else {
             Intent mainIntent = new Intent(this, MainActivity.class);
@@ -354,12 +353,12 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
         isPremium = (((PixelShotApp.AppAccessor) null).getInstance().isPremium());
         AppUtils.showNativeAd(this, (LinearLayout) this.findViewById(R.id.llNativeContainer), (TextView) this.findViewById(R.id.txtNoSpace));
         View foundView = this.findViewById(R.id.rlAdLayout);
-        e_2.d(foundView, "findViewById(R.id.rlAdLayout)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.rlAdLayout)");
         this.rlAdLayout = (RelativeLayout) foundView;
-        if (e_2.a(isPremium, true)) {
+        if (Intrinsics.areEqual(isPremium, true)) {
             RelativeLayout adLayout = this.rlAdLayout;
             if (adLayout == null) {
-                e_2.l("rlAdLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("rlAdLayout");
                 throw null;
             }
 
@@ -367,125 +366,125 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
         } else {
             RelativeLayout adLayout = this.rlAdLayout;
             if (adLayout == null) {
-                e_2.l("rlAdLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("rlAdLayout");
                 throw null;
             }
 
             adLayout.setVisibility(View.VISIBLE);
         }
         foundView = this.findViewById(R.id.ivSavedImage);
-        e_2.d(foundView, "findViewById(R.id.ivSavedImage)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.ivSavedImage)");
         this.ivSavedImage = (AppCompatImageView) foundView;
         foundView = this.findViewById(R.id.ivBack);
-        e_2.d(foundView, "findViewById(R.id.ivBack)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.ivBack)");
         this.ivBack = (AppCompatImageView) foundView;
         foundView = this.findViewById(R.id.ivCreation);
-        e_2.d(foundView, "findViewById(R.id.ivCreation)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.ivCreation)");
         this.ivCreation = (AppCompatImageView) foundView;
         View targetView = this.ivBack;
         if (targetView == null) {
-            e_2.l("ivBack");
+            Intrinsics.throwUninitializedPropertyAccessException("ivBack");
             throw null;
         } else {
             targetView.setOnClickListener(this);
             targetView = this.ivCreation;
             if (targetView == null) {
-                e_2.l("ivCreation");
+                Intrinsics.throwUninitializedPropertyAccessException("ivCreation");
                 throw null;
             } else {
                 targetView.setOnClickListener(this);
                 foundView = this.findViewById(R.id.ivFacebook);
-                e_2.d(foundView, "findViewById(R.id.ivFacebook)");
+                Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.ivFacebook)");
                 this.ivFacebook = (AppCompatImageView) foundView;
                 targetView = this.findViewById(R.id.ivWhatsApp);
-                e_2.d(targetView, "findViewById(R.id.ivWhatsApp)");
+                Intrinsics.checkNotNullExpressionValue(targetView, "findViewById(R.id.ivWhatsApp)");
                 this.ivWhatsApp = (AppCompatImageView) targetView;
                 targetView = this.findViewById(R.id.ivInstagram);
-                e_2.d(targetView, "findViewById(R.id.ivInstagram)");
+                Intrinsics.checkNotNullExpressionValue(targetView, "findViewById(R.id.ivInstagram)");
                 this.ivInstagram = (AppCompatImageView) targetView;
                 targetView = this.findViewById(R.id.ivMoreShare);
-                e_2.d(targetView, "findViewById(R.id.ivMoreShare)");
+                Intrinsics.checkNotNullExpressionValue(targetView, "findViewById(R.id.ivMoreShare)");
                 this.ivMoreShare = (AppCompatImageView) targetView;
                 targetView = this.ivFacebook;
                 if (targetView == null) {
-                    e_2.l("ivFacebook");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivFacebook");
                     throw null;
                 } else {
                     targetView.setOnClickListener(this);
                     targetView = this.ivWhatsApp;
                     if (targetView == null) {
-                        e_2.l("ivWhatsApp");
+                        Intrinsics.throwUninitializedPropertyAccessException("ivWhatsApp");
                         throw null;
                     } else {
                         targetView.setOnClickListener(this);
                         targetView = this.ivInstagram;
                         if (targetView == null) {
-                            e_2.l("ivInstagram");
+                            Intrinsics.throwUninitializedPropertyAccessException("ivInstagram");
                             throw null;
                         } else {
                             targetView.setOnClickListener(this);
                             targetView = this.ivMoreShare;
                             if (targetView == null) {
-                                e_2.l("ivMoreShare");
+                                Intrinsics.throwUninitializedPropertyAccessException("ivMoreShare");
                                 throw null;
                             } else {
                                 targetView.setOnClickListener(this);
                                 foundView = this.findViewById(R.id.btnMagicPhoto);
-                                e_2.d(foundView, "findViewById(R.id.btnMagicPhoto)");
+                                Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.btnMagicPhoto)");
                                 this.btnMagicPhoto = (LinearLayout) foundView;
                                 targetView = this.findViewById(R.id.btnAutoCut);
-                                e_2.d(targetView, "findViewById(R.id.btnAutoCut)");
+                                Intrinsics.checkNotNullExpressionValue(targetView, "findViewById(R.id.btnAutoCut)");
                                 this.btnAutoCut = (LinearLayout) targetView;
                                 targetView = this.findViewById(R.id.btnBestApp);
-                                e_2.d(targetView, "findViewById(R.id.btnBestApp)");
+                                Intrinsics.checkNotNullExpressionValue(targetView, "findViewById(R.id.btnBestApp)");
                                 this.btnBestApp = (LinearLayout) targetView;
                                 targetView = this.findViewById(R.id.btnDSLREffect);
-                                e_2.d(targetView, "findViewById(R.id.btnDSLREffect)");
+                                Intrinsics.checkNotNullExpressionValue(targetView, "findViewById(R.id.btnDSLREffect)");
                                 this.btnDslrEffect = (LinearLayout) targetView;
                                 targetView = this.findViewById(R.id.btnCollageMaker);
-                                e_2.d(targetView, "findViewById(R.id.btnCollageMaker)");
+                                Intrinsics.checkNotNullExpressionValue(targetView, "findViewById(R.id.btnCollageMaker)");
                                 this.btnCollageMaker = (LinearLayout) targetView;
                                 targetView = this.btnMagicPhoto;
                                 if (targetView == null) {
-                                    e_2.l("btnMagicPhoto");
+                                    Intrinsics.throwUninitializedPropertyAccessException("btnMagicPhoto");
                                     throw null;
                                 } else {
                                     targetView.setOnClickListener(this);
                                     targetView = this.btnAutoCut;
                                     if (targetView == null) {
-                                        e_2.l("btnAutoCut");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btnAutoCut");
                                         throw null;
                                     } else {
                                         targetView.setOnClickListener(this);
                                         targetView = this.btnBestApp;
                                         if (targetView == null) {
-                                            e_2.l("btnBestApp");
+                                            Intrinsics.throwUninitializedPropertyAccessException("btnBestApp");
                                             throw null;
                                         } else {
                                             targetView.setOnClickListener(this);
                                             targetView = this.btnDslrEffect;
                                             if (targetView == null) {
-                                                e_2.l("btnDSLREffect");
+                                                Intrinsics.throwUninitializedPropertyAccessException("btnDSLREffect");
                                                 throw null;
                                             } else {
                                                 targetView.setOnClickListener(this);
                                                 targetView = this.btnCollageMaker;
                                                 if (targetView == null) {
-                                                    e_2.l("btnCollageMaker");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("btnCollageMaker");
                                                     throw null;
                                                 } else {
                                                     targetView.setOnClickListener(this);
                                                     foundView = this.findViewById(R.id.ivBestAppLoader);
-                                                    e_2.d(foundView, "findViewById(R.id.ivBestAppLoader)");
+                                                    Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.ivBestAppLoader)");
                                                     this.ivBestAppLoader = (AppCompatImageView) foundView;
                                                     foundView = this.findViewById(R.id.ivBestAppIcon);
-                                                    e_2.d(foundView, "findViewById(R.id.ivBestAppIcon)");
+                                                    Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.ivBestAppIcon)");
                                                     this.ivBestAppIcon = (AppCompatImageView) foundView;
                                                     foundView = this.findViewById(R.id.tvBestAppName);
-                                                    e_2.d(foundView, "findViewById(R.id.tvBestAppName)");
+                                                    Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.tvBestAppName)");
                                                     this.tvBestAppName = (AppCompatTextView) foundView;
                                                     Intent launchIntent = this.getIntent();
-                                                    e_2.d(launchIntent, "intent");
+                                                    Intrinsics.checkNotNullExpressionValue(launchIntent, "intent");
                                                     Bundle extras = launchIntent.getExtras();
                                                     Boolean creationRoot = null;
                                                     // If the extra is missing, String.valueOf receives
@@ -500,16 +499,16 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
                                                         absolutePath = null;
                                                     }
 
-                                                    i_2 glideRequests = j.c.a.b.f(this.getApplicationContext());
-                                                    j.c.a.h_2<Drawable> requestBuilder = glideRequests.l(absolutePath);
+                                                    RequestManager glideRequests = Glide.with(this.getApplicationContext());
+                                                    RequestBuilder<Drawable> requestBuilder = glideRequests.load(absolutePath);
                                                     targetView = this.ivSavedImage;
                                                     if (targetView == null) {
-                                                        e_2.l("ivSavedImage");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("ivSavedImage");
                                                         throw null;
                                                     } else {
-                                                        requestBuilder.D((ImageView) targetView);
+                                                        requestBuilder.into((ImageView) targetView);
                                                         launchIntent = this.getIntent();
-                                                        e_2.d(launchIntent, "intent");
+                                                        Intrinsics.checkNotNullExpressionValue(launchIntent, "intent");
                                                         Bundle rootExtras = launchIntent.getExtras();
                                                         // Without extras, creationRoot stays null. In that
                                                         // case the creation button is shown and back opens
@@ -521,10 +520,10 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
                                                         fromCreationRoot = creationRoot;
                                                         // Coming from the creation list, the creation button
                                                         // is hidden, since back already returns there.
-                                                        if (e_2.a(this.fromCreationRoot, true)) {
+                                                        if (Intrinsics.areEqual(this.fromCreationRoot, true)) {
                                                             ImageView creationButton = this.ivCreation;
                                                             if (creationButton == null) {
-                                                                e_2.l("ivCreation");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("ivCreation");
                                                                 throw null;
                                                             } else {
                                                                 creationButton.setVisibility(View.GONE);
@@ -532,16 +531,16 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
                                                         } else {
                                                             ImageView creationButton = this.ivCreation;
                                                             if (creationButton == null) {
-                                                                e_2.l("ivCreation");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("ivCreation");
                                                                 throw null;
                                                             } else {
                                                                 creationButton.setVisibility(View.VISIBLE);
                                                             }
                                                         }
                                                         AppManage appManage = AppManage.getInstance(this);
-                                                        e_2.d(appManage, "AppManage.getInstance(this)");
-                                                        List<AppData> moreApps = appManage.get_MoreAppData();
-                                                        e_2.d(moreApps, "AppManage.getInstance(this)._MoreAppData");
+                                                        Intrinsics.checkNotNullExpressionValue(appManage, "AppManage.getInstance(this)");
+                                                        List<MoreAppItem> moreApps = appManage.get_MoreAppData();
+                                                        Intrinsics.checkNotNullExpressionValue(moreApps, "AppManage.getInstance(this)._MoreAppData");
                                                         moreAppList = moreApps;
                                                         // The empty check is required because
                                                         // Random.nextInt(0) throws IllegalArgumentException.
@@ -551,31 +550,31 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
                                                             randomAppIndex = (new Random()).nextInt(appCount);
                                                             // The loading animation plays in the loader view
                                                             // while the icon loads separately into
-                                                            // ivBestAppIcon. IconLoadListener is handed this
+                                                            // ivBestAppIcon. SavedPhotoLoadListener is handed this
                                                             // activity.
-                                                            requestBuilder = (j.c.a.b.f(this.getApplicationContext())
-                                                                    .k(R.drawable.loadinggif));
+                                                            requestBuilder = (Glide.with(this.getApplicationContext())
+                                                                    .load(R.drawable.loadinggif));
                                                             targetView = this.ivBestAppLoader;
                                                             if (targetView == null) {
-                                                                e_2.l("ivBestAppLoader");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("ivBestAppLoader");
                                                                 throw null;
                                                             } else {
-                                                                requestBuilder.D((ImageView) targetView);
+                                                                requestBuilder.into((ImageView) targetView);
                                                                 TextView appNameView = this.tvBestAppName;
                                                                 if (appNameView == null) {
-                                                                    e_2.l("tvBestAppName");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("tvBestAppName");
                                                                     throw null;
                                                                 } else {
-                                                                    appNameView.setText(moreAppList.get(randomAppIndex).name);
-                                                                    requestBuilder = j.c.a.b.f(this.getApplicationContext())
-                                                                            .l(moreAppList.get(randomAppIndex).iconUrl)
-                                                                            .E(new IconLoadListener(this));
+                                                                    appNameView.setText(moreAppList.get(randomAppIndex).appName);
+                                                                    requestBuilder = Glide.with(this.getApplicationContext())
+                                                                            .load(moreAppList.get(randomAppIndex).iconUrl)
+                                                                            .listener(new SavedPhotoLoadListener(this));
                                                                     targetView = this.ivBestAppIcon;
                                                                     if (targetView == null) {
-                                                                        e_2.l("ivBestAppIcon");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("ivBestAppIcon");
                                                                         throw null;
                                                                     } else {
-                                                                        requestBuilder.D((ImageView) targetView);
+                                                                        requestBuilder.into((ImageView) targetView);
                                                                     }
                                                                 }
                                                             }
@@ -585,27 +584,27 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
                                                             // Clicking btnBestApp then does nothing.
                                                             ImageView bestAppView = this.ivBestAppIcon;
                                                             if (bestAppView == null) {
-                                                                e_2.l("ivBestAppIcon");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("ivBestAppIcon");
                                                                 throw null;
                                                             } else {
                                                                 bestAppView.setVisibility(View.GONE);
                                                                 bestAppView = this.ivBestAppLoader;
                                                                 if (bestAppView == null) {
-                                                                    e_2.l("ivBestAppLoader");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("ivBestAppLoader");
                                                                     throw null;
                                                                 } else {
                                                                     bestAppView.setVisibility(View.VISIBLE);
-                                                                    requestBuilder = j.c.a.b.f(this.getApplicationContext()).k(R.drawable.loadinggif);
+                                                                    requestBuilder = Glide.with(this.getApplicationContext()).load(R.drawable.loadinggif);
                                                                     targetView = this.ivBestAppLoader;
                                                                     if (targetView == null) {
-                                                                        e_2.l("ivBestAppLoader");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("ivBestAppLoader");
                                                                         throw null;
                                                                     } else {
-                                                                        requestBuilder.D((ImageView) targetView);
+                                                                        requestBuilder.into((ImageView) targetView);
 
                                                                         TextView appNameText = this.tvBestAppName;
                                                                         if (appNameText == null) {
-                                                                            e_2.l("tvBestAppName");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("tvBestAppName");
                                                                             throw null;
                                                                         } else {
                                                                             appNameText.setText(getString(R.string.ads));
@@ -648,15 +647,15 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
             this.startActivity(new Intent(this, CreationActivity.class));
         } else if (viewId != null && viewId.intValue() == R.id.ivWhatsApp) {
             String whatsAppPackage = this.getString(R.string.whatsapp_share_pack);
-            e_2.d(whatsAppPackage, "getString(R.string.whatsapp_share_pack)");
+            Intrinsics.checkNotNullExpressionValue(whatsAppPackage, "getString(R.string.whatsapp_share_pack)");
             this.shareToPackage(whatsAppPackage);
         } else if (viewId != null && viewId.intValue() == R.id.ivFacebook) {
             String facebookPackage = this.getString(R.string.facebook_share_pack);
-            e_2.d(facebookPackage, "getString(R.string.facebook_share_pack)");
+            Intrinsics.checkNotNullExpressionValue(facebookPackage, "getString(R.string.facebook_share_pack)");
             this.shareToPackage(facebookPackage);
         } else if (viewId != null && viewId.intValue() == R.id.ivInstagram) {
             String instagramPackage = this.getString(R.string.instagram_share_pack);
-            e_2.d(instagramPackage, "getString(R.string.instagram_share_pack)");
+            Intrinsics.checkNotNullExpressionValue(instagramPackage, "getString(R.string.instagram_share_pack)");
             this.shareToPackage(instagramPackage);
         } else if (viewId != null && viewId.intValue() == R.id.ivMoreShare) {
             // No target package is set, so the system chooser decides the receiver.
@@ -667,7 +666,7 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
             if (Build.VERSION.SDK_INT < 24) {
                 StringBuilder authorityBuilder = new StringBuilder();
                 Context appContext = this.getApplicationContext();
-                e_2.d(appContext, "applicationContext");
+                Intrinsics.checkNotNullExpressionValue(appContext, "applicationContext");
                  uri = null;
                 StringBuilder authority = authorityBuilder.append(appContext.getPackageName()).append(this.getString(R.string.share_provider));
                 if (this.savedImageFile != null) {
@@ -681,7 +680,7 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
             } else {
                 StringBuilder authorityBuilder = new StringBuilder();
                 Context appContext = this.getApplicationContext();
-                e_2.d(appContext, "applicationContext");
+                Intrinsics.checkNotNullExpressionValue(appContext, "applicationContext");
                 uri = null;
                 StringBuilder authority = authorityBuilder.append(appContext.getPackageName()).append(this.getString(R.string.share_provider));
                 if (this.savedImageFile != null) {
@@ -703,10 +702,10 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
         } else if (viewId != null && viewId.intValue() == R.id.btnAutoCut) {
             // A locked feature records which feature it is before showing the dialog. The dialog's
             // reward handler depends on that order.
-            if (e_2.a(isBgChangeUnlocked, false)) {
+            if (Intrinsics.areEqual(isBgChangeUnlocked, false)) {
                 PixelShotApp app = ((PixelShotApp.AppAccessor) null).getInstance();
                 String message = getString(R.string.check_lock_bg_change);
-                e_2.d(message, "getString(R.string.check_lock_bg_change)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.check_lock_bg_change)");
                 PixelShotApp.lockFeature = message;
                 showLockDialog(this);
             } else {
@@ -728,20 +727,20 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
                 }
             }
         } else if (viewId != null && viewId.intValue() == R.id.btnDSLREffect) {
-            if (e_2.a(isDslrUnlocked, false)) {
+            if (Intrinsics.areEqual(isDslrUnlocked, false)) {
                 PixelShotApp app = ((PixelShotApp.AppAccessor) null).getInstance();
                 String message = getString(R.string.check_lock_dslr);
-                e_2.d(message, "getString(R.string.check_lock_dslr)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.check_lock_dslr)");
                 PixelShotApp.lockFeature = message;
                 showLockDialog(this);
             } else {
                 AppUtils.showInterstitialAd(AppManage.adPlacement,this, new NavigationAction(2, this));
             }
         } else if (viewId != null && viewId.intValue() == R.id.btnCollageMaker) {
-            if (e_2.a(isCollageUnlocked, false)) {
+            if (Intrinsics.areEqual(isCollageUnlocked, false)) {
                 PixelShotApp app = ((PixelShotApp.AppAccessor) null).getInstance();
                 String message = getString(R.string.check_lock_collage);
-                e_2.d(message, "getString(R.string.check_lock_collage)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.check_lock_collage)");
                 PixelShotApp.lockFeature = message;
                 showLockDialog(this);
             } else {
@@ -759,14 +758,14 @@ public final class SavedPhotoActivity extends h_2 implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        PreferenceStore n2Accessor = (((PixelShotApp.AppAccessor) null).getInstance()).prefManager;
+        PreferenceStore n2Accessor = (((PixelShotApp.AppAccessor) null).getInstance()).preferenceStore;
         // The default false keeps a feature locked until its key has been written.
         isBgChangeUnlocked = n2Accessor != null ? n2Accessor.prefs.getBoolean("isUnLockBGChange", false) : null;
 
-        n2Accessor = (((PixelShotApp.AppAccessor) null).getInstance()).prefManager;
+        n2Accessor = (((PixelShotApp.AppAccessor) null).getInstance()).preferenceStore;
         isCollageUnlocked = n2Accessor != null ? n2Accessor.prefs.getBoolean("isUnLockCollage", false) : null;
 
-        n2Accessor = (((PixelShotApp.AppAccessor) null).getInstance()).prefManager;
+        n2Accessor = (((PixelShotApp.AppAccessor) null).getInstance()).preferenceStore;
         isDslrUnlocked = n2Accessor != null ? n2Accessor.prefs.getBoolean("isUnLockdslr", false) : null;
     }
 }

@@ -18,12 +18,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import ads.nativead.showNativeAd
+import app.support.AppUtils.showNativeAd
 import com.pesonal.adsdk.AppManage
-import com.appmanage.ads.MoreAppItem
+import com.pesonal.adsdk.MoreAppItem
 import com.bumptech.glide.Glide
 import com.aldavik.pixelshot.PixelShotApp
-import com.aldavik.pixelshot.apinetwork.ApiClient
+import app.network.ApiClient
 import app.callbacks.DeleteFileClickListener
 import app.callbacks.MoreAppLoadListener
 import app.callbacks.SettingDismissListener
@@ -31,7 +31,7 @@ import com.aldavik.pixelshot.models.GetFeedbackResponse
 import com.aldavik.pixelshot.mvp.feedback.FeedbackCallback
 import com.aldavik.pixelshot.mvp.feedback.FeedbackPresenter
 import com.aldavik.pixelshot.mvp.feedback.FeedbackView
-import com.aldavik.pixelshot.utils.NetworkUtils
+import app.util.FileUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pixelshot.photovideoeditor.R
@@ -52,12 +52,12 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener, FeedbackView 
   private lateinit var topAppIcon: AppCompatImageView
   private lateinit var topAppLayout: RelativeLayout
   private lateinit var topAppName: AppCompatTextView
-  private lateinit var moreAppLoader: AppCompatImageView
+  lateinit var moreAppLoader: AppCompatImageView
   private var moreApps: List<MoreAppItem> = ArrayList()
   private var randomIndex: Int = 0
   private var premiumEnabled: Boolean? = false
   private var feedbackPresenter: FeedbackPresenter? = null
-  private var feedbackDialog: AlertDialog? = null
+  @JvmField var feedbackDialog: AlertDialog? = null
   private lateinit var feedbackProgress: ProgressBar
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,7 +96,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener, FeedbackView 
       // opens the app whose name and icon are shown.
       randomIndex = Random().nextInt(moreApps.size)
       Glide.with(this).load(R.drawable.loadinggif).into(moreAppLoader)
-      topAppName.text = moreApps[randomIndex].name
+      topAppName.text = moreApps[randomIndex].appName
       Glide.with(this).load(moreApps[randomIndex].iconUrl).listener(MoreAppLoadListener(this)).into(topAppIcon)
     } else {
       topAppIcon.visibility = View.GONE
@@ -206,7 +206,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener, FeedbackView 
           try {
             // randomIndex is valid here because it was chosen against this same non-empty list. A
             // missing handler for the URI is caught and only logged.
-            val uri: Uri = Uri.parse(getString(R.string.store_apps_link) + moreApps[randomIndex].appId)
+            val uri: Uri = Uri.parse(getString(R.string.store_apps_link) + moreApps[randomIndex].packageName)
             startActivity(Intent(Intent.ACTION_VIEW, uri))
           } catch (exception: Exception) {
             exception.printStackTrace()
@@ -244,7 +244,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener, FeedbackView 
     feedbackDialog?.show()
     cancelButton.setOnClickListener { feedbackDialog?.dismiss() }
     submitButton.setOnClickListener {
-      if (NetworkUtils.isNetworkAvailable(this)) {
+      if (FileUtils.isNetworkAvailable(this)) {
         // Only null or empty text is refused. Whitespace-only feedback is still sent.
         if (!editText.text.isNullOrEmpty()) {
           // A new presenter is made per submit and kept in feedbackPresenter. Its view is checked
@@ -261,7 +261,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener, FeedbackView 
             val apiClient = ApiClient.instance as ApiClient
             // The result arrives through FeedbackCallback: success ends in onFeedbackSubmitted,
             // failure in onError.
-            apiClient.apiService.submitFeedback("2", feedback).enqueue(FeedbackCallback(presenter, feedback))
+            apiClient.api.getUserFeedback("2", feedback).enqueue(FeedbackCallback(presenter, feedback))
           } else {
             presenter.view?.onLoadingFinished()
           }
@@ -282,7 +282,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener, FeedbackView 
   }
 
   override fun isNetworkConnected(): Boolean {
-    return NetworkUtils.isNetworkAvailable(this)
+    return FileUtils.isNetworkAvailable(this)
   }
 
   override fun onLoadingFinished() {

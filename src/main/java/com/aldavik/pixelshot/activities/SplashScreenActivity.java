@@ -215,7 +215,7 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
                                 contextManager.admobInterstitial.setAdListener(new AdmobInterstitialListener(contextManager));
                             }
                         }
-                        if (AppManager.fbInterstitialEnabled == 1 && !admobInterstitialId.isEmpty()) {
+                        if (AppManager.fbInterstitialEnabled == 1 && !fbInterstitialId.isEmpty()) {
                             if (contextManager.fbInterstitial == null) {
                                 contextManager.fbInterstitial = new InterstitialAd(AppManager.appContext, fbInterstitialId);
                             }
@@ -334,8 +334,9 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
         if (!isOnline() && this.needInternet) {
             this.isConnected = false;
             retryDialog.show();
+        } else {
+            retryDialog.dismiss();
         }
-        retryDialog.dismiss();
         Handler handler = new Handler();
         internetHandler = handler;
         RetryRunnable retryRunnable = new RetryRunnable(this, retryDialog);
@@ -409,7 +410,7 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
                 new ConfigErrorListener(this, retryDialog, splashCallback));
         configRequest.setShouldCache(false);
         requestQueue.add(configRequest);
-        Billing billing = ((PixelShotApp.AppAccessor) null).getInstance().billing;
+        Billing billing = ((PixelShotApp.AppAccessor) null).getInstance().getBilling();
         // Without a Billing instance, checkout stays null and the inventory load below is skipped.
         checkout = billing != null ? Checkout.forActivity(this, billing) : null;
         if (checkout != null) {

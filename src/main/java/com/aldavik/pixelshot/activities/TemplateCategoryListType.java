@@ -1,13 +1,13 @@
 package com.aldavik.pixelshot.activities;
 
-import com.aldavik.pixelshot.models.GetCatTemplateResponse;
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse;
 
-import j.h.e.c0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 /**
  * Its getType result gives the list type read from the templateData extra.
  */
-public final class TemplateCategoryListType extends a<ArrayList<GetCatTemplateResponse.Category>> {
+public final class TemplateCategoryListType extends TypeToken<ArrayList<GetCatBackgroundResponse.Category>> {
 }

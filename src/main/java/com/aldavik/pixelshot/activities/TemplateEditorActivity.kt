@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.aldavik.pixelshot.PixelShotApp
-import com.aldavik.pixelshot.models.GetCatTemplateResponse
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import com.pixelshot.photovideoeditor.R
@@ -32,7 +32,7 @@ import app.support.AppUtils
 import app.ui.touch.ImageTouchListener
 import app.util.CoroutineAsyncTask
 import app.util.FileUtils
-import app.util.StorageUtils
+import app.util.FileUtils2
 import app.util.ZipExtractor
 import com.google.gson.Gson
 import java.io.BufferedInputStream
@@ -52,7 +52,7 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var ivForeground: AppCompatImageView
     private lateinit var rlCaptureLayout: RelativeLayout
     private lateinit var sbDownloading: AppCompatSeekBar
-    private var categories: ArrayList<GetCatTemplateResponse.Category> = arrayListOf()
+    private var categories: ArrayList<GetCatBackgroundResponse.Category> = arrayListOf()
     private lateinit var rlTemplateLayout: RelativeLayout
     private var downloadEnabled: Boolean = true
     private var manualErasePath: String? = null
@@ -70,7 +70,7 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.ivBack -> {
-                NavigationHelper.navigateBack()
+                finish()
             }
 
             R.id.btnNext -> {
@@ -194,13 +194,13 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
                 (view as ViewPager).removeView(obj as View)
             }
 
-            override fun onBannerClick(detail: GetCatTemplateResponse.Banner, position: Int, imageView: AppCompatImageView) {
+            override fun onBannerClick(detail: GetCatBackgroundResponse.Banner, position: Int, imageView: AppCompatImageView) {
 
                 FileUtils.animateClick(imageView)
                 AppUtils.showInterstitialAd(AppManager.instance, activity = this@TemplateEditorActivity, onAdClosed = object : Notifier {
                     override fun onNotify() {
                         val destDirectory =
-                            File(StorageUtils.getTemplateDirectory(this@TemplateEditorActivity) + getString(
+                            File(FileUtils2.getTemplateDirectory(this@TemplateEditorActivity) + getString(
                                 R.string.arg_template,
                                 detail.id.toString()
                             ) + File.separator)
@@ -233,7 +233,7 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
                         } else {
                             if (FileUtils.isNetworkAvailable(this@TemplateEditorActivity)) {
 
-                                val downloadDirectory = StorageUtils.getDownloadDirectory(this@TemplateEditorActivity)
+                                val downloadDirectory = FileUtils2.getDownloadDirectory(this@TemplateEditorActivity)
 
                                 // The zip goes into the download directory and is extracted into
                                 // destDirectory once the task completes.
@@ -274,12 +274,12 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
         val tabsCount = vg.childCount
         for (j in 0 until tabsCount) {
             // Consuming long presses stops tabs from reacting to a long press.
-            vg.getChildAt(j).setOnLongClickListener(LongClickConsumer)
+            vg.getChildAt(j).setOnLongClickListener(TabLongClickListener)
         }
     }
 
     private inner class DownloadTask internal constructor(
-        var detail: GetCatTemplateResponse.Banner,
+        var detail: GetCatBackgroundResponse.Banner,
         private var sourceFile: File,
         private var destFile: File
     ) : CoroutineAsyncTask<Int?, Int?, String?>() {

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aldavik.pixelshot.PixelShotApp
 import app.adapters.TemplateCategoryAdapter
-import com.aldavik.pixelshot.apinetwork.ApiClient
-import com.aldavik.pixelshot.models.GetCatTemplateResponse
-import com.aldavik.pixelshot.models.GetTemplateResponse
+import app.network.ApiClient
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse
+import com.aldavik.pixelshot.models.GetBackgroundResponse
 import com.aldavik.pixelshot.mvp.template.TemplateCallback
 import com.aldavik.pixelshot.mvp.template.TemplateListPresenter
 import com.aldavik.pixelshot.mvp.template.TemplateListView
 import app.util.AesDecryptor
-import com.aldavik.pixelshot.utils.NetworkUtils
+import app.util.FileUtils
 import com.google.gson.Gson
 import com.pixelshot.photovideoeditor.R
 import java.util.Objects
@@ -29,14 +29,14 @@ class TemplateListActivity
     // null also means no ads.
     var adShown: Boolean? = false
     lateinit var presenter: TemplateListPresenter
-    val categories = ArrayList<GetCatTemplateResponse.Category>()
+    val categories = ArrayList<GetCatBackgroundResponse.Category>()
     lateinit var backButton: AppCompatImageView
     lateinit var recyclerView: RecyclerView
     lateinit var templateAdapter: TemplateCategoryAdapter
     lateinit var loaderLayout: LinearLayout
 
     override fun hasInternet():Boolean {
-        return NetworkUtils.isNetworkAvailable(this@TemplateListActivity)
+        return FileUtils.isNetworkAvailable(this@TemplateListActivity)
     }
 
     fun setupRecyclerView() {
@@ -53,7 +53,7 @@ class TemplateListActivity
             // Inserting from the back keeps the smaller target indices valid. Fewer than 4
             // categories gets no ads.
             while (currentPosition > 0) {
-                val category = GetCatTemplateResponse.Category()
+                val category = GetCatBackgroundResponse.Category()
                 category.type = getString(R.string.check_type_ad)
                 categories.add(currentPosition, category)
                 currentPosition -= pos
@@ -65,7 +65,7 @@ class TemplateListActivity
             LinearLayoutManager(this@TemplateListActivity, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = templateAdapter
         recyclerView.setHasFixedSize(true)
-        recyclerView.itemViewCacheSize = 20
+        recyclerView.setItemViewCacheSize(20)
         recyclerView.isDrawingCacheEnabled = true
         recyclerView.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
         recyclerView.visibility = View.VISIBLE
@@ -103,12 +103,12 @@ class TemplateListActivity
             recyclerView.visibility = View.GONE
             loaderLayout.visibility = View.VISIBLE
             setupRecyclerView()
-        } else if (NetworkUtils.isNetworkAvailable(this@TemplateListActivity)) {
+        } else if (FileUtils.isNetworkAvailable(this@TemplateListActivity)) {
             val view = presenter.view
             if (view != null && view.hasInternet()) {
                 if (ApiClient.instance == null) ApiClient.instance = ApiClient()
                 val client = Objects.requireNonNull<ApiClient>(ApiClient.instance)
-                client.api.getTemplates("2").enqueue(TemplateCallback(presenter))
+                client.api.getTemplate("2").enqueue(TemplateCallback(presenter))
             } else presenter.view?.onRetry()
         } else
             Toast.makeText(
@@ -117,13 +117,13 @@ class TemplateListActivity
             ).show()
     }
 
-    override fun onTemplatesLoaded(response: GetTemplateResponse) {
+    override fun onTemplatesLoaded(response: GetBackgroundResponse) {
         // Only an explicit true is handled; a false or null flag leaves the loader visible.
         if (response.flag == true) {
             // The payload is encrypted; a null payload makes Gson return null, so nothing is
             // cached or added.
             val data = response.data?.let { AesDecryptor.decrypt("YOUR_DECRYPTION_KEY", it) }
-            val templateData: GetCatTemplateResponse.Data? = Gson().fromJson(data, GetCatTemplateResponse.Data::class.java)
+            val templateData: GetCatBackgroundResponse.Data? = Gson().fromJson(data, GetCatBackgroundResponse.Data::class.java)
 
             if (templateData != null)
                 // Cached so later openings of this screen build the list without a request.

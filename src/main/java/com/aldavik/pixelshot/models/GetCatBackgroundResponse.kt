@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a default, so Kotlin generates a no-arg constructor and absent JSON
- * keys stay null, with isSelected left false. List elements may also be null. The type and
+ * keys stay null, with isSelected left false. The type and
  * isSelected fields have no SerializedName, so Gson matches them by their field names.
  */
 data class GetCatBackgroundResponse(
@@ -14,7 +14,7 @@ data class GetCatBackgroundResponse(
     // Data Class
     data class Data(
         @SerializedName("category")
-        var category: List<Category?>? = null,
+        var category: List<Category>? = null,
     )
 
     // Category Class
@@ -22,7 +22,7 @@ data class GetCatBackgroundResponse(
         @SerializedName("app_id")
         var appId: Int? = null,
         @SerializedName("banners")
-        var banners: ArrayList<Banner?>? = null,
+        var banners: ArrayList<Banner>? = null,
         @SerializedName("cat_date")
         var catDate: String? = null,
         @SerializedName("created_at")

@@ -50,7 +50,7 @@ import addtext.listeners.FullScreenListener;
 import addtext.listeners.TextColorListener;
 import addtext.listeners.ToolbarHeightRunnable;
 import addtext.listeners.WindowInsetsListener;
-import app.common.view.window.ViewTintHelper;
+import app.support.ViewTintHelper;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -575,7 +575,7 @@ public class TextEditorDialogFragment extends DialogFragment implements View.OnC
 
         // init font adapter
         lstFonts.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        fontAdapter = new FontAdapter(getContext(), AppUtils.getFontFiles());
+        fontAdapter = new FontAdapter(getContext(), AppUtils.getListFonts());
         fontAdapter.mClickListener = this;
         lstFonts.setAdapter(fontAdapter);
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pixelshot.photovideoeditor.R;
+import com.steelkiwi.cropiwa.AspectRatio;
 
 import java.util.Arrays;
 import java.util.List;
@@ -134,7 +135,7 @@ public class AspectRatioPreviewAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnNewSelectedListener {
-        void onNewAspectRatioSelected(j.m.a.a model);
+        void onNewAspectRatioSelected(AspectRatio model);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.pixelshot.photovideoeditor.R;
 
 import app.support.AppUtils;
 import app.ui.insta.InstaColorClickListener;
-import app.common.view.helper.ViewTintHelper;
+import app.support.ViewTintHelper;
 
 import java.util.ArrayList;
 import java.util.List;

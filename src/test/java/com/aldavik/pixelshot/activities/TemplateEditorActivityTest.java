@@ -1,0 +1,119 @@
+package com.aldavik.pixelshot.activities;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.aldavik.pixelshot.PixelShotApp;
+import com.aldavik.pixelshot.models.GetCatBackgroundResponse;
+import com.google.gson.Gson;
+import com.pixelshot.photovideoeditor.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import app.adapters.BannerAdapter;
+import app.util.ZipExtractor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateEditorActivityTest {
+    private static final int PINK = Color.rgb(255, 175, 175);
+    private static final int PINK_FRAME = Color.rgb(178, 122, 122);
+    private static final int GREEN = Color.rgb(0, 255, 0);
+    private CatalogServer api;
+    private TemplateEditorActivity activity;
+    private View capture;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new CatalogServer();
+        GetCatBackgroundResponse.Data data = api.catalogue("2");
+        // "heart" of "Love", downloaded and unpacked as the slider leaves it.
+        File folder = new File(api.dir, "unpacked/template_1001");
+        File zip = new File(api.dir, "heart.zip");
+        try (InputStream in = new URL(data.getCategory().get(0).getBanners().get(0).getBanner()).openStream()) {
+            Files.copy(in, zip.toPath());
+        }
+        assertTrue(ZipExtractor.unzip(zip.getAbsolutePath(), folder.getAbsolutePath()));
+        // The extras ManualBGRemoveActivity sends.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateEditorActivity.class)
+                .putExtra("saveManualErase", CatalogServer.cutOut(api.dir).getAbsolutePath())
+                .putExtra("templateData", new Gson().toJson(data.getCategory()))
+                .putExtra("templatePosition", 1)
+                .putExtra("downloadedTempPath", folder.getAbsolutePath());
+        activity = Robolectric.buildActivity(TemplateEditorActivity.class, intent).setup().get();
+        capture = activity.findViewById(R.id.rlCaptureLayout);
+        CatalogServer.waitFor("the cut-out", () -> CatalogServer.near(Color.BLUE, CatalogServer.colorAt(capture, 0.5f, 0.5f)));
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    @Test
+    public void stacksTheLayersADragMovesTheCutOutAndNextSendsThePicture() throws Exception {
+        // layer.png's frame on top, the cut-out in the middle, bg.png around it.
+        assertTrue(CatalogServer.near(PINK_FRAME, CatalogServer.colorAt(capture, 0.02f, 0.02f)));
+        assertTrue(CatalogServer.near(PINK, CatalogServer.colorAt(capture, 0.2f, 0.5f)));
+        CatalogServer.screenshot(activity.getWindow().getDecorView(), "template_editor");
+
+        ImageView result = activity.findViewById(R.id.ivResult);
+        float x = result.getWidth() / 2f, y = result.getHeight() / 2f, dx = result.getWidth() * 0.25f;
+        long now = SystemClock.uptimeMillis();
+        result.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        result.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        result.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+
+        activity.findViewById(R.id.btnNext).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoEditPixelShotActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("magic_photo_creation", PixelShotApp.creationType);
+        byte[] jpeg = next.getByteArrayExtra("frameBitmap");
+        Bitmap frame = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(capture.getWidth(), frame.getWidth());
+        int w = frame.getWidth() - 1, h = frame.getHeight() - 1;
+        assertTrue(CatalogServer.near(PINK_FRAME, frame.getPixel(w / 50, h / 50)));
+        assertTrue(CatalogServer.near(PINK, frame.getPixel(w / 2, h / 2)));
+        assertTrue(CatalogServer.near(Color.BLUE, frame.getPixel((int) (w / 2 + dx), h / 2)));
+    }
+
+    @Test
+    public void aThumbOfAnotherCategoryDownloadsThatTemplateAndShowsIt() throws Exception {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        RecyclerView nature = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.rvTemplateSlider);
+            if (((BannerAdapter) list.getAdapter()).banners.get(0).getCategoryId() == 2) nature = list;
+        }
+        RecyclerView natureList = nature;
+        CatalogServer.waitFor("the thumbs", () -> natureList.getChildCount() == 2);
+        // "forest" is green.
+        natureList.getChildAt(0).findViewById(R.id.clTemplateMain).performClick();
+        CatalogServer.waitFor("the green template", () -> CatalogServer.near(GREEN, CatalogServer.colorAt(capture, 0.2f, 0.5f)));
+        assertTrue(new File(activity.getFilesDir(), "template_zip/template_2001/layer.png").isFile());
+    }
+}
