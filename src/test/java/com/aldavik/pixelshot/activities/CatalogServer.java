@@ -28,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test support (not a test): the stand-in API server in a temp folder, the app pointed at it, and waiting helpers. */
 final class CatalogServer {
     private static final String VM_NAME = System.getProperty("java.vm.name");
+    private final String baseUrl = System.getProperty("api.base.url");
     final File dir;
     final ApiServer server;
 
@@ -46,6 +47,8 @@ final class CatalogServer {
         server.stop();
         FileUtils2.deleteRecursive(dir);
         System.setProperty("java.vm.name", VM_NAME);
+        if (baseUrl == null) System.clearProperty("api.base.url");
+        else System.setProperty("api.base.url", baseUrl);
         ApiClient.instance = null;
         PixelShotApp.templateCategoryData = null;
         PixelShotApp.catalogData = null;

@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,6 +103,12 @@ public class CreationActivityTest {
         SavedPhotoActivity saved = Robolectric.buildActivity(SavedPhotoActivity.class, opened).setup().get();
         idle();
         assertEquals(collage, saved.savedImageFile);
+        ImageView shown = saved.findViewById(R.id.ivSavedImage);
+        for (int i = 0; i < 100 && shown.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(Color.BLUE, ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(4, 4));
         // Opened from Creations: no Creation button, and Back just closes.
         assertEquals(View.GONE, saved.findViewById(R.id.ivCreation).getVisibility());
         saved.findViewById(R.id.ivMoreShare).performClick();

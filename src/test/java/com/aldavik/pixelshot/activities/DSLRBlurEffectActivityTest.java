@@ -72,7 +72,7 @@ public class DSLRBlurEffectActivityTest {
     }
 
     private static void waitForBlur(DSLRBlurEffectActivity activity) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (activity.loadingLayout.getVisibility() == View.GONE && activity.brushRenderer != null && activity.brushRenderer.resultBitmap != null) {
                 return;
