@@ -3,6 +3,7 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -30,7 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the screens move on by themselves, starts each activity that the app starts, prints its name
  * and saves a PNG of each screen that comes to the front under target/screens/. What a person
  * taps is given as -Dstart.taps=id,id,... (view id names): each is tapped on the front screen
- * once it has settled. Run: mvn test -Dtest=AppStart (see README).
+ * once it has settled. The person allows the permissions that the app asks for, and the VM says
+ * it is Dalvik, as on a device (libraries such as Retrofit answer on the main thread there).
+ * Run: mvn test -Dtest=AppStart (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -40,7 +43,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         screens.mkdirs();
+        System.setProperty("java.vm.name", "Dalvik");
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<ActivityController<? extends Activity>> running = new ArrayList<>();
         ArrayDeque<String> taps = new ArrayDeque<>();
