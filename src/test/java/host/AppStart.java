@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
     private final File screens = new File(System.getProperty("screens.dir", "target/screens"));
     private int shot;
+    private Activity captured;
 
     @Test
     public void start() throws Exception {
@@ -64,15 +65,12 @@ public class AppStart {
                 running.add(open(next));
                 quietSince = System.currentTimeMillis();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
             next = shadowOf(app).getNextStartedActivity();
-            if (next == null && !taps.isEmpty() && System.currentTimeMillis() - quietSince > 2000) {
-                Activity front = running.get(running.size() - 1).get();
-                int id = front.getResources().getIdentifier(taps.poll(), "id", front.getPackageName());
-                System.out.println("tap: " + front.getResources().getResourceEntryName(id));
-                front.findViewById(id).performClick();
-                quietSince = System.currentTimeMillis();
+            if (next != null && !running.isEmpty()) {
+                // The screen that started the next one, as it was.
+                capture(running.get(running.size() - 1).get());
             }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
                 if (controller.get().isFinishing()) {
@@ -80,6 +78,26 @@ public class AppStart {
                     running.remove(controller);
                 }
             }
+            if (next == null && !running.isEmpty() && System.currentTimeMillis() - quietSince > 2000) {
+                // The front screen has settled.
+                Activity front = running.get(running.size() - 1).get();
+                capture(front);
+                if (!taps.isEmpty()) {
+                    int id = front.getResources().getIdentifier(taps.poll(), "id", front.getPackageName());
+                    System.out.println("tap: " + front.getResources().getResourceEntryName(id));
+                    front.findViewById(id).performClick();
+                    quietSince = System.currentTimeMillis();
+                }
+            }
+        }
+        if (!running.isEmpty()) {
+            // The last screen again, as it stands at the end (with what it loaded since).
+            Activity front = running.get(running.size() - 1).get();
+            if (front == captured) {
+                captured = null;
+                shot--;
+            }
+            capture(front);
         }
     }
 
@@ -87,18 +105,22 @@ public class AppStart {
     private ActivityController<? extends Activity> open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("activity: " + type.getName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        View decor = controller.get().getWindow().getDecorView();
-        if (!controller.get().isFinishing() && decor.getWidth() > 0 && decor.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bitmap));
-            File file = new File(screens, String.format("%02d_%s.png", ++shot, type.getSimpleName()));
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("screen: " + file);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Saves a PNG of the screen, once for each screen that comes to the front. */
+    private void capture(Activity activity) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        if (activity == captured || decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
         }
-        return controller;
+        captured = activity;
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File(screens, String.format("%02d_%s.png", ++shot, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + file);
     }
 }
