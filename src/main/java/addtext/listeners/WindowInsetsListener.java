@@ -34,7 +34,7 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
     ) {
         // Insets are applied to the dialog window's decor view, not to the view passed in.
         View decorView = dialog.getDialog().getWindow().getDecorView();
-        // Copies the incoming insets with the top replaced by 0, keeping the other three
+        // Copies the incoming insets with the second value replaced by 0, keeping the other three
         // as they are.
         WindowInsetsCompat insetsCompat = windowInsetsCompat.replaceSystemWindowInsets(
                 windowInsetsCompat.getSystemWindowInsetLeft(), 0, windowInsetsCompat.getSystemWindowInsetRight(), windowInsetsCompat.getSystemWindowInsetBottom());

@@ -34,7 +34,7 @@ public final class SavedPhotoLoadListener implements RequestListener<Drawable> {
     // Hides the loader once the image is ready.
     @Override
     public boolean onResourceReady(Drawable obj, Object obj2, Target<Drawable> hVar, DataSource aVar, boolean z) {
-        Drawable drawable = obj;
+        Drawable drawable = (Drawable) obj;
         ImageView imageView = this.activity.ivBestAppLoader;
         // GONE, not INVISIBLE, so the loader stops taking layout space.
         imageView.setVisibility(View.GONE);

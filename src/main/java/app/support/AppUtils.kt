@@ -42,9 +42,8 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun showBannerAd(activity: Activity, container: LinearLayout?, placeholder: TextView?) {
-        AppManager.getInstance(activity).showNativeAd(container, placeholder)
-    }
+    fun showBannerAd(activity: Activity, container: LinearLayout?, placeholder: TextView?) =
+        showNativeAd(activity, container, placeholder)
 
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int = Math.round(dp * context.resources.displayMetrics.density)

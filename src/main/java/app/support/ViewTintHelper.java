@@ -23,14 +23,6 @@ public final class ViewTintHelper {
         window.setBackgroundDrawable(new ColorDrawable(color));
     }
 
-    public static void setWindowTint(int color, Window window) {
-        applyWindowBackground(color, window);
-    }
-
-    public static void applyBackgroundColor(int color, Window window) {
-        applyWindowBackground(color, window);
-    }
-
     public static View inflate(ViewGroup parent, int layoutRes, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutRes, root, attachToRoot);
     }

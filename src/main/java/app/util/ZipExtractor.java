@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ZipExtractor {
@@ -61,14 +62,10 @@ public final class ZipExtractor {
                             fileOutputStream.write(buffer, 0, read);
                         }
                     } catch (Throwable writeError) {
-                        try {
-                            fileOutputStream.close();
-                        } catch (Throwable closeError) {
-                            writeError.addSuppressed(closeError);
-                        }
+                        CloseableKt.closeFinally(fileOutputStream, writeError);
                         throw writeError;
                     }
-                    fileOutputStream.close();
+                    CloseableKt.closeFinally(fileOutputStream, null);
                 }
             }
             try {

@@ -5,8 +5,6 @@ package com.pesonal.adsdk;
 import android.app.Activity;
 import android.content.Context;
 
-import com.facebook.ads.InterstitialAd;
-
 import java.util.ArrayList;
 
 public final class AppManage {
@@ -27,8 +25,6 @@ public final class AppManage {
     private static AppManage instance;
 
     public final ArrayList<MoreAppItem> _MoreAppData = new ArrayList<>();
-    public com.google.android.gms.ads.InterstitialAd interstitial1;
-    public InterstitialAd fbinterstitialAd1;
 
     public static AppManage getInstance(Context context) {
         if (instance == null) {

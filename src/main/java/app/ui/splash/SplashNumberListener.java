@@ -4,8 +4,7 @@ import com.cepheuen.elegantnumberbutton.view.ElegantNumberButton;
 import com.aldavik.pixelshot.features.splash.SplashDialog;
 
 /**
- * Keeps a reference to the splash dialog for an ElegantNumberButton callback: the number is the
- * brush size step of the draw mode.
+ * Keeps a reference to the splash dialog for an ElegantNumberButton callback.
  */
 public final class SplashNumberListener implements ElegantNumberButton.OnValueChangeListener {
 
@@ -16,6 +15,7 @@ public final class SplashNumberListener implements ElegantNumberButton.OnValueCh
 		this.splashDialog = splashDialog;
 	}
 
+	/** The number is the brush size step of the draw mode. */
 	@Override
 	public void onValueChange(ElegantNumberButton view, int oldValue, int newValue) {
 		splashDialog.splashView.setBrushSize(newValue * SplashDialog.BRUSH_STEP);

@@ -521,14 +521,7 @@ public class CollageMakerActivity extends AppCompatActivity implements EditingTo
     public Bitmap loadRotated(String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         try {
-            int orientation = new ExifInterface(path).getAttributeInt("Orientation", 0);
-            if (orientation == 3) {
-                bitmap = rotateBitmap(bitmap, 180.0f);
-            } else if (orientation == 6) {
-                bitmap = rotateBitmap(bitmap, 90.0f);
-            } else if (orientation == 8) {
-                bitmap = rotateBitmap(bitmap, 270.0f);
-            }
+            bitmap = AppUtils.rotateBitmapByExif(bitmap, new ExifInterface(path).getAttributeInt("Orientation", 0));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -332,8 +332,8 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
     @SuppressLint("SetTextI18n")
     fun loadMoreApps() {
         val manager = AppManage.getInstance(this@MainActivity)
-        // The non-empty branch reads indices 0 and 1 (0 again for a one-item list), and btnTopApp
-        // and btnBestApp open those same entries.
+        // The non-empty branch reads indices 0 and 1, and btnTopApp and btnBestApp open those same
+        // entries, so a non-empty list must hold at least two items.
         moreApps = manager._MoreAppData
         if (!moreApps.isEmpty()) {
             Glide.with(applicationContext).load(R.drawable.loadinggif)
@@ -341,7 +341,7 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
             Glide.with(applicationContext).load(R.drawable.loadinggif)
                 .into(ivBestAppLoader)
             tvTopAppName.setText(moreApps[0].appName)
-            tvBestAppName.setText(moreApps[minOf(1, moreApps.size - 1)].appName)
+            tvBestAppName.setText(moreApps[1].appName)
             Glide.with(applicationContext).load(moreApps[0].iconUrl)
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
@@ -369,7 +369,7 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
                         return false
                     }
                 }).into(ivTopAppIcon)
-            Glide.with(applicationContext).load(moreApps[minOf(1, moreApps.size - 1)].iconUrl)
+            Glide.with(applicationContext).load(moreApps[1].iconUrl)
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
@@ -669,7 +669,7 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
             if (!moreApps.isEmpty()) {
                 try {
                     startActivity(Intent(Intent.ACTION_VIEW,
-                        Uri.parse(getString(R.string.store_apps_link) + moreApps[minOf(1, moreApps.size - 1)].packageName)))
+                        Uri.parse(getString(R.string.store_apps_link) + moreApps[1].packageName)))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

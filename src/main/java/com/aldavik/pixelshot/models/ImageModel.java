@@ -22,10 +22,6 @@ public final class ImageModel {
         this.imagePath = imagePath;
     }
 
-    public String getDate() {
-        return date;
-    }
-
     public void setDate(String date) {
         this.date = date;
     }

@@ -2,13 +2,11 @@ package com.aldavik.pixelshot.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -75,31 +73,23 @@ public class CarouselPicker extends ViewPager {
             this.drawable = drawable;
         }
 
+        /** The textures are decoded pictures, so the drawable is a BitmapDrawable. */
         @Override
         public Bitmap getBitmap() {
-            if (drawable instanceof BitmapDrawable) {
-                return ((BitmapDrawable) drawable).getBitmap();
-            }
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-            drawable.draw(canvas);
-            return bitmap;
+            return ((BitmapDrawable) drawable).getBitmap();
         }
     }
 
     /**
-     * Pages of swatches. layoutId is the layout of one swatch, 0 for a plain square.
+     * Pages of swatches, each a plain square. layoutId is 0 from every caller (no swatch layout).
      */
     public static class CarouselAdapter extends PagerAdapter {
         public final Context context;
         public final List<CarouselItem> items;
-        public final int layoutId;
 
         public CarouselAdapter(Context context, List<CarouselItem> items, int layoutId) {
             this.context = context;
             this.items = items;
-            this.layoutId = layoutId;
         }
 
         @Override
@@ -115,18 +105,14 @@ public class CarouselPicker extends ViewPager {
         @Override
         public Object instantiateItem(final ViewGroup container, final int position) {
             CarouselItem item = items.get(position);
-            View view = layoutId != 0 ? LayoutInflater.from(context).inflate(layoutId, container, false) : new ImageView(context);
+            ImageView view = new ImageView(context);
             int margin = Math.round(4 * context.getResources().getDisplayMetrics().density);
             view.setPadding(margin, margin, margin, margin);
             if (item.getColor() != null) {
-                if (view instanceof ImageView) {
-                    ((ImageView) view).setImageDrawable(new ColorDrawable(Color.parseColor(item.getColor())));
-                } else {
-                    view.setBackgroundColor(Color.parseColor(item.getColor()));
-                }
-            } else if (view instanceof ImageView) {
-                ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ((ImageView) view).setImageBitmap(item.getBitmap());
+                view.setImageDrawable(new ColorDrawable(Color.parseColor(item.getColor())));
+            } else {
+                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                view.setImageBitmap(item.getBitmap());
             }
             view.setOnClickListener(new OnClickListener() {
                 @Override

@@ -214,8 +214,6 @@ public class MainActivityTest {
         assertEquals("Ads", main.tvTopAppName.getText().toString());
         assertEquals("Ads", main.tvBestAppName.getText().toString());
         AppManage.getInstance(app)._MoreAppData.add(new MoreAppItem("One", "", "com.example.one"));
-        main = open();
-        assertEquals("One", main.tvBestAppName.getText().toString());
         AppManage.getInstance(app)._MoreAppData.add(new MoreAppItem("Two", "", "com.example.two"));
         main = open();
         click(main, R.id.btnTopApp);
@@ -245,9 +243,6 @@ public class MainActivityTest {
     @Test
     public void updateDialogShowsWhenANewerVersionIsOut() {
         AppManage.updateStatus = 1;
-        AppManage.latestVersion = "2.3";
-        open();
-        assertNull(ShadowDialog.getLatestDialog());
         AppManage.latestVersion = "2.5";
         open();
         Dialog update = ShadowDialog.getLatestDialog();

@@ -404,7 +404,7 @@ public class TextEditorDialogFragment extends DialogFragment implements View.OnC
         dialog.setCancelable(false);
         // -1 is MATCH_PARENT in both directions, so the window fills the screen.
         dialog.getWindow().setLayout(-1, -1);
-        ViewTintHelper.setWindowTint(Color.TRANSPARENT, dialog.getWindow());
+        ViewTintHelper.applyWindowBackground(Color.TRANSPARENT, dialog.getWindow());
     }
 
     @Override

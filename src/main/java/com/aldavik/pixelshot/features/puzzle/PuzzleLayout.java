@@ -145,12 +145,6 @@ public abstract class PuzzleLayout {
         return path;
     }
 
-    public RectF getAreaBounds(int index, RectF bounds) {
-        RectF rectF = new RectF();
-        getAreaPath(index, bounds).computeBounds(rectF, true);
-        return rectF;
-    }
-
     /** Whether the point lies inside area index (its corners go round in one direction). */
     public boolean contains(int index, RectF bounds, float x, float y) {
         float[] c = getAreaCorners(index, bounds);

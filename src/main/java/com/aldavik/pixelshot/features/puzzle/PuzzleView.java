@@ -58,7 +58,6 @@ public class PuzzleView extends StickerView {
     /** Swaps the layout; the pieces stay, each in the area of its index. */
     public void updateLayout(PuzzleLayout layout) {
         handlingPiece = null;
-        previousHandlingPiece = null;
         setPuzzleLayout(layout);
     }
 
@@ -153,7 +152,6 @@ public class PuzzleView extends StickerView {
         int count = Math.min(pieces.size(), puzzleLayout.getAreaCount());
         for (int i = 0; i < count; i++) {
             if (puzzleLayout.contains(i, bounds, x, y)) {
-                previousHandlingPiece = handlingPiece;
                 handlingPiece = pieces.get(i);
                 invalidate();
                 if (onPieceSelectedListener != null) {
@@ -162,7 +160,6 @@ public class PuzzleView extends StickerView {
                 return;
             }
         }
-        previousHandlingPiece = handlingPiece;
         handlingPiece = null;
         invalidate();
         if (onPieceUnSelectedListener != null) {

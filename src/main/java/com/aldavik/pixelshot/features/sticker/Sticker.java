@@ -57,12 +57,6 @@ public abstract class Sticker {
         return (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
     }
 
-    public float getCurrentAngle() {
-        float[] values = new float[9];
-        matrix.getValues(values);
-        return (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
-    }
-
     /** Whether the view point (x, y) falls on the sticker. */
     public boolean contains(float x, float y) {
         Matrix inverse = new Matrix();

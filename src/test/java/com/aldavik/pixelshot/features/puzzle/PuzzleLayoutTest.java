@@ -35,6 +35,12 @@ public class PuzzleLayoutTest {
         return layouts;
     }
 
+    private static RectF firstAreaBounds(PuzzleLayout layout) {
+        RectF rectF = new RectF();
+        layout.getAreaPath(0, BOUNDS).computeBounds(rectF, true);
+        return rectF;
+    }
+
     @Test
     public void everyLayoutForTwoToNinePiecesCoversTheSquareOnceWithThatManyAreas() {
         for (PuzzleLayout layout : allLayouts()) {
@@ -66,7 +72,7 @@ public class PuzzleLayoutTest {
         layout.setPadding(20);
         layout.setRadian(12);
         assertFalse(layout.contains(0, BOUNDS, 3, 3));
-        RectF area = layout.getAreaBounds(0, BOUNDS);
+        RectF area = firstAreaBounds(layout);
         assertEquals(20f, area.left, 0.01f);
         assertEquals(20f, area.top, 0.01f);
 
@@ -75,6 +81,6 @@ public class PuzzleLayoutTest {
         assertEquals(0, ((NumberSlantLayout) copy).theme);
         assertEquals(20f, copy.getPadding(), 0f);
         assertEquals(12f, copy.getRadian(), 0f);
-        assertEquals(area, copy.getAreaBounds(0, BOUNDS));
+        assertEquals(area, firstAreaBounds(copy));
     }
 }
