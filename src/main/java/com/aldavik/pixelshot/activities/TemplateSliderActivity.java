@@ -1,20 +1,16 @@
 package com.aldavik.pixelshot.activities;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.viewpager2.widget.ViewPager2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldavik.pixelshot.PixelShotApp;
 import com.aldavik.pixelshot.models.GetCatBackgroundResponse;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.pixelshot.photovideoeditor.R;
 
 import java.io.BufferedInputStream;
@@ -23,8 +19,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Objects;
 
 import ads.manager.AppManager;
 import app.adapters.SliderAdapter;
@@ -39,49 +33,25 @@ import app.util.FileUtils2;
  * template's zip (once; an extracted folder is reused), unzips it and opens the photo picker; the
  * picked photo goes on to PhotoCropActivity.
  */
-public final class TemplateSliderActivity extends AppCompatActivity implements View.OnClickListener {
+public final class TemplateSliderActivity extends CatalogSliderActivity {
     /** False once the user cancels the running download (the task stops reading). */
     public boolean isDownloading = true;
     public SeekBar downloadProgress;
     public String downloadedPath;
     public AlertDialog downloadDialog;
-    public int pickRequestCode = 1101;
-    public ArrayList<GetCatBackgroundResponse.Banner> banners = new ArrayList<>();
-    public ArrayList<GetCatBackgroundResponse.Category> categories = new ArrayList<>();
-    public int templatePosition;
-    public ViewPager2 viewPager;
+
+    public TemplateSliderActivity() {
+        super(1101);
+    }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_templateslider);
-        ArrayList<GetCatBackgroundResponse.Banner> bannerList = new Gson().fromJson(getIntent().getStringExtra("bannerData"),
-                new TypeToken<ArrayList<GetCatBackgroundResponse.Banner>>() {}.getType());
-        if (bannerList != null) {
-            banners = bannerList;
-        }
-        ArrayList<GetCatBackgroundResponse.Category> categoryList = new Gson().fromJson(getIntent().getStringExtra("templateData"),
-                new CategoryListTypeToken().getType());
-        if (categoryList != null) {
-            categories = categoryList;
-        }
-        // A category id, not an index.
-        templatePosition = getIntent().getIntExtra("templatePosition", 0);
-        String templateName = getIntent().getStringExtra("templateName");
-        if (templateName != null) {
-            ((TextView) findViewById(R.id.tvTitle)).setText(templateName);
-        }
-        findViewById(R.id.ivBack).setOnClickListener(this);
-        findViewById(R.id.btnApply).setOnClickListener(this);
-        viewPager = findViewById(R.id.vpSlider);
-        viewPager.setAdapter(new SliderAdapter(this, banners));
-        int bannerId = getIntent().getIntExtra("bannerId", 0);
-        for (int i = 0; i < banners.size(); i++) {
-            if (Objects.equals(banners.get(i).getId(), bannerId)) {
-                viewPager.setCurrentItem(i, false);
-                break;
-            }
-        }
+    protected int layoutRes() {
+        return R.layout.activity_templateslider;
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> createAdapter() {
+        return new SliderAdapter(this, banners);
     }
 
     @Override
@@ -103,12 +73,6 @@ public final class TemplateSliderActivity extends AppCompatActivity implements V
                 Toast.makeText(this, getString(R.string.required_internet_template), Toast.LENGTH_SHORT).show();
             }
         }
-    }
-
-    public void openPicker() {
-        Intent intent = new Intent(getString(R.string.action_pick));
-        intent.setType(getString(R.string.for_image));
-        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture)), pickRequestCode);
     }
 
     @Override
