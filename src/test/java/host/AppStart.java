@@ -92,9 +92,12 @@ public class AppStart {
                 Activity front = running.get(running.size() - 1).get();
                 capture(front);
                 if (!taps.isEmpty()) {
-                    int id = front.getResources().getIdentifier(taps.poll(), "id", front.getPackageName());
-                    System.out.println("tap: " + front.getResources().getResourceEntryName(id));
-                    front.findViewById(id).performClick();
+                    String tap = taps.poll();
+                    View view = front.findViewById(front.getResources().getIdentifier(tap, "id", front.getPackageName()));
+                    System.out.println(view == null ? "no view to tap: " + tap : "tap: " + tap);
+                    if (view != null) {
+                        view.performClick();
+                    }
                     quietSince = System.currentTimeMillis();
                 }
             }
