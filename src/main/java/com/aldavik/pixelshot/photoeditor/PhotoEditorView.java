@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.aldavik.pixelshot.features.sticker.StickerView;
 
@@ -14,11 +15,13 @@ import app.editor.BitmapCallback;
 /**
  * The picture being edited, shown by the filter library's image surface, with stickers on top.
  * The surface fits the picture inside itself (aspect fit), so its render viewport is the picture's
- * rectangle on screen.
+ * rectangle on screen. The picture itself lies under the surface, fitted the same way, so it shows
+ * while the surface is hidden (compare).
  */
 public class PhotoEditorView extends StickerView {
     private Bitmap currentBitmap;
     private final ImageGLSurfaceView glSurfaceView;
+    private final ImageView sourceView;
 
     public PhotoEditorView(Context context) {
         this(context, null);
@@ -39,11 +42,15 @@ public class PhotoEditorView extends StickerView {
             }
         });
         addView(glSurfaceView, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        sourceView = new ImageView(context);
+        sourceView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        addView(sourceView, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** Makes the bitmap the picture being edited; the filter config set on the surface stays. */
     public void setImageSource(Bitmap bitmap) {
         currentBitmap = bitmap;
+        sourceView.setImageBitmap(bitmap);
         glSurfaceView.setImageBitmap(bitmap);
     }
 

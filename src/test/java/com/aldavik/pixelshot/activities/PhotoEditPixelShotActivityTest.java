@@ -11,10 +11,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.MotionEvent;
 
 import com.aldavik.pixelshot.PixelShotApp;
+import com.aldavik.pixelshot.photoeditor.PhotoEditorView;
 import com.pixelshot.photovideoeditor.R;
 
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.wysaid.texUtils.TextureRenderer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,6 +41,11 @@ public class PhotoEditPixelShotActivityTest {
         tool(activity, FILTER);
         tapRow(activity.filterRecycler, 3); // Mono
         activity.filterSeekBar.setProgress(80);
+        // holding Compare shows the picture before the filter, letting go the filtered one
+        activity.compareFilterView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(near(shownTopLeft(), RED, 40));
+        activity.compareFilterView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertFalse(near(shownTopLeft(), RED, 40));
         activity.findViewById(R.id.imgSaveFilter).performClick();
         idle(500);
         int red = activity.editorView.getCurrentBitmap().getPixel(W / 4, H / 4);
@@ -137,5 +146,14 @@ public class PhotoEditPixelShotActivityTest {
         idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDiscard).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The colour on screen in the middle of the picture's top-left quadrant. */
+    private static int shownTopLeft() {
+        PhotoEditorView view = PhotoEditPixelShotActivity.editorView;
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        TextureRenderer.Viewport viewport = view.getGLSurfaceView().getRenderViewport();
+        return shot.getPixel(viewport.x + viewport.width / 4, viewport.y + viewport.height / 4);
     }
 }
