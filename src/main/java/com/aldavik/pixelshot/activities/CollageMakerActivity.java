@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -37,6 +38,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.aldavik.pixelshot.PixelShotApp;
 import com.aldavik.pixelshot.features.addtext.TextEditorDialogFragment;
+import com.aldavik.pixelshot.features.crop.AspectRatioPreviewAdapter;
 import com.aldavik.pixelshot.features.crop.CropDialogFragment;
 import com.aldavik.pixelshot.features.doodle.DoodleActivity;
 import com.aldavik.pixelshot.features.puzzle.PuzzleLayout;
@@ -59,6 +61,7 @@ import com.aldavik.pixelshot.views.RecyclerTabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pixelshot.photovideoeditor.R;
+import com.steelkiwi.cropiwa.AspectRatio;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,7 +106,7 @@ import app.util.BitmapBlurUtils;
  * in one of the layouts for their number, with border, background, stickers and texts, and tools
  * for the selected piece. Save writes a JPEG to DCIM/<app name>/CollageMaker.
  */
-public class CollageMakerActivity extends AppCompatActivity implements EditingToolsAdapter.ToolSelectionListener, ToolAdapter.ToolListener, PuzzleAdapter.OnItemClickListener, PuzzleBackgroundAdapter.BackgroundChangeListener, StickerAdapter.StickerListener, AdjustCallback, CropDialogFragment.OnCropPhoto, BeautyDialogFragment.BeautyListener, SplashDialog.SplashDialogListener, MosaicFragment.MosaicCallback {
+public class CollageMakerActivity extends AppCompatActivity implements EditingToolsAdapter.ToolSelectionListener, ToolAdapter.ToolListener, PuzzleAdapter.OnItemClickListener, PuzzleBackgroundAdapter.BackgroundChangeListener, StickerAdapter.StickerListener, AdjustCallback, CropDialogFragment.OnCropPhoto, BeautyDialogFragment.BeautyListener, SplashDialog.SplashDialogListener, MosaicFragment.MosaicCallback, AspectRatioPreviewAdapter.OnNewSelectedListener {
     /** The open collage; the gallery hands a replacement picture to it. */
     public static CollageMakerActivity instance;
     /** Set by the piece tools that open the crop dialog: true for rotate and flip, false for crop. */
@@ -142,6 +145,7 @@ public class CollageMakerActivity extends AppCompatActivity implements EditingTo
     public View borderControls;
     public SeekBar paddingSeekBar;
     public SeekBar radiusSeekBar;
+    public RecyclerView ratioList;
     public RecyclerView filterList;
     public RecyclerView overlayList;
     public RelativeLayout loadingView;
@@ -166,6 +170,7 @@ public class CollageMakerActivity extends AppCompatActivity implements EditingTo
         borderControls = findViewById(R.id.llBorderControls);
         paddingSeekBar = findViewById(R.id.sbPiecePadding);
         radiusSeekBar = findViewById(R.id.sbPieceRadius);
+        ratioList = findViewById(R.id.rvCollageRatio);
         changeBackgroundPanel = findViewById(R.id.changeBackgroundPanel);
         filterPanel = findViewById(R.id.collageFilterPanel);
         filterList = findViewById(R.id.rvCollageFilter);
@@ -208,6 +213,10 @@ public class CollageMakerActivity extends AppCompatActivity implements EditingTo
         puzzleAdapter.setLayoutData(layouts);
         puzzleList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         puzzleList.setAdapter(puzzleAdapter);
+        AspectRatioPreviewAdapter ratioAdapter = new AspectRatioPreviewAdapter();
+        ratioAdapter.listener = this;
+        ratioList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        ratioList.setAdapter(ratioAdapter);
 
         toolsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         toolsList.setAdapter(new EditingToolsAdapter(this));
@@ -333,8 +342,10 @@ public class CollageMakerActivity extends AppCompatActivity implements EditingTo
         switch (mode) {
             case LAYOUT:
             case BORDER:
+            case RATIO:
                 puzzleList.setVisibility(mode == EditMode.LAYOUT ? View.VISIBLE : View.GONE);
                 borderControls.setVisibility(mode == EditMode.BORDER ? View.VISIBLE : View.GONE);
+                ratioList.setVisibility(mode == EditMode.RATIO ? View.VISIBLE : View.GONE);
                 paddingSeekBar.setProgress((int) puzzleView.getPiecePadding());
                 radiusSeekBar.setProgress((int) puzzleView.getPieceRadian());
                 slideDown(toolsList);
@@ -395,6 +406,7 @@ public class CollageMakerActivity extends AppCompatActivity implements EditingTo
         switch (editMode) {
             case LAYOUT:
             case BORDER:
+            case RATIO:
                 slideDown(changeLayoutPanel);
                 slideUp(toolsList);
                 editMode = EditMode.NONE;
@@ -550,6 +562,14 @@ public class CollageMakerActivity extends AppCompatActivity implements EditingTo
             filterPieces.get(i).drawable = new BitmapDrawable(getResources(), BitmapBlurUtils.filterBitmap(source, filter));
         }
         puzzleView.invalidate();
+    }
+
+    /** The collage takes the picked width:height within its space; free (10:10) is the square it starts as. */
+    @Override
+    public void onNewAspectRatioSelected(AspectRatio model) {
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) puzzleView.getLayoutParams();
+        params.dimensionRatio = model.getWidth() + ":" + model.getHeight();
+        puzzleView.setLayoutParams(params);
     }
 
     @Override

@@ -300,12 +300,25 @@ public class CollageMakerActivityTest {
     }
 
     @Test
-    public void aPremiumUserSavesWithoutTheProSheet() throws Exception {
+    public void aPremiumUserSavesInThePickedRatioWithoutTheProSheet() throws Exception {
         PixelShotApp.getInstance().preferenceStore.editor.putBoolean("isPremium", true).commit();
-        CollageMakerActivity activity = open(picture("a.jpg", Color.RED, 0), picture("b.jpg", Color.GREEN, 0));
+        CollageMakerActivity activity = open(picture("a.jpg", Color.RED, 0), picture("b.jpg", Color.GREEN, 0), picture("c.jpg", Color.BLUE, 0));
+        // Ratio: 4:5, then 16:9, each fitted to the width of the screen.
+        row(activity.toolsList, 2).performClick();
+        row(activity.ratioList, 5).findViewById(R.id.aspect_ratio_preview).performClick();
+        idle();
+        assertEquals(500, activity.puzzleView.getHeight());
+        row(activity.ratioList, 9).findViewById(R.id.aspect_ratio_preview).performClick();
+        idle();
+        assertEquals(225, activity.puzzleView.getHeight());
+        activity.onBackPressed();
         activity.findViewById(R.id.btnCollageSave).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(SavedPhotoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent saved = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SavedPhotoActivity.class.getName(), saved.getComponent().getClassName());
+        Bitmap jpeg = BitmapFactory.decodeFile(saved.getStringExtra("saveImagePath"));
+        assertEquals(400, jpeg.getWidth());
+        assertEquals(225, jpeg.getHeight());
     }
 }
