@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.opencv.android.OpenCVLoader;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -92,6 +93,7 @@ public class DSLRBlurEffectActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w200dp") // narrower than the photo, so it is scaled down to fit
     public void keepsTheFigureSharpBlursTheBackgroundFollowsTheBrushSendsThePictureAndGoesBack() throws Exception {
         Bitmap source = picture();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -140,6 +142,7 @@ public class DSLRBlurEffectActivityTest {
         assertNotNull(sent);
         assertEquals(activity.captureLayout.getWidth(), sent.getWidth());
         assertEquals(activity.captureLayout.getHeight(), sent.getHeight());
+        assertEquals("the photo's square shape, no bands", sent.getWidth(), sent.getHeight());
 
         // Back clears the screen's static state.
         activity.backButton.performClick();
