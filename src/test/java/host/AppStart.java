@@ -2,14 +2,31 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldavik.pixelshot.activities.GalleryActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,14 +34,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+
+import push.PushNotifications;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,17 +57,34 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of a start, not a test: runs the app under Robolectric as Android would, from
  * the manifest's launcher activity with the manifest's Application, lets the looper run so that
  * the screens move on by themselves, starts each activity that the app starts, prints its name
- * and saves a PNG of each screen that comes to the front under target/screens/. What a person
- * taps is given as -Dstart.taps=id,id,... (view id names): each is tapped on the front screen
- * once it has settled. The person allows the permissions that the app asks for, and the VM says
- * it is Dalvik, as on a device (libraries such as Retrofit answer on the main thread there).
+ * and saves a PNG of each screen (with its dialogs) once it has settled, under target/screens/.
+ * What a person does is given as -Dstart.taps=step,step,... once the front screen has settled;
+ * a step is searched in every shown window, topmost first:
+ *   id            a tap on the view with that id name
+ *   id#N, id#N/c  a tap on item N of the list with that id, or on its child view c
+ *   text:Label    a tap on the view showing that text (a tab's label), or its nearest clickable parent
+ *   id=words      words typed into the field
+ *   id~x y x y..  a stroke across the view (fractions of its size; a slider moves as a finger moves it)
+ *   hold:id       the view pressed, the screen saved, then released
+ *   back          the back key
+ * The device's part: the person allows the permissions that the app asks for; a picture picker
+ * answers each pick with the next of -Dstart.pick=a.jpg,b.png; the media store lists
+ * -Dstart.photos=...; DCIM lies inside external storage; the screen below is paused and stopped
+ * when another opens, restarted and resumed with its result when the front one finishes;
+ * -Dstart.push=url (or -Dstart.push= for none) taps a push notification once the app has started;
+ * an intent that leaves the app is printed with its extras. The VM says it is Dalvik, as on a
+ * device (libraries such as Retrofit answer on the main thread there).
  * Run: mvn test -Dtest=AppStart (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     private final File screens = new File(System.getProperty("screens.dir", "target/screens"));
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    private final List<Intent> startedBy = new ArrayList<>();
+    private final Set<Intent.FilterComparison> forResult = new HashSet<>();
+    private final ArrayDeque<String> picks = list("start.pick");
     private int shot;
-    private Activity captured;
+    private Bitmap frame;
 
     @Test
     public void start() throws Exception {
@@ -57,79 +99,313 @@ public class AppStart {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        List<ActivityController<? extends Activity>> running = new ArrayList<>();
-        ArrayDeque<String> taps = new ArrayDeque<>();
-        for (String tap : System.getProperty("start.taps", "").split(",")) {
-            if (!tap.isEmpty()) {
-                taps.add(tap);
-            }
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Robolectric.setupContentProvider(GalleryActivityTest.MediaProvider.class, MediaStore.AUTHORITY);
+        for (String photo : list("start.photos")) {
+            File file = new File(photo).getAbsoluteFile();
+            ContentValues values = new ContentValues();
+            values.put("_data", file.getPath());
+            values.put("date_added", file.lastModified() / 1000);
+            values.put("bucket_id", String.valueOf(file.getParent().hashCode()));
+            values.put("bucket_display_name", file.getParentFile().getName());
+            values.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
         }
-        Intent next = launch;
+        ArrayDeque<String> taps = list("start.taps");
+        String pushUrl = System.getProperty("start.push");
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String step = "";
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < Long.getLong("start.quietMillis", 8000)) {
-            if (next != null && next.getComponent() == null) {
-                System.out.println("intent (not an activity of the app): " + next);
-            } else if (next != null) {
-                running.add(open(next));
+            if (next != null) {
+                started(next);
                 quietSince = System.currentTimeMillis();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            step();
             next = shadowOf(app).getNextStartedActivity();
-            if (next != null && !running.isEmpty()) {
-                // The screen that started the next one, as it was.
-                capture(running.get(running.size() - 1).get());
-            }
-            for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
-                if (controller.get().isFinishing()) {
-                    controller.pause().stop().destroy();
-                    running.remove(controller);
+            for (int i = running.size() - 1; i >= 0; i--) {
+                if (running.get(i).get().isFinishing()) {
+                    finished(i);
+                    quietSince = System.currentTimeMillis();
                 }
             }
             if (next == null && !running.isEmpty() && System.currentTimeMillis() - quietSince > 2000) {
                 // The front screen has settled.
-                Activity front = running.get(running.size() - 1).get();
-                capture(front);
-                if (!taps.isEmpty()) {
-                    String tap = taps.poll();
-                    View view = front.findViewById(front.getResources().getIdentifier(tap, "id", front.getPackageName()));
-                    System.out.println(view == null ? "no view to tap: " + tap : "tap: " + tap);
-                    if (view != null) {
-                        view.performClick();
-                    }
-                    quietSince = System.currentTimeMillis();
+                capture(step);
+                if (pushUrl != null) {
+                    System.out.println("push notification tapped: " + pushUrl);
+                    PushNotifications.open(pushUrl);
+                    pushUrl = null;
+                } else if (!taps.isEmpty()) {
+                    step = taps.poll();
+                    System.out.println((act(step) ? "step: " : "nothing to do for step: ") + step);
+                } else {
+                    break;
+                }
+                quietSince = System.currentTimeMillis();
+            }
+        }
+    }
+
+    private static ArrayDeque<String> list(String property) {
+        ArrayDeque<String> items = new ArrayDeque<>();
+        for (String item : System.getProperty(property, "").split(",")) {
+            if (!item.isEmpty()) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    /** An intent that the app started: one of its activities, a pick, or an intent that leaves the app. */
+    @SuppressWarnings("unchecked")
+    private void started(Intent intent) throws Exception {
+        Activity front = running.isEmpty() ? null : running.get(running.size() - 1).get();
+        if (front != null) {
+            for (ShadowActivity.IntentForResult asked; (asked = shadowOf(front).getNextStartedActivityForResult()) != null; ) {
+                forResult.add(new Intent.FilterComparison(asked.intent));
+            }
+        }
+        Intent inner = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        if (inner != null && Intent.ACTION_PICK.equals(inner.getAction()) && !picks.isEmpty() && front != null) {
+            // The picker opens over the screen that asked and answers with the picture.
+            File picture = new File(picks.poll()).getAbsoluteFile();
+            System.out.println("picked: " + picture);
+            ActivityController<? extends Activity> asking = running.get(running.size() - 1);
+            asking.pause().stop();
+            step();
+            asking.restart();
+            shadowOf(front).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            asking.resume();
+        } else if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            System.out.println("intent (leaves the app): " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+        } else {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> controller : running) {
+                    controller.get().finish();
+                }
+            }
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            System.out.println("activity: " + type.getName());
+            if (front != null) {
+                running.get(running.size() - 1).pause();
+            }
+            running.add(Robolectric.buildActivity(type, intent).setup());
+            startedBy.add(intent);
+            if (front != null) {
+                running.get(running.size() - 2).stop();
+            }
+        }
+    }
+
+    /** The activity at i has finished: the one below comes back with its result when it was the front one. */
+    private void finished(int i) {
+        ActivityController<? extends Activity> controller = running.remove(i);
+        Intent intent = startedBy.remove(i);
+        if (i == running.size() && i > 0) {
+            controller.pause();
+            ActivityController<? extends Activity> below = running.get(i - 1);
+            below.restart();
+            if (forResult.remove(new Intent.FilterComparison(intent))) {
+                ShadowActivity finished = shadowOf(controller.get());
+                shadowOf(below.get()).receiveResult(intent, finished.getResultCode(), finished.getResultIntent());
+            }
+            below.resume();
+            controller.stop();
+        } else if (i == running.size()) {
+            controller.pause().stop();
+        }
+        controller.destroy();
+    }
+
+    /** The looper runs a little and every shown window draws a frame, as a device draws them. */
+    private void step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (View root : windows()) {
+            if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
+        }
+        Thread.sleep(20);
+    }
+
+    /** The shown windows of the front screen (activity, dialogs, bottom sheets, popups), the topmost last. */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> shown = new ArrayList<>();
+        for (View root : new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)))) {
+            if (root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE) {
+                shown.add(root);
+            }
+        }
+        int front = running.isEmpty() ? -1 : shown.indexOf(running.get(running.size() - 1).get().getWindow().getDecorView());
+        return front < 0 ? shown : shown.subList(front, shown.size());
+    }
+
+    /** The first shown view that matches, in the topmost window that has one. */
+    private View find(Predicate<View> matches) throws Exception {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = find(roots.get(i), matches);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, Predicate<View> matches) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (matches.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), matches);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        if (!running.isEmpty()) {
-            // The last screen again, as it stands at the end (with what it loaded since).
-            Activity front = running.get(running.size() - 1).get();
-            if (front == captured) {
-                captured = null;
-                shot--;
-            }
-            capture(front);
+        return null;
+    }
+
+    private static Predicate<View> id(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        return view -> id != 0 && view.getId() == id;
+    }
+
+    /** Does what a person does in one step; false when the screen has nothing for it. */
+    private boolean act(String step) throws Exception {
+        if (step.equals("back")) {
+            List<View> roots = windows();
+            View top = roots.get(roots.size() - 1);
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return true;
         }
+        if (step.startsWith("text:")) {
+            String label = step.substring(5);
+            View view = find(v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view != null && touch(view, 0.5f, 0.5f);
+        }
+        if (step.startsWith("hold:")) {
+            View view = find(id(step.substring(5)));
+            if (view == null) {
+                return false;
+            }
+            long down = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+            for (int i = 0; i < 20; i++) {
+                step();
+            }
+            capture(step);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+            return true;
+        }
+        String[] typed = step.split("=", 2);
+        if (typed.length == 2) {
+            View view = find(id(typed[0]));
+            if (!(view instanceof EditText)) {
+                return false;
+            }
+            EditText field = (EditText) view;
+            field.requestFocus();
+            field.getText().replace(Math.max(0, field.getSelectionStart()), Math.max(0, field.getSelectionEnd()), typed[1]);
+            return true;
+        }
+        String[] stroke = step.split("~", 2);
+        if (stroke.length == 2) {
+            View view = find(id(stroke[0]));
+            String[] at = stroke[1].trim().split("\\s+");
+            if (view == null || at.length < 2) {
+                return false;
+            }
+            long down = SystemClock.uptimeMillis();
+            for (int p = 0; p + 1 < at.length; p += 2) {
+                int action = p == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+                view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                        Float.parseFloat(at[p]) * view.getWidth(), Float.parseFloat(at[p + 1]) * view.getHeight(), 0));
+                step();
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                    Float.parseFloat(at[at.length - 2]) * view.getWidth(), Float.parseFloat(at[at.length - 1]) * view.getHeight(), 0));
+            return true;
+        }
+        String[] item = step.split("#", 2);
+        View view = find(id(item[0]));
+        if (item.length == 1 || view == null) {
+            return view != null && touch(view, 0.5f, 0.5f);
+        }
+        String[] child = item[1].split("/", 2);
+        int position = Integer.parseInt(child[0]);
+        View row = null;
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(position);
+            step();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            row = holder == null ? null : holder.itemView;
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            list.setSelection(position);
+            step();
+            row = list.getChildAt(position - list.getFirstVisiblePosition());
+        }
+        if (row == null) {
+            return false;
+        }
+        if (child.length == 2) {
+            View target = find(row, id(child[1]));
+            return target != null && touch(target, 0.5f, 0.5f);
+        }
+        // A finger on the row touches the list at the row's place.
+        return touch(view, (row.getLeft() + row.getWidth() / 2f) / view.getWidth(), (row.getTop() + row.getHeight() / 2f) / view.getHeight());
     }
 
-    @SuppressWarnings("unchecked")
-    private ActivityController<? extends Activity> open(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        System.out.println("activity: " + type.getName());
-        return Robolectric.buildActivity(type, intent).setup();
+    /** A finger put down and lifted at a place in the view (fractions of its size). */
+    private boolean touch(View view, float x, float y) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x * view.getWidth(), y * view.getHeight(), 0));
+        step();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x * view.getWidth(), y * view.getHeight(), 0));
+        return true;
     }
 
-    /** Saves a PNG of the screen, once for each screen that comes to the front. */
-    private void capture(Activity activity) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        if (activity == captured || decor.getWidth() == 0 || decor.getHeight() == 0) {
+    /** Saves a PNG of the screen as it shows now: the front activity with its shown windows over it. */
+    private void capture(String step) throws Exception {
+        List<View> roots = windows();
+        if (roots.isEmpty() || roots.get(0).getWidth() == 0) {
             return;
         }
-        captured = activity;
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File file = new File(screens, String.format("%02d_%s.png", ++shot, activity.getClass().getSimpleName()));
+        View base = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots) {
+            int gravity = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) root.getLayoutParams()).gravity : 0;
+            int x = (base.getWidth() - root.getWidth()) / 2;
+            int y = (gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.BOTTOM
+                    ? base.getHeight() - root.getHeight() : (base.getHeight() - root.getHeight()) / 2;
+            canvas.save();
+            canvas.translate(Math.max(0, x), Math.max(0, y));
+            root.draw(canvas);
+            canvas.restore();
+        }
+        String name = running.get(running.size() - 1).get().getClass().getSimpleName();
+        File file = new File(screens, String.format("%02d_%s%s.png", ++shot, name,
+                step.isEmpty() ? "" : "_" + step.replaceAll("[^A-Za-z0-9#.]+", "_")));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -1,9 +1,11 @@
 // Stand-in for the ad SDK's manager, which can't be had here: it holds no ads and no more-apps
-// list, reports no update, and closes every ad at once, so the app's callbacks run straight away.
+// list, reports no update, and closes every ad at once, so the app's callbacks run straight away; a
+// rewarded ad's screen (AdActivity) still covers the app's screen for a moment.
 package com.pesonal.adsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.ArrayList;
 
@@ -57,5 +59,6 @@ public final class AppManage {
 
     public void showRewardedAd(Activity activity, RewardCallback callback) {
         callback.onReward(true, false);
+        activity.startActivity(new Intent(activity, AdActivity.class));
     }
 }
