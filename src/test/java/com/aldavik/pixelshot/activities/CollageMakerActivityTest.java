@@ -201,6 +201,7 @@ public class CollageMakerActivityTest {
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.btnWatchVideo).performClick();
         ShadowActivity shadow = shadowOf(activity);
+        shadow.getNextStartedActivity(); // the rewarded ad's screen
         waitFor(() -> shadow.peekNextStartedActivity() != null);
         Intent saved = shadow.getNextStartedActivity();
         assertEquals(SavedPhotoActivity.class.getName(), saved.getComponent().getClassName());

@@ -107,6 +107,7 @@ public class SavedPhotoActivityTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         dialog.findViewById(R.id.tvWatchVideo).performClick();
+        shadowOf(activity).getNextStartedActivity(); // the rewarded ad's screen
         assertFalse(dialog.isShowing());
         assertTrue(PixelShotApp.getInstance().preferenceStore.prefs.getBoolean("isUnLockBGChange", false));
         // Collage and DSLR stay locked.
