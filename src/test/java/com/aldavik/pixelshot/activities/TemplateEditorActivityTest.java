@@ -94,6 +94,7 @@ public class TemplateEditorActivityTest {
         byte[] jpeg = next.getByteArrayExtra("frameBitmap");
         Bitmap frame = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(capture.getWidth(), frame.getWidth());
+        assertEquals("bg.png's 3:4 shape, not stretched", 0.75, frame.getWidth() / (double) frame.getHeight(), 0.02);
         int w = frame.getWidth() - 1, h = frame.getHeight() - 1;
         assertTrue(CatalogServer.near(PINK_FRAME, frame.getPixel(w / 50, h / 50)));
         assertTrue(CatalogServer.near(PINK, frame.getPixel(w / 2, h / 2)));
