@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -48,6 +50,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import push.PushNotifications;
 
@@ -144,6 +147,11 @@ public class AppStart {
                 }
                 quietSince = System.currentTimeMillis();
             }
+        }
+        // What the person then finds in the device's gallery.
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        try (Stream<Path> files = dcim.isDirectory() ? Files.walk(dcim.toPath()) : Stream.empty()) {
+            files.filter(Files::isRegularFile).forEach(f -> System.out.println("in DCIM: " + f + " (" + f.toFile().length() + " bytes)"));
         }
     }
 
@@ -250,16 +258,24 @@ public class AppStart {
     private View find(Predicate<View> matches) throws Exception {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = find(roots.get(i), matches);
+            View view = find(roots.get(i), matches, true);
             if (view != null) {
+                return view;
+            }
+        }
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            // Out of sight down a scrolling screen: the person swipes it into sight.
+            View view = find(roots.get(i), matches, false);
+            if (view != null && view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true)) {
+                step();
                 return view;
             }
         }
         return null;
     }
 
-    private static View find(View view, Predicate<View> matches) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+    private static View find(View view, Predicate<View> matches, boolean inSight) {
+        if (!view.isShown() || inSight && !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (matches.test(view)) {
@@ -268,7 +284,7 @@ public class AppStart {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = find(group.getChildAt(i), matches);
+                View found = find(group.getChildAt(i), matches, inSight);
                 if (found != null) {
                     return found;
                 }
@@ -367,7 +383,7 @@ public class AppStart {
             return false;
         }
         if (child.length == 2) {
-            View target = find(row, id(child[1]));
+            View target = find(row, id(child[1]), true);
             return target != null && touch(target, 0.5f, 0.5f);
         }
         // A finger on the row touches the list at the row's place.
