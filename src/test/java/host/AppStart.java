@@ -62,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the screens move on by themselves, starts each activity that the app starts, prints its name
  * and saves a PNG of each screen (with its dialogs) once it has settled, under target/screens/.
  * What a person does is given as -Dstart.taps=step,step,... once the front screen has settled;
- * a step is searched in every shown window, topmost first:
+ * a step is searched in every shown window, topmost first (one down a scrolling screen is swiped
+ * into sight first):
  *   id            a tap on the view with that id name
  *   id#N, id#N/c  a tap on item N of the list with that id, or on its child view c
  *   text:Label    a tap on the view showing that text (a tab's label), or its nearest clickable parent
@@ -75,8 +76,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.photos=...; DCIM lies inside external storage; the screen below is paused and stopped
  * when another opens, restarted and resumed with its result when the front one finishes;
  * -Dstart.push=url (or -Dstart.push= for none) taps a push notification once the app has started;
- * an intent that leaves the app is printed with its extras. The VM says it is Dalvik, as on a
- * device (libraries such as Retrofit answer on the main thread there).
+ * an intent that leaves the app is printed with its extras; at the end, the pictures in DCIM. The VM
+ * says it is Dalvik, as on a device (libraries such as Retrofit answer on the main thread there).
  * Run: mvn test -Dtest=AppStart (see README).
  */
 @RunWith(RobolectricTestRunner.class)
