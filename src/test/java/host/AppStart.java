@@ -26,8 +26,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldavik.pixelshot.activities.GalleryActivityTest;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -104,7 +102,7 @@ public class AppStart {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Robolectric.setupContentProvider(GalleryActivityTest.MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         for (String photo : list("start.photos")) {
             File file = new File(photo).getAbsoluteFile();
             ContentValues values = new ContentValues();

@@ -29,6 +29,8 @@ import com.aldavik.pixelshot.features.puzzle.PuzzleView;
 import com.google.gson.Gson;
 import com.pixelshot.photovideoeditor.R;
 
+import host.MediaStoreProvider;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -169,7 +171,7 @@ public class CollageMakerActivityTest {
         Intent galleryIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), galleryIntent.getComponent().getClassName());
         String magenta = picture("magenta.jpg", Color.MAGENTA, 0);
-        Robolectric.setupContentProvider(GalleryActivityTest.MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ContentValues values = new ContentValues();
         values.put("_data", magenta);
         values.put("date_added", 1000);

@@ -1,11 +1,8 @@
 package com.aldavik.pixelshot.activities;
 
 import android.Manifest;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -18,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldavik.pixelshot.PixelShotApp;
 import com.google.gson.Gson;
 import com.pixelshot.photovideoeditor.R;
+
+import host.MediaStoreProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,47 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h2000dp")
 public class GalleryActivityTest {
 
-    /** The media store's "files" table, answering queries as the platform's provider does. */
-    public static final class MediaProvider extends ContentProvider {
-        SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER,"
-                    + " bucket_id TEXT, bucket_display_name TEXT, media_type INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("files", projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, String.valueOf(db.insert("files", null, values)));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         // Ten camera pictures (older), two screenshots (newer), and a video that is no picture.
         for (int i = 0; i < 10; i++) {
             add("/sdcard/DCIM/Camera/cam_" + i + ".jpg", 1000 + i, "11", "Camera", 1);
@@ -227,7 +188,7 @@ public class GalleryActivityTest {
 
     @Test
     public void withoutPicturesTheEmptyViewShows() {
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         GalleryActivity activity = open();
         assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
         assertEquals(View.GONE, activity.folderContainer.getVisibility());
