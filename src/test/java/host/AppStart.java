@@ -167,9 +167,9 @@ public class AppStart {
     /** An intent that the app started: one of its activities, a pick, or an intent that leaves the app. */
     @SuppressWarnings("unchecked")
     private void started(Intent intent) throws Exception {
-        Activity front = running.isEmpty() ? null : running.get(running.size() - 1).get();
+        ActivityController<? extends Activity> front = running.isEmpty() ? null : running.get(running.size() - 1);
         if (front != null) {
-            for (ShadowActivity.IntentForResult asked; (asked = shadowOf(front).getNextStartedActivityForResult()) != null; ) {
+            for (ShadowActivity.IntentForResult asked; (asked = shadowOf(front.get()).getNextStartedActivityForResult()) != null; ) {
                 forResult.add(new Intent.FilterComparison(asked.intent));
             }
         }
@@ -178,12 +178,11 @@ public class AppStart {
             // The picker opens over the screen that asked and answers with the picture.
             File picture = new File(picks.poll()).getAbsoluteFile();
             System.out.println("picked: " + picture);
-            ActivityController<? extends Activity> asking = running.get(running.size() - 1);
-            asking.pause().stop();
+            front.pause().stop();
             step();
-            asking.restart();
-            shadowOf(front).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-            asking.resume();
+            front.restart();
+            shadowOf(front.get()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            front.resume();
         } else if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             System.out.println("intent (leaves the app): " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
         } else {
@@ -195,12 +194,12 @@ public class AppStart {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             System.out.println("activity: " + type.getName());
             if (front != null) {
-                running.get(running.size() - 1).pause();
+                front.pause();
             }
             running.add(Robolectric.buildActivity(type, intent).setup());
             startedBy.add(intent);
             if (front != null) {
-                running.get(running.size() - 2).stop();
+                front.stop();
             }
         }
     }
