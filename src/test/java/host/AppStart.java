@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,8 +77,9 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.photos=...; DCIM lies inside external storage; the screen below is paused and stopped
  * when another opens, restarted and resumed with its result when the front one finishes;
  * -Dstart.push=url (or -Dstart.push= for none) taps a push notification once the app has started;
- * an intent that leaves the app is printed with its extras; at the end, the pictures in DCIM. The VM
- * says it is Dalvik, as on a device (libraries such as Retrofit answer on the main thread there).
+ * an intent that leaves the app is printed with its extras, and each toast with its text as it shows;
+ * at the end, the pictures in DCIM. The VM says it is Dalvik, as on a device (libraries such as
+ * Retrofit answer on the main thread there).
  * Run: mvn test -Dtest=AppStart (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +90,7 @@ public class AppStart {
     private final Set<Intent.FilterComparison> forResult = new HashSet<>();
     private final ArrayDeque<String> picks = list("start.pick");
     private int shot;
+    private int toasts;
     private Bitmap frame;
 
     @Test
@@ -124,6 +129,7 @@ public class AppStart {
                 quietSince = System.currentTimeMillis();
             }
             step();
+            toasts(app);
             next = shadowOf(app).getNextStartedActivity();
             for (int i = running.size() - 1; i >= 0; i--) {
                 if (running.get(i).get().isFinishing()) {
@@ -201,6 +207,16 @@ public class AppStart {
             if (front != null) {
                 front.stop();
             }
+        }
+    }
+
+    /** Prints each toast that the app has shown since the last look, as the person reads it on the screen. */
+    private void toasts(Application app) throws Exception {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        Field text = ShadowToast.class.getDeclaredField("text");
+        text.setAccessible(true);
+        for (; toasts < shown.size(); toasts++) {
+            System.out.println("toast: " + text.get(Shadow.extract(shown.get(toasts))));
         }
     }
 
