@@ -47,6 +47,10 @@ public final class BackgroundSliderAdapter2 extends RecyclerView.Adapter {
         } else {
             type = arrayList.get(position).getType();
         }
+        // A recycled holder's earlier icon request is cancelled, so its image can't land in this row.
+        if (backgroundViewHolder.iconRequest != null) {
+            backgroundViewHolder.iconRequest.dispose();
+        }
         // A null entry or null type never matches the ad type, so it takes the image path.
         if (Objects.equals(type, this.activity.getString(R.string.check_type_ad))) {
             // 0 is View.VISIBLE and 8 is View.GONE. An ad row hides both images.
@@ -67,7 +71,7 @@ public final class BackgroundSliderAdapter2 extends RecyclerView.Adapter {
         imageRequestBuilder.memoryCachePolicy(coil.request.CachePolicy.ENABLED);
         // A new target is made on every bind, and it writes into this holder.
         imageRequestBuilder.target(new BackgroundImageTarget(backgroundViewHolder));
-        imageLoader.enqueue(imageRequestBuilder.build());
+        backgroundViewHolder.iconRequest = imageLoader.enqueue(imageRequestBuilder.build());
         // The ad layout is hidden again, since a recycled holder may have shown an ad row before.
         backgroundViewHolder.adLayout.setVisibility(8);
         backgroundViewHolder.templateImage.setVisibility(0);
@@ -85,6 +89,7 @@ public final class BackgroundSliderAdapter2 extends RecyclerView.Adapter {
         public AppCompatImageView placeHolderImage;
         public TextView noSpaceText;
         public AppCompatImageView templateImage;
+        public coil.request.Disposable iconRequest;
 
         public BackgroundViewHolder(View view) {
             super(view);

@@ -57,9 +57,8 @@ public class BannerAdapter2 extends RecyclerView.Adapter {
     @Override
     public BannerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_premium_list, parent, false);
-        // This sets the id of the parent RecyclerView, not the item view. It ends up as the view
-        // type of the last holder created.
-        parent.setId(viewType);
+        // The item view takes the view type as its id; the parent list keeps its own.
+        view.setId(viewType);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return new BannerViewHolder(view);

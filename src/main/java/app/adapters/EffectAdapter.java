@@ -107,6 +107,10 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            // A tap before the list is laid out again after the last change has no position yet
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             selectedPosition = getAdapterPosition();
             if (selectedPosition < items.size()) {
                 EffectItem item = items.get(selectedPosition);

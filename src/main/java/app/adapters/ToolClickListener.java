@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.aldavik.pixelshot.PixelShotApp;
 import com.aldavik.pixelshot.activities.CollageMakerActivity;
@@ -13,6 +14,7 @@ import com.aldavik.pixelshot.activities.GalleryActivity;
 import com.aldavik.pixelshot.features.crop.CropDialogFragment;
 import com.aldavik.pixelshot.features.doodle.DoodleActivity;
 import com.aldavik.pixelshot.features.doodle.DoodleParams;
+import com.pixelshot.photovideoeditor.R;
 
 import app.photo.editor.tools.EditMode;
 import app.editor.BeautyDialogFragment;
@@ -116,14 +118,15 @@ public final class ToolClickListener implements View.OnClickListener {
                         file.delete();
                         file = new File(absolutePath, "temp_doodle.png");
                     }
-                    try {
-                        final FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                         bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                         fileOutputStream.flush();
-                        fileOutputStream.close();
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
+                        // Without the piece written, the doodle editor would have no picture to open.
+                        Toast.makeText(collageMakerActivity, collageMakerActivity.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     mDoodleParams.mImagePath = file.getAbsolutePath();
                     mDoodleParams.mPaintUnitSize = 6.0f;

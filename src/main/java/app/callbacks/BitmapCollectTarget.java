@@ -3,10 +3,12 @@ package app.callbacks;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.widget.Toast;
 
 import com.aldavik.pixelshot.activities.CollageMakerActivity;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.pixelshot.photovideoeditor.R;
 
 import java.util.ArrayList;
 
@@ -37,15 +39,14 @@ public class BitmapCollectTarget extends CustomTarget<Drawable> {
             bitmap = Bitmap.createScaledBitmap(bitmap, i, i2, false);
         }
         bitmaps.add(bitmap);
-        // Pieces are added only when the last expected image arrives, so a load that never
-        // completes leaves the puzzle empty.
+        // Pieces are added only when the last expected image arrives or fails, so a load that
+        // never ends leaves the puzzle empty.
         if (bitmaps.size() == targetCount) {
-            // Fewer images than areas: the first image fills every area
+            // Fewer images than areas: the images take the areas in turn until every area is filled
             if (activity.selectedImagePaths.size() < activity.puzzleLayout.getAreaCount()) {
                 for (int i = 0; i < activity.puzzleLayout.getAreaCount(); i++) {
-                    // Uses the first image to arrive, which need not match the first selected
-                    // path.
-                    activity.puzzleView.addPiece((Bitmap) bitmaps.get(0));
+                    // In arrival order, which need not match the order of the selected paths.
+                    activity.puzzleView.addPiece((Bitmap) bitmaps.get(i % bitmaps.size()));
                 }
             } else {
                 activity.puzzleView.addPieces(bitmaps);
@@ -55,5 +56,12 @@ public class BitmapCollectTarget extends CustomTarget<Drawable> {
 
     @Override
     public void onLoadCleared(Drawable placeholder) {
+    }
+
+    /** A picture that fails to load still arrives, as an empty piece the user can change, with a message. */
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        Toast.makeText(activity, activity.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+        onResourceReady(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), null);
     }
 }

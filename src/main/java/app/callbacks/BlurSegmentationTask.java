@@ -226,7 +226,7 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
         // touch points and fitted to the result size.
         if (DSLRBlurEffectActivity.touchPoints.size() > 0 && DSLRBlurEffectActivity.savedBitmap != null) {
         } else {
-            DSLRBlurEffectActivity.savedBitmap = Bitmap.createBitmap(DSLRBlurEffectActivity.lastHeight, DSLRBlurEffectActivity.lastWidth, Bitmap.Config.ARGB_8888);
+            DSLRBlurEffectActivity.savedBitmap = Bitmap.createBitmap(DSLRBlurEffectActivity.lastWidth, DSLRBlurEffectActivity.lastHeight, Bitmap.Config.ARGB_8888);
             Iterator<PointF> it = DSLRBlurEffectActivity.touchPoints.iterator();
             while (it.hasNext()) {
                 PointF pathPoint = it.next();

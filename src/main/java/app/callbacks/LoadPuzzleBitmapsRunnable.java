@@ -40,12 +40,15 @@ public final class LoadPuzzleBitmapsRunnable implements Runnable {
                 loadPuzzleAssets = new ExifInterface(collageMakerActivity.selectedImagePaths.get(i));
             } catch (IOException e) {
                 e.printStackTrace();
-                // If the metadata can't be read, this null makes requireNonNull throw, which stops
-                // the loop.
+                // If the metadata can't be read, the picture is taken as it is, unrotated.
                 loadPuzzleAssets = null;
             }
-            Objects.requireNonNull(loadPuzzleAssets);
-            int e2 = loadPuzzleAssets.getAttributeInt("Orientation", 0);
+            int e2 = loadPuzzleAssets != null ? loadPuzzleAssets.getAttributeInt("Orientation", 0) : 0;
+            if (decodeFile == null) {
+                // A picture that can't be decoded counts as a failed load, so the others still arrive.
+                new BitmapCollectTarget(collageMakerActivity, arrayList, min).onLoadFailed(null);
+                continue;
+            }
             // 3 rotates by 180°, 6 by 90° and 8 by 270°. Any other value, including the default 0,
             // leaves the bitmap unrotated.
             if (e2 == 3) {

@@ -2,11 +2,16 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.callback.Notifier;
 import app.util.ZipExtractor;
+
+import java.io.IOException;
+
+import kotlin.io.FilesKt;
 
 import com.aldavik.pixelshot.activities.TemplateSliderActivity;
 import com.pixelshot.photovideoeditor.R;
@@ -25,7 +30,8 @@ public final class TemplateDownloadCallback implements Notifier {
     public final void onNotify() {
         // The file exists and a download was in progress: unzip it, delete the archive and open
         // the image picker. The file exists but no download was flagged: only mark it as
-        // downloading and reset the UI. No file: nothing happens.
+        // downloading and reset the UI. No file while downloading: the download failed, and the
+        // dialog closes with a message.
         if (this.sliderTask.outputFile.exists() && this.sliderTask.activity.isDownloading) {
             SeekBar seekBar = this.sliderTask.activity.downloadProgress;
             seekBar.setProgress(0);
@@ -33,8 +39,10 @@ public final class TemplateDownloadCallback implements Notifier {
                 this.sliderTask.activity.downloadedPath = this.sliderTask.downloadedFile.getAbsoluteFile().toString();
                 String aBSPath = this.sliderTask.outputFile.getAbsolutePath().toString();
                 String destPath = this.sliderTask.downloadedFile.getAbsoluteFile().toString();
-                // If unzipping throws, the dialog stays open and no picker is shown.
-                ZipExtractor.unzip(aBSPath, destPath);
+                // A zip that can't be unzipped goes to the catch below, with no picker.
+                if (!ZipExtractor.unzip(aBSPath, destPath)) {
+                    throw new IOException("The template could not be unzipped");
+                }
                 boolean fileExt = this.sliderTask.outputFile.delete();
                 StringBuilder sb = new StringBuilder();
                 sb.append(" ");
@@ -49,6 +57,10 @@ public final class TemplateDownloadCallback implements Notifier {
                 fragmentActivity.startActivityForResult(Intent.createChooser(intent, fragmentActivity.getString(R.string.select_picture)), this.sliderTask.activity.pickRequestCode);
             } catch (Exception exception) {
                 exception.printStackTrace();
+                // No half-made folder is left for a later Apply to take as extracted.
+                FilesKt.deleteRecursively(this.sliderTask.downloadedFile);
+                this.sliderTask.outputFile.delete();
+                failed();
             }
         } else if (this.sliderTask.outputFile.exists()) {
             this.sliderTask.activity.isDownloading = true;
@@ -58,6 +70,15 @@ public final class TemplateDownloadCallback implements Notifier {
             if (iOSDialog != null) {
                 iOSDialog.dismiss();
             }
+        } else if (this.sliderTask.activity.isDownloading) {
+            // The download failed, and its partial zip was deleted.
+            failed();
         }
+    }
+
+    /** Closes the download dialog and tells the user the template could not be had. */
+    private void failed() {
+        this.sliderTask.activity.downloadDialog.dismiss();
+        Toast.makeText(this.sliderTask.activity, this.sliderTask.activity.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
     }
 }

@@ -24,8 +24,8 @@ public final class CreateDeformFilterTask implements Runnable{
             h *= scale;
         }
         owner.deformFilter = CGEDeformFilterWrapper.create((int) w, (int) h, 10);
-        owner.deformFilter.setUndoSteps(200);
         if (owner.deformFilter != null) {
+            owner.deformFilter.setUndoSteps(200);
             CGEImageHandler imageHandler = owner.glView.getImageHandler();
             // From here on, the image handler renders through this filter.
             imageHandler.setFilterWithAddres(owner.deformFilter.getNativeAddress());

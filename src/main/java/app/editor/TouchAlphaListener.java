@@ -19,6 +19,7 @@ public final class TouchAlphaListener implements View.OnTouchListener {
                 owner.stickerView.getGLSurfaceView().setAlpha(0f);
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 owner.stickerView.getGLSurfaceView().setAlpha(1f);
                 return false;
         }

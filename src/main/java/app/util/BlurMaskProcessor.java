@@ -57,8 +57,8 @@ public class BlurMaskProcessor {
      * true if any pixel matched. pixels needs at least width*height entries.
      */
     public final boolean markMaskPixels(int width, int height, int[] pixels, Bitmap outputBitmap, List<Integer> ranges){
-        DSLRBlurEffectActivity.lastHeight=width;
-        DSLRBlurEffectActivity.lastWidth=height;
+        DSLRBlurEffectActivity.lastHeight=height;
+        DSLRBlurEffectActivity.lastWidth=width;
         boolean hasBlurPixels = false;
         for (int row = 0; row < height; row++) {
             for (int col = 0; col < width; col++) {

@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 
 import kotlin.io.CloseableKt;
@@ -44,6 +45,11 @@ public final class ZipExtractor {
                     fileName = fileName.replace(baseName + "_", "d");
                 }
                 File file = new File(destinationFolder, String.valueOf(fileName));
+                // An entry whose path leads out of the destination folder fails the whole archive
+                String destinationPath = new File(destinationFolder).getCanonicalPath();
+                if (!file.getCanonicalPath().equals(destinationPath) && !file.getCanonicalPath().startsWith(destinationPath + File.separator)) {
+                    throw new ZipException("Entry outside the destination folder: " + name);
+                }
                 File parentFile = nextEntry.isDirectory() ? file : file.getParentFile();
                 Intrinsics.checkNotNullExpressionValue(parentFile, "dir");
                 if (!parentFile.isDirectory()) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
+import app.adapters.EffectAdapter;
 import com.aldavik.pixelshot.activities.PhotoEditPixelShotActivity;
 import com.aldavik.pixelshot.views.MosaicView;
 import com.pixelshot.photovideoeditor.R;
@@ -24,7 +26,13 @@ public class MosaicFragmentTest {
         PhotoEditPixelShotActivity activity = open("bg_changes_creation");
         tool(activity, MOSAIC);
         MosaicFragment mosaic = fragment(activity, "SplashDialog");
-        tapRow((RecyclerView) mosaic.getView().findViewById(R.id.rvMosaic), 1); // 50 px mosaic
+        RecyclerView effects = mosaic.getView().findViewById(R.id.rvMosaic);
+        // a second tap before the list is laid out again is ignored: no crash, the first tap's row stays picked
+        View blurRow = effects.findViewHolderForAdapterPosition(0).itemView;
+        effects.findViewHolderForAdapterPosition(1).itemView.performClick();
+        blurRow.performClick();
+        assertEquals(1, ((EffectAdapter) effects.getAdapter()).selectedPosition);
+        tapRow(effects, 1); // 50 px mosaic
         MosaicView view = mosaic.mosaicView;
         float scale = view.getWidth() / (float) W;
         // across (135, 70): its 50 px cell takes the colour at (100, 50), in the red quadrant

@@ -23,8 +23,8 @@ public class BlurMaskProcessorTest {
         assertEquals(0xFF000000, mask.getPixel(1, 0));
         assertEquals(0xFFFFFFFF, mask.getPixel(2, 0));
         assertEquals(1, DSLRBlurEffectActivity.touchPoints.size());
-        assertEquals(3, DSLRBlurEffectActivity.lastHeight);
-        assertEquals(1, DSLRBlurEffectActivity.lastWidth);
+        assertEquals(3, DSLRBlurEffectActivity.lastWidth);
+        assertEquals(1, DSLRBlurEffectActivity.lastHeight);
 
         int[] noPerson = {0, 8, 20};
         assertTrue(!processor.markMaskPixels(3, 1, noPerson, mask, BlurMaskProcessor.singleIndexList));

@@ -15,7 +15,7 @@ public final class ClearScreenListener implements View.OnLongClickListener {
 	public final boolean onLongClick(View view) {
 		DoodleActivity activity = this.activity;
 		String message = activity.getString(R.string.doodle_clear_screen);
-		activity.getString(R.string.doodle_cant_undo_after_clearing);
+		message += " " + activity.getString(R.string.doodle_cant_undo_after_clearing);
 		// The clear runs only from the dialog's callback, not on the long press itself.
 		ClearDoodleListener clearListener = new ClearDoodleListener(activity);
 		AppUtils.showMsgDialog(activity, message, activity.getString(R.string.doodle_cancel),

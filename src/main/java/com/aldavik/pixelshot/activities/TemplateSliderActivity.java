@@ -145,6 +145,8 @@ public final class TemplateSliderActivity extends CatalogSliderActivity {
                 inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A download cut short is deleted, so it is not unzipped as if complete.
+                outputFile.delete();
             }
             return "";
         }

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -273,6 +274,17 @@ public class CollageMakerActivityTest {
         assertEquals(before.getWidth(), after.getWidth());
         assertEquals("red", colorAt(after, after.getWidth() / 2, after.getHeight() / 2));
         assertEquals(colorAt(before, 1, 1), colorAt(after, 1, 1));
+    }
+
+    @Test
+    public void aPictureThatCanNoLongerBeReadLeavesAnEmptyPieceAndTheOthersLoad() throws Exception {
+        CollageMakerActivity activity = open(picture("red.jpg", Color.RED, 0), new File(folder.getRoot(), "gone.jpg").getAbsolutePath(), picture("blue.jpg", Color.BLUE, 0));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+        int empty = 0;
+        for (int i = 0; i < 3; i++) {
+            if (activity.puzzleView.pieces.get(i).getBitmap().getWidth() == 1) empty++;
+        }
+        assertEquals(1, empty);
     }
 
     @Test
