@@ -94,6 +94,12 @@ class BackgroundEditorActivity : AppCompatActivity(), View.OnClickListener,
                                     // The bitmap was handed to the ImageView, so nothing is
                                     // released here.
                                     override fun onLoadCleared(placeholder: Drawable?) {}
+
+                                    // A failed banner says so and lets the next banner or Next through.
+                                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                                        loaderLayout.visibility = View.GONE
+                                        Toast.makeText(this@BackgroundEditorActivity, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show()
+                                    }
                                 })
                         }
                     })
@@ -204,6 +210,12 @@ class BackgroundEditorActivity : AppCompatActivity(), View.OnClickListener,
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
+
+                // Without its background the editor still works: a banner can be picked.
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    loaderLayout.visibility = View.GONE
+                    Toast.makeText(this@BackgroundEditorActivity, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show()
+                }
             })
         editorContainer = findViewById(R.id.flEditorContainer)
         captureLayout = findViewById(R.id.rlCaptureLayout)

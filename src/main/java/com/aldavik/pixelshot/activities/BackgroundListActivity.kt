@@ -222,6 +222,8 @@ class BackgroundListActivity : AppCompatActivity(), View.OnClickListener, Backgr
     }
 
     override fun onRequestFailed(t: Throwable) {
-
+        // The catalogue could not be had: the loader stops, with a message.
+        loaderLayout.visibility = View.GONE
+        Toast.makeText(this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show()
     }
 }

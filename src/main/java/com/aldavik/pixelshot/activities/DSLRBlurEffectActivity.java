@@ -347,6 +347,11 @@ public final class DSLRBlurEffectActivity extends AppCompatActivity {
         scriptIntrinsic.forEach(blurredAllocation);
         // forEach writes into the allocation; copyTo brings the pixels back into result.
         blurredAllocation.copyTo(result);
+        // Each pass makes its own context, so it frees all it made.
+        input.destroy();
+        blurredAllocation.destroy();
+        scriptIntrinsic.destroy();
+        renderScript.destroy();
         new BlurSegmentationTask(this, getAssets(), blurSeekBar.getProgress(), sourceBitmap, result, selectedPoints).execute(sourceBitmap);
     }
 

@@ -332,10 +332,10 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
     @SuppressLint("SetTextI18n")
     fun loadMoreApps() {
         val manager = AppManage.getInstance(this@MainActivity)
-        // The non-empty branch reads indices 0 and 1, and btnTopApp and btnBestApp open those same
-        // entries, so a non-empty list must hold at least two items.
+        // The first branch reads indices 0 and 1, and btnTopApp and btnBestApp open those same
+        // entries; with fewer than two, both slots show "ads".
         moreApps = manager._MoreAppData
-        if (!moreApps.isEmpty()) {
+        if (moreApps.size > 1) {
             Glide.with(applicationContext).load(R.drawable.loadinggif)
                 .into(ivTopAppLoader)
             Glide.with(applicationContext).load(R.drawable.loadinggif)
@@ -666,7 +666,7 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
             )
         } else if (id != null && id == R.id.btnBestApp) {
             // Opens store entry 1, matching the Best App slot.
-            if (!moreApps.isEmpty()) {
+            if (moreApps.size > 1) {
                 try {
                     startActivity(Intent(Intent.ACTION_VIEW,
                         Uri.parse(getString(R.string.store_apps_link) + moreApps[1].packageName)))

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -519,11 +520,13 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                                 out = new FileOutputStream(file);
                                 // PNG is lossless, so Android ignores the quality value of 90.
                                 copy.compress(Bitmap.CompressFormat.PNG, 90, out);
+                                out.close();
 
                         } catch (Exception e) {
-                            // A failed write is only logged. The code below still passes the path
-                            // on.
+                            // A failed write is logged and said, and no path is passed on.
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         Objects.requireNonNull(PixelShotApp.Companion.getInstance());

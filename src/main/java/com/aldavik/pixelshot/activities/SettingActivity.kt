@@ -286,7 +286,12 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener, FeedbackView 
   }
 
   override fun onLoadingFinished() {
-    // no impl
+    // The request is over: the dialog's controls come back, so a failed send can be sent again
+    // or cancelled. A sent one closes the dialog right after.
+    feedbackProgress.visibility = View.GONE
+    feedbackDialog?.findViewById<View>(R.id.btnSubmit)?.visibility = View.VISIBLE
+    feedbackDialog?.findViewById<View>(R.id.tvCancel)?.visibility = View.VISIBLE
+    feedbackDialog?.findViewById<View>(R.id.etTypeFeedback)?.isEnabled = true
   }
 
   override fun onError(throwable: Throwable) {

@@ -39,6 +39,7 @@ import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.URL
@@ -293,14 +294,16 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         override fun doInBackground(vararg params: Int?): String? {
+            var inputStream: InputStream? = null
+            var outputStream: OutputStream? = null
             try {
 
                 val url = URL(detail.banner)
                 val urlConnection = url.openConnection()
                 urlConnection.connect()
-                val inputStream: InputStream =
+                inputStream =
                     BufferedInputStream(url.openStream(), 8192)
-                val outputStream: OutputStream = FileOutputStream(sourceFile.absolutePath)
+                outputStream = FileOutputStream(sourceFile.absolutePath)
                 val data = ByteArray(1024)
                 downloadedBytes = 0 // Reset before loop
 
@@ -323,6 +326,10 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                // A download cut short is closed and deleted, so it is not unzipped as if complete.
+                outputStream?.close()
+                inputStream?.close()
+                sourceFile.delete()
             }
             return ""
         }
@@ -351,23 +358,31 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
                 getProgressBar().progress = 0
 
                 try {
-                    // This is set before unzip, so if extraction throws, the layers below are
-                    // still looked up in this folder.
-                    downloadedPath = destFile.absoluteFile.toString()
                     val zipPath = sourceFile.absolutePath.toString()
                     val folderPath = destFile.absoluteFile.toString()
 
-                    ZipExtractor.unzip(zipPath, folderPath)
+                    if (!ZipExtractor.unzip(zipPath, folderPath)) throw IOException("The template could not be unzipped")
+                    // Set only after a good unzip: a failed one keeps the template shown before.
+                    downloadedPath = destFile.absoluteFile.toString()
                     val isDeleted = sourceFile.delete()
                     " $isDeleted"
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // No half-made folder is left for a later tap to take as extracted.
+                    destFile.deleteRecursively()
+                    sourceFile.delete()
+                    Toast.makeText(this@TemplateEditorActivity, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show()
+                    return
                 }
             } else if (sourceFile.exists()) {
                 // A stopped download re-arms the flag for the next attempt. The partial zip is not
                 // deleted here.
                 downloadEnabled = true
                 getProgressBar().progress = 0
+            } else {
+                // The download failed, and its partial zip was deleted: the template shown stays.
+                Toast.makeText(this@TemplateEditorActivity, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show()
+                return
             }
 
             // 1. Load Background (bg.png)

@@ -146,7 +146,9 @@ class TemplateListActivity
     }
 
     override fun onError(t: Throwable) {
-
+        // The catalogue could not be had: the loader stops, with a message.
+        loaderLayout.visibility = View.GONE
+        Toast.makeText(this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show()
     }
 
 

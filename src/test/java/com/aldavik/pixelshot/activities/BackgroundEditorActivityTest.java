@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,5 +80,34 @@ public class BackgroundEditorActivityTest {
         Bitmap frame = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertTrue(CatalogServer.near(RED, frame.getPixel(frame.getWidth() / 20, frame.getHeight() / 20)));
         assertTrue(CatalogServer.near(Color.BLUE, frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2)));
+    }
+
+    @Test
+    public void aBackgroundThatFailsToLoadSaysSoAndLeavesTheEditorUsable() throws Exception {
+        GetCatBackgroundResponse.Data data = api.catalogue("3");
+        new File(api.dir, "backgrounds/01_Colors/green.jpg").delete();
+        new File(api.dir, "backgrounds/01_Colors/red.jpg").delete();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundEditorActivity.class)
+                .putExtra("saveManualErase", CatalogServer.cutOut(api.dir).getAbsolutePath())
+                .putExtra("bannerPhoto", data.getCategory().get(0).getBanners().get(1).getBanner())
+                .putExtra("backgroundArray", new Gson().toJson(data.getCategory()))
+                .putExtra("templatePosition", 1)
+                .putExtra("bannerPosition", 0);
+        BackgroundEditorActivity activity = Robolectric.buildActivity(BackgroundEditorActivity.class, intent).setup().get();
+        View capture = activity.findViewById(R.id.rlCaptureLayout);
+        View loader = activity.findViewById(R.id.llLoaderLayout);
+        String failed = activity.getString(R.string.something_wrong);
+        CatalogServer.waitFor("the failed background", () -> loader.getVisibility() == View.GONE);
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+
+        // A banner that fails the same way, then one that loads.
+        ShadowToast.reset();
+        RecyclerView colors = ((ViewPager) activity.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.rvTemplateSlider);
+        CatalogServer.waitFor("the thumbs", () -> colors.getChildCount() == 3);
+        colors.getChildAt(2).findViewById(R.id.clTemplateMain).performClick();
+        CatalogServer.waitFor("the failed banner", () -> failed.equals(ShadowToast.getTextOfLatestToast()) && loader.getVisibility() == View.GONE);
+        colors.getChildAt(0).findViewById(R.id.clTemplateMain).performClick();
+        CatalogServer.waitFor("the blue background", () -> loader.getVisibility() == View.GONE
+                && CatalogServer.near(0xFF4466FF, CatalogServer.colorAt(capture, 0.05f, 0.05f)));
     }
 }

@@ -214,6 +214,11 @@ public class MainActivityTest {
         assertEquals("Ads", main.tvTopAppName.getText().toString());
         assertEquals("Ads", main.tvBestAppName.getText().toString());
         AppManage.getInstance(app)._MoreAppData.add(new MoreAppItem("One", "", "com.example.one"));
+        // One entry is not enough for both slots: the home screen opens, and Best App opens nothing.
+        main = open();
+        assertEquals("Ads", main.tvBestAppName.getText().toString());
+        click(main, R.id.btnBestApp);
+        assertNull(next());
         AppManage.getInstance(app)._MoreAppData.add(new MoreAppItem("Two", "", "com.example.two"));
         main = open();
         click(main, R.id.btnTopApp);

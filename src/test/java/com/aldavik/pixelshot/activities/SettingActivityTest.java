@@ -100,14 +100,29 @@ public class SettingActivityTest {
     @Test
     public void feedbackReachesTheApiServer() throws Exception {
         ApiServer server = ApiServer.start(0, temp.getRoot().toPath());
-        System.setProperty("api.base.url", server.baseUrl());
+        // First with no server answering: the send fails, and the dialog is usable again.
+        System.setProperty("api.base.url", "http://127.0.0.1:1/");
         ApiClient.instance = null;
+        // Retrofit picks its Android platform (replies on the main thread, as on a device) by this VM name.
+        String vm = System.setProperty("java.vm.name", "Dalvik");
         try {
             SettingActivity setting = open();
             setting.findViewById(R.id.ivGood).performClick();
             TextView text = setting.feedbackDialog.findViewById(R.id.etTypeFeedback);
             text.setText("Lovely filters");
-            setting.feedbackDialog.findViewById(R.id.btnSubmit).performClick();
+            View submit = setting.feedbackDialog.findViewById(R.id.btnSubmit);
+            submit.performClick();
+            for (int i = 0; i < 100 && submit.getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertEquals(View.VISIBLE, submit.getVisibility());
+            assertTrue(text.isEnabled());
+            assertTrue(setting.feedbackDialog.isShowing());
+
+            System.setProperty("api.base.url", server.baseUrl());
+            ApiClient.instance = null;
+            submit.performClick();
             for (int i = 0; i < 100 && setting.feedbackDialog.isShowing(); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -118,6 +133,7 @@ public class SettingActivityTest {
             assertEquals("Lovely filters", server.feedback().get(0).feedback());
         } finally {
             server.stop();
+            System.setProperty("java.vm.name", vm);
             System.clearProperty("api.base.url");
             ApiClient.instance = null;
         }

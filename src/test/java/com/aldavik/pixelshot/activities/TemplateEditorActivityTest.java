@@ -24,16 +24,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import app.adapters.BannerAdapter;
 import app.util.ZipExtractor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,8 +108,8 @@ public class TemplateEditorActivityTest {
         assertTrue(CatalogServer.near(Color.BLUE, frame.getPixel((int) (w / 2 + dx), h / 2)));
     }
 
-    @Test
-    public void aThumbOfAnotherCategoryDownloadsThatTemplateAndShowsIt() throws Exception {
+    /** The thumbs of "Nature", once shown. */
+    private RecyclerView natureThumbs() throws Exception {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         RecyclerView nature = null;
@@ -112,9 +119,58 @@ public class TemplateEditorActivityTest {
         }
         RecyclerView natureList = nature;
         CatalogServer.waitFor("the thumbs", () -> natureList.getChildCount() == 2);
+        return natureList;
+    }
+
+    @Test
+    public void aThumbOfAnotherCategoryDownloadsThatTemplateAndShowsIt() throws Exception {
+        RecyclerView natureList = natureThumbs();
         // "forest" is green.
         natureList.getChildAt(0).findViewById(R.id.clTemplateMain).performClick();
         CatalogServer.waitFor("the green template", () -> CatalogServer.near(GREEN, CatalogServer.colorAt(capture, 0.2f, 0.5f)));
         assertTrue(new File(activity.getFilesDir(), "template_zip/template_2001/layer.png").isFile());
+    }
+
+    @Test
+    public void aBrokenZipOrADownloadCutShortKeepsTheTemplateShownAndSaysSo() throws Exception {
+        RecyclerView natureList = natureThumbs();
+        // "forest" ends inside its second file.
+        File forest = new File(api.dir, "templates/02_Nature/forest.zip");
+        byte[] zip = Files.readAllBytes(forest.toPath());
+        Files.write(forest.toPath(), Arrays.copyOf(zip, new String(zip, StandardCharsets.ISO_8859_1).indexOf("PK\u0001\u0002") - 20));
+        natureList.getChildAt(0).findViewById(R.id.clTemplateMain).performClick();
+        CatalogServer.waitFor("the message", () -> activity.getString(R.string.something_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(activity.getFilesDir(), "template_zip/template_2001").exists());
+        assertTrue(CatalogServer.near(PINK, CatalogServer.colorAt(capture, 0.2f, 0.5f)));
+
+        // "sea" comes from a network that drops after its first file.
+        ShadowToast.reset();
+        byte[] sea = Files.readAllBytes(new File(api.dir, "templates/02_Nature/sea.zip").toPath());
+        int secondFile = new String(sea, StandardCharsets.ISO_8859_1).indexOf("PK\u0003\u0004", 4);
+        try (ServerSocket dropping = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket socket = dropping.accept(); // the task's bare connect() sends nothing, so each has a thread
+                        new Thread(() -> {
+                            try (Socket s = socket) {
+                                s.getInputStream().read(new byte[8192]);
+                                s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + sea.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                                s.getOutputStream().write(sea, 0, secondFile);
+                                Thread.sleep(300);
+                                s.setSoLinger(true, 0); // a reset, not an orderly end
+                            } catch (Exception dropped) {
+                            }
+                        }).start();
+                    }
+                } catch (Exception closed) {
+                }
+            }).start();
+            ((BannerAdapter) natureList.getAdapter()).banners.get(1).setBanner("http://127.0.0.1:" + dropping.getLocalPort() + "/sea.zip");
+            natureList.getChildAt(1).findViewById(R.id.clTemplateMain).performClick();
+            CatalogServer.waitFor("the message", () -> activity.getString(R.string.something_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertFalse(new File(activity.getFilesDir(), "template_zip/template_2002").exists());
+        assertTrue(CatalogServer.near(PINK, CatalogServer.colorAt(capture, 0.2f, 0.5f)));
     }
 }
