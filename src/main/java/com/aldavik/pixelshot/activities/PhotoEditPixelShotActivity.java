@@ -174,7 +174,9 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
             try {
                 // The name is a path inside the app's assets. A missing asset ends in the
                 // IOException branch and hands null back to the native library.
-                return BitmapFactory.decodeStream(PhotoEditPixelShotActivity.this.getAssets().open(param2String));
+                try (InputStream asset = PhotoEditPixelShotActivity.this.getAssets().open(param2String)) {
+                    return BitmapFactory.decodeStream(asset);
+                }
             } catch (IOException iOException) {
                 return null;
             }
@@ -188,13 +190,14 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
 
         @Override // android.view.View.OnTouchListener
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            // 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true on down keeps the rest of the
-            // gesture coming to this view.
+            // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Returning true on down keeps
+            // the rest of the gesture coming to this view.
             switch (motionEvent.getAction()) {
                 case 0:
                     PhotoEditPixelShotActivity.editorView.getGLSurfaceView().setAlpha(0.0f);
                     return true;
                 case 1:
+                case 3:
                     PhotoEditPixelShotActivity.editorView.getGLSurfaceView().setAlpha(1.0f);
                     return false;
                 default:
@@ -399,6 +402,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
                 try {
                     InputStream openInputStream = getContentResolver().openInputStream(data.getData());
                     Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);
+                    openInputStream.close();
                     int width = decodeStream.getWidth();
                     int height = decodeStream.getHeight();
                     // Downscale so the longer side does not exceed 1280 px
@@ -410,7 +414,10 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
                     }
                     // The rotation helper may hand back the same bitmap. The source is recycled
                     // only when a new one was created, so the bitmap shown is never recycled.
+                    // The decode used up the first stream, so the metadata is read from a new one.
+                    openInputStream = getContentResolver().openInputStream(data.getData());
                     Bitmap rotateBitmapByExif = AppUtils.rotateBitmapByExif(decodeStream, new ExifInterface(openInputStream).getAttributeInt("Orientation", 1));
+                    openInputStream.close();
                     if (rotateBitmapByExif != decodeStream) {
                         decodeStream.recycle();
                         decodeStream = null;
@@ -419,6 +426,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
                     scheduleRefresh();
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 finish();
@@ -510,6 +518,8 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
                                 stickerListWrapper.setVisibility(View.GONE);
                                 addStickerLayout.setVisibility(View.VISIBLE);
                                 saveButton.setVisibility(View.GONE);
+                                // Still in the sticker panel: the save button stays hidden.
+                                return;
                             }
                         }
                         showSaveButton();
@@ -1086,11 +1096,13 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
                 Date date = new Date();
                 file = new File(file2.getPath() + File.separator + new StringBuilder("BGChanges_").append(simpleDateFormat.format(date)).append(".jpeg").toString());
                 try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
                     currentBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                     fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A picture that could not be written is not passed on: the path stays null.
+                    file = null;
                 }
             } else if (c != 1) {
                 if (c != 2) {
@@ -1106,11 +1118,12 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
                     Date date3 = new Date();
                     file = new File(file3.getPath() + File.separator + new StringBuilder("MagicPhoto_").append(simpleDateFormat3.format(date3)).append(".jpeg").toString());
                     try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+                        FileOutputStream fileOutputStream = new FileOutputStream(file);
                         currentBitmap2.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                         fileOutputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file = null;
                     }
                 }
             } else {
@@ -1124,18 +1137,20 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
                 Date date2 = new Date();
                 file = new File(file4.getPath() + File.separator + new StringBuilder("DSLREffect_").append(simpleDateFormat2.format(date2)).append(".jpeg").toString());
                 try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
                     currentBitmap3.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                     fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file = null;
                 }
             }
             try {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, ScanCompletionIgnorer.INSTANCE);
                 path = file.getAbsolutePath();
             } catch (Exception e) {
-                // No file for an unknown creation type; a null path is reported to the user
+                // No file for an unknown creation type or a failed write; a null path is reported
+                // to the user
             }
             return path;
         }

@@ -101,7 +101,7 @@ public class PhotoEditPixelShotActivityTest {
     }
 
     @Test
-    public void premiumSavesWithoutTheSheetAndAnUnknownCreationTypeSavesNothing() {
+    public void premiumSavesWithoutTheSheetAndAnUnknownCreationTypeOrAFolderThatCantBeWrittenSavesNothing() throws Exception {
         PixelShotApp.getInstance().preferenceStore.editor.putBoolean("isPremium", true).commit();
         PhotoEditPixelShotActivity activity = open("dslr_effect_creation");
         activity.saveButton.performClick();
@@ -110,6 +110,17 @@ public class PhotoEditPixelShotActivityTest {
         assertTrue(saved.getStringExtra("saveImagePath").contains("/DSLREffect/DSLREffect_"));
 
         PixelShotApp.getInstance().logEvent("collage_creation");
+        activity.saveButton.performClick();
+        idle(1000);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+
+        // A file stands where the BGChanges folder goes, so the picture can't be written there.
+        ShadowToast.reset();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "PixelShot/BGChanges");
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), new byte[1]);
+        PixelShotApp.getInstance().logEvent("bg_changes_creation");
         activity.saveButton.performClick();
         idle(1000);
         assertNull(shadowOf(activity).getNextStartedActivity());

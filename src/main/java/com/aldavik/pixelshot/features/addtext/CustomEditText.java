@@ -26,8 +26,9 @@ public class CustomEditText extends AppCompatEditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         // Intercepts Back before the soft keyboard consumes it, so the dialog can react while the
-        // keyboard is still open. Requires setDialogFragment to have been called first.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // keyboard is still open, once per press (on its key-down). Requires setDialogFragment to
+        // have been called first.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getWindowToken(), 0);
             Editable text = dialogFragment.mAddTextEditText.getText();

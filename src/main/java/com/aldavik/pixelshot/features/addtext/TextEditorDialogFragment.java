@@ -264,7 +264,7 @@ public class TextEditorDialogFragment extends DialogFragment implements View.OnC
                 changeColorLayout.setVisibility(View.GONE);
                 addTextBottomToolbar.invalidate();
                 // SHOW_IMPLICIT asks for the keyboard without forcing it.
-                mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                mInputMethodManager.showSoftInput(mAddTextEditText, InputMethodManager.SHOW_IMPLICIT);
                 break;
             case R.id.changeFont:
                 scroll_changeAlign.setVisibility(View.GONE);
@@ -555,6 +555,7 @@ public class TextEditorDialogFragment extends DialogFragment implements View.OnC
             try {
                 InputStream ims = getContext().getAssets().open("text_texture/" + (i + 1) + ".jpg");
                 Drawable drawable = Drawable.createFromStream(ims, null);
+                ims.close();
                 textTextureItems.add(new CarouselPicker.TextureItem(drawable));
             } catch (Exception e) {
                 continue;

@@ -76,7 +76,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter {
             if (colors.get(position).equals("#00000000")) {
                 viewHolder.img_selected.setColorFilter(ContextCompat.getColor(context, R.color.colorBlack), PorterDuff.Mode.SRC_IN);
                 viewHolder.img_selected.setVisibility(View.VISIBLE);
-                return;
+                viewHolder.color.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 if (colors.get(position).equalsIgnoreCase("1")) {
                     viewHolder.color.setImageResource(R.drawable.doodle_shader1);
