@@ -2,7 +2,10 @@ package com.aldavik.pixelshot.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.FrameLayout;
 
 import com.aldavik.pixelshot.PixelShotApp;
 import com.aldavik.pixelshot.models.GetCatBackgroundResponse;
@@ -19,6 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import app.adapters.BackgroundSliderAdapter2;
+import com.sun.net.httpserver.HttpServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,5 +77,47 @@ public class BackgroundSliderActivityTest {
         assertEquals(1, crop.getIntExtra("templatePosition", 0));
         assertTrue(crop.getStringExtra("templateData").contains("\"Pastel\""));
         assertEquals(activity.getString(R.string.check_from_background), PixelShotApp.checkFrom);
+    }
+
+    @Test
+    public void aRowBoundAgainShowsItsOwnIconNotTheLateOneOfItsLastRow() throws Exception {
+        GetCatBackgroundResponse.Data data = api.catalogue("3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundSliderActivity.class)
+                .putExtra("bannerData", new Gson().toJson(data.getCategory().get(0).getBanners()))
+                .putExtra("templateData", new Gson().toJson(data.getCategory()))
+                .putExtra("bannerId", data.getCategory().get(0).getBanners().get(0).getId())
+                .putExtra("templateName", "Colors");
+        BackgroundSliderActivity activity = Robolectric.buildActivity(BackgroundSliderActivity.class, intent).setup().get();
+        // "red" comes from a slow network: it arrives after "green", bound next into the same row.
+        byte[] red = Files.readAllBytes(new File(api.dir, "backgrounds/01_Colors/red_thumb.png").toPath());
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(200, red.length);
+            exchange.getResponseBody().write(red);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            BackgroundSliderAdapter2 adapter = (BackgroundSliderAdapter2) activity.viewPager.getAdapter();
+            adapter.banners.get(2).setIcon("http://127.0.0.1:" + slow.getAddress().getPort() + "/red_thumb.png");
+            BackgroundSliderAdapter2.BackgroundViewHolder row = (BackgroundSliderAdapter2.BackgroundViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+            adapter.onBindViewHolder(row, 2);
+            adapter.onBindViewHolder(row, 1);
+            CatalogServer.waitFor("the green icon", () -> CatalogServer.near(0xFF44AA44, icon(row)));
+            long end = System.currentTimeMillis() + 2000;
+            CatalogServer.waitFor("the slow answer's time", () -> System.currentTimeMillis() > end);
+            assertTrue(CatalogServer.near(0xFF44AA44, icon(row)));
+        } finally {
+            slow.stop(0);
+        }
+    }
+
+    private static int icon(BackgroundSliderAdapter2.BackgroundViewHolder row) {
+        Drawable drawable = row.templateImage.getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getPixel(60, 80) : 0;
     }
 }
