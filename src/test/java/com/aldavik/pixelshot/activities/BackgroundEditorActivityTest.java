@@ -45,17 +45,20 @@ public class BackgroundEditorActivityTest {
         api.stop();
     }
 
-    @Test
-    public void showsTheCutOutOverTheChosenBackgroundTheTabsChangeItAndNextSendsThePicture() throws Exception {
-        GetCatBackgroundResponse.Data data = api.catalogue("3");
-        // The extras ManualBGRemoveActivity sends for "green" of "Colors".
+    /** The editor opened with the extras ManualBGRemoveActivity sends for "green" of "Colors". */
+    private BackgroundEditorActivity open(GetCatBackgroundResponse.Data data) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundEditorActivity.class)
                 .putExtra("saveManualErase", CatalogServer.cutOut(api.dir).getAbsolutePath())
                 .putExtra("bannerPhoto", data.getCategory().get(0).getBanners().get(1).getBanner())
                 .putExtra("backgroundArray", new Gson().toJson(data.getCategory()))
                 .putExtra("templatePosition", 1)
                 .putExtra("bannerPosition", 0);
-        BackgroundEditorActivity activity = Robolectric.buildActivity(BackgroundEditorActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BackgroundEditorActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheCutOutOverTheChosenBackgroundTheTabsChangeItAndNextSendsThePicture() throws Exception {
+        BackgroundEditorActivity activity = open(api.catalogue("3"));
         View capture = activity.findViewById(R.id.rlCaptureLayout);
         View loader = activity.findViewById(R.id.llLoaderLayout);
         CatalogServer.waitFor("the background and the cut-out", () -> loader.getVisibility() == View.GONE
@@ -87,13 +90,7 @@ public class BackgroundEditorActivityTest {
         GetCatBackgroundResponse.Data data = api.catalogue("3");
         new File(api.dir, "backgrounds/01_Colors/green.jpg").delete();
         new File(api.dir, "backgrounds/01_Colors/red.jpg").delete();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundEditorActivity.class)
-                .putExtra("saveManualErase", CatalogServer.cutOut(api.dir).getAbsolutePath())
-                .putExtra("bannerPhoto", data.getCategory().get(0).getBanners().get(1).getBanner())
-                .putExtra("backgroundArray", new Gson().toJson(data.getCategory()))
-                .putExtra("templatePosition", 1)
-                .putExtra("bannerPosition", 0);
-        BackgroundEditorActivity activity = Robolectric.buildActivity(BackgroundEditorActivity.class, intent).setup().get();
+        BackgroundEditorActivity activity = open(data);
         View capture = activity.findViewById(R.id.rlCaptureLayout);
         View loader = activity.findViewById(R.id.llLoaderLayout);
         String failed = activity.getString(R.string.something_wrong);

@@ -47,18 +47,22 @@ public class BackgroundSliderActivityTest {
         api.stop();
     }
 
+    /** The slider opened with the extras TemplateBannerClickListener gives for the tapped background of "Colors". */
+    private BackgroundSliderActivity open(GetCatBackgroundResponse.Data data, GetCatBackgroundResponse.Banner tapped) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundSliderActivity.class)
+                .putExtra("bannerData", new Gson().toJson(data.getCategory().get(0).getBanners()))
+                .putExtra("templateData", new Gson().toJson(data.getCategory()))
+                .putExtra("bannerId", tapped.getId())
+                .putExtra("templatePosition", tapped.getCategoryId())
+                .putExtra("templateName", "Colors");
+        return Robolectric.buildActivity(BackgroundSliderActivity.class, intent).setup().get();
+    }
+
     @Test
     public void startsAtTheTappedBackgroundAndSendsItWithThePickedPhotoToTheCrop() throws Exception {
         GetCatBackgroundResponse.Data data = api.catalogue("3");
         GetCatBackgroundResponse.Banner green = data.getCategory().get(0).getBanners().get(1);
-        // The extras TemplateBannerClickListener gives for "green" in "Colors".
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundSliderActivity.class)
-                .putExtra("bannerData", new Gson().toJson(data.getCategory().get(0).getBanners()))
-                .putExtra("templateData", new Gson().toJson(data.getCategory()))
-                .putExtra("bannerId", green.getId())
-                .putExtra("templatePosition", green.getCategoryId())
-                .putExtra("templateName", "Colors");
-        BackgroundSliderActivity activity = Robolectric.buildActivity(BackgroundSliderActivity.class, intent).setup().get();
+        BackgroundSliderActivity activity = open(data, green);
         assertEquals(1, activity.viewPager.getCurrentItem());
         CatalogServer.waitFor("the green background", () -> CatalogServer.near(0xFF44AA44,
                 CatalogServer.colorAt(activity.viewPager, 0.5f, 0.5f)));
@@ -82,12 +86,7 @@ public class BackgroundSliderActivityTest {
     @Test
     public void aRowBoundAgainShowsItsOwnIconNotTheLateOneOfItsLastRow() throws Exception {
         GetCatBackgroundResponse.Data data = api.catalogue("3");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundSliderActivity.class)
-                .putExtra("bannerData", new Gson().toJson(data.getCategory().get(0).getBanners()))
-                .putExtra("templateData", new Gson().toJson(data.getCategory()))
-                .putExtra("bannerId", data.getCategory().get(0).getBanners().get(0).getId())
-                .putExtra("templateName", "Colors");
-        BackgroundSliderActivity activity = Robolectric.buildActivity(BackgroundSliderActivity.class, intent).setup().get();
+        BackgroundSliderActivity activity = open(data, data.getCategory().get(0).getBanners().get(0));
         // "red" comes from a slow network: it arrives after "green", bound next into the same row.
         byte[] red = Files.readAllBytes(new File(api.dir, "backgrounds/01_Colors/red_thumb.png").toPath());
         HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
