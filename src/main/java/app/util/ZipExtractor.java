@@ -25,6 +25,7 @@ public final class ZipExtractor {
         try {
             zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(sourceFile)));
             byte[] buffer = new byte[2048];
+            String destinationPath = new File(destinationFolder).getCanonicalPath();
             while (true) {
                 ZipEntry nextEntry = zipInputStream.getNextEntry();
                 if (nextEntry == null) {
@@ -46,8 +47,8 @@ public final class ZipExtractor {
                 }
                 File file = new File(destinationFolder, String.valueOf(fileName));
                 // An entry whose path leads out of the destination folder fails the whole archive
-                String destinationPath = new File(destinationFolder).getCanonicalPath();
-                if (!file.getCanonicalPath().equals(destinationPath) && !file.getCanonicalPath().startsWith(destinationPath + File.separator)) {
+                String entryPath = file.getCanonicalPath();
+                if (!entryPath.equals(destinationPath) && !entryPath.startsWith(destinationPath + File.separator)) {
                     throw new ZipException("Entry outside the destination folder: " + name);
                 }
                 File parentFile = nextEntry.isDirectory() ? file : file.getParentFile();
