@@ -122,7 +122,7 @@ public final class DSLRBlurEffectActivity extends AppCompatActivity {
                 Bitmap.createBitmap(getSourceBitmap(DSLRBlurEffectActivity.this));
                 brushRenderer = new BlurMaskProcessor();
                 if (brushView != null) {
-                    brushView.setDrawFinishedHadler(new BrushView.DrawFinishedListener() {
+                    brushView.setDrawFinishedListener(new BrushView.DrawFinishedListener() {
                         @Override
                         public void onPointsDrawn(Set<PointF> points) {
                             for (PointF point : points) {

@@ -62,8 +62,8 @@ public class BrushView extends ImageView {
     public Matrix zoomMatrix = new Matrix();
     public RectF bounds = new RectF();
 
-    public void setDrawFinishedHadler(DrawFinishedListener drawFinishedHadler) {
-        this.drawFinishedListener = drawFinishedHadler;
+    public void setDrawFinishedListener(DrawFinishedListener listener) {
+        this.drawFinishedListener = listener;
     }
 
     /**
@@ -151,14 +151,14 @@ public class BrushView extends ImageView {
 
         // Scale from view pixels to snapshot pixels. For example, a 1000 px bitmap shown 500 px
         // wide gives 2, so a touch at x=300 with bounds.left=100 maps to 400.
-        float mX = snapshotBitmap.getWidth() / (bounds.right - bounds.left);
-        float mY = snapshotBitmap.getHeight() / (bounds.bottom - bounds.top);
+        float scaleX = snapshotBitmap.getWidth() / (bounds.right - bounds.left);
+        float scaleY = snapshotBitmap.getHeight() / (bounds.bottom - bounds.top);
 
         float left = bounds.left;
         float top = bounds.top;
 
-        float touchX = this.touchX * mX - bounds.left * mX;
-        float touchY = this.touchY * mY - bounds.top * mY;
+        float touchX = this.touchX * scaleX - bounds.left * scaleX;
+        float touchY = this.touchY * scaleY - bounds.top * scaleY;
 
         // The first frame of a stroke starts a new subpath, and later frames extend it.
         if (actionDown || !pathStarted) {
@@ -197,15 +197,15 @@ public class BrushView extends ImageView {
             // top-left.
             zoomMatrix.postConcat(getImageMatrix());
 
-            float mThetaX = this.touchX - left;
-            float mThetaY = this.touchY - top - 0;
+            float offsetX = this.touchX - left;
+            float offsetY = this.touchY - top;
             // This shifts the view by 3 × loupeRadius × (zoomFactor - 1), which equals the loupe's
             // 3-radius move at the default factor of 2.
             if (isLoupeFlipped) {
-                mThetaY -= 3 * loupeRadius;
+                offsetY -= 3 * loupeRadius;
             }
 
-            zoomMatrix.postTranslate(-(mThetaX) * (zoomFactor - 1), -(mThetaY) * (zoomFactor - 1));
+            zoomMatrix.postTranslate(-(offsetX) * (zoomFactor - 1), -(offsetY) * (zoomFactor - 1));
             // The snapshot is drawn, not the source, so the painted stroke appears magnified.
             canvas.drawBitmap(snapshotBitmap, zoomMatrix, null);
 
@@ -222,8 +222,8 @@ public class BrushView extends ImageView {
         int action = event.getAction();
         isLoupeFlipped = false;
         isTouchActive = action != MotionEvent.ACTION_CANCEL && action != MotionEvent.ACTION_UP;
-        loupeX = event.getX() + 0;
-        loupeY = event.getY() + 0;
+        loupeX = event.getX();
+        loupeY = event.getY();
 
         // The loupe sits on the finger unless its upper half would leave the view; then it moves
         // three radii down.
@@ -289,8 +289,8 @@ public class BrushView extends ImageView {
         this.gravity = gravity;
     }
 
-    public void setMFactor(int mFactor) {
-        zoomFactor = mFactor;
+    public void setZoomFactor(int factor) {
+        zoomFactor = factor;
     }
 
     public void setRadius(int radius) {
@@ -299,7 +299,7 @@ public class BrushView extends ImageView {
         setGravity(gravity);
     }
 
-    public void setmBrushRadius(int radius) {
+    public void setBrushRadius(int radius) {
         brushRadius = radius;
         // The snapshot stroke is twice the radius and the preview stroke equals it; a radius of 14
         // gives 28 and 14.
