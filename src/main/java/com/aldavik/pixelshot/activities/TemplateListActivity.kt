@@ -109,7 +109,7 @@ class TemplateListActivity
                 if (ApiClient.instance == null) ApiClient.instance = ApiClient()
                 val client = Objects.requireNonNull<ApiClient>(ApiClient.instance)
                 client.api.getTemplate("2").enqueue(TemplateCallback(presenter))
-            } else presenter.view?.onRetry()
+            } else presenter.view?.onRequestFinished()
         } else
             Toast.makeText(
                 this@TemplateListActivity, getString(R.string.no_internet_connection_turn_on_your_internet_connection_and_try_again),
@@ -141,7 +141,7 @@ class TemplateListActivity
         }
     }
 
-    override fun onRetry() {
+    override fun onRequestFinished() {
 
     }
 

@@ -20,7 +20,7 @@ public final class TemplateCallback implements Callback<GetBackgroundResponse> {
     public void onResponse(Call<GetBackgroundResponse> call, Response<GetBackgroundResponse> response) {
         TemplateListView view = this.presenter.view;
         if (view != null) {
-            view.onRetry();
+            view.onRequestFinished();
             GetBackgroundResponse body = response.body();
             if (body != null) {
                 view.onTemplatesLoaded(body);
@@ -32,7 +32,7 @@ public final class TemplateCallback implements Callback<GetBackgroundResponse> {
     public void onFailure(Call<GetBackgroundResponse> call, Throwable t) {
         TemplateListView view = this.presenter.view;
         if (view != null) {
-            view.onRetry();
+            view.onRequestFinished();
             view.onError(t);
         }
     }

@@ -11,7 +11,7 @@ public interface TemplateListView {
     void onTemplatesLoaded(GetBackgroundResponse response);
 
     // Called when a request has finished, whatever its outcome.
-    void onRetry();
+    void onRequestFinished();
 
     void onError(Throwable t);
 }
