@@ -16,11 +16,7 @@ import java.util.List;
 
 public final class AppManager {
     /** Ad placements: the app passes one to each ad call. */
-    public static final Object instance = "interstitial";
-    public static final Object interstitialAdType = instance;
-    public static final Object interstitialAd = instance;
-    public static final Object interstitialConfig = instance;
-    public static final Object sharedInstance = instance;
+    public static final Object interstitialPlacement = "interstitial";
     public static final Object COLLAGE_START = "collage_start";
     public static String termsUrl = "about:blank";
 

@@ -27,7 +27,7 @@ public final class SavedPhotoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppUtils.showInterstitialAd(AppManager.interstitialConfig, this.activity, new Notifier() {
+        AppUtils.showInterstitialAd(AppManager.interstitialPlacement, this.activity, new Notifier() {
 
             @Override // app.callback.Notifier
             public final void onNotify() {

@@ -49,7 +49,7 @@ public final class TemplateBannerClickListener implements View.OnClickListener {
             }
             // The slider starts only from onNotify, so nothing launches until the interstitial
             // call notifies.
-            AppUtils.showInterstitialAd(AppManager.interstitialConfig, this.adapter.activity, new Notifier() {
+            AppUtils.showInterstitialAd(AppManager.interstitialPlacement, this.adapter.activity, new Notifier() {
 
                 @Override // app.callback.Notifier
                 public final void onNotify() {

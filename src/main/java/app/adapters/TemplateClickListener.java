@@ -42,7 +42,7 @@ public final class TemplateClickListener implements View.OnClickListener {
       FileUtils.animateClick((View) this.holder.image);
       // The intent is built and started inside onNotify, so nothing opens until that callback
       // runs.
-      AppUtils.showInterstitialAd(AppManager.interstitialAd, this.adapter.activity, new Notifier() {
+      AppUtils.showInterstitialAd(AppManager.interstitialPlacement, this.adapter.activity, new Notifier() {
         @Override
         public final void onNotify() {
           TemplateClickListener templateClickListener = TemplateClickListener.this;

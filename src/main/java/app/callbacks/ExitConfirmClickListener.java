@@ -26,7 +26,7 @@ public final class ExitConfirmClickListener implements View.OnClickListener {
         if (cl != null) {
             cl.dismiss();
         }
-        AppUtils.showInterstitialAd(AppManager.interstitialAd, this.activity, new Notifier() {
+        AppUtils.showInterstitialAd(AppManager.interstitialPlacement, this.activity, new Notifier() {
             @Override
             public final void onNotify() {
                 Intent intent = new Intent(activity, ExitActivity.class);

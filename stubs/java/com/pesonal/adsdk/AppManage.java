@@ -19,7 +19,6 @@ public final class AppManage {
     }
 
     public static final Object interstitialPlacement = "interstitial";
-    public static final Object adPlacement = interstitialPlacement;
     /** 1 when the ad server says a newer version exists. */
     public static int updateStatus = 0;
     /** The newest app version the ad server names; none here. */

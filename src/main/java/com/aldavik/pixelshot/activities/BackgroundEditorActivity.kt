@@ -70,7 +70,7 @@ class BackgroundEditorActivity : AppCompatActivity(), View.OnClickListener,
                 // the "please wait" branch.
                 loaderLayout.visibility = View.VISIBLE
                 AppUtils.showInterstitialAd(
-                    AppManager.interstitialAd,
+                    AppManager.interstitialPlacement,
                     this,
                     object : Notifier {
                         override fun onNotify() {
@@ -128,7 +128,7 @@ class BackgroundEditorActivity : AppCompatActivity(), View.OnClickListener,
                     if (captureLayout.width > 0 && captureLayout.height > 0) {
                         PixelShotApp.getInstance().logEvent("bg_changes_creation")
                         AppUtils.showInterstitialAd(
-                            AppManager.interstitialAd,
+                            AppManager.interstitialPlacement,
                             this,
                             object : Notifier {
                                 override fun onNotify() {

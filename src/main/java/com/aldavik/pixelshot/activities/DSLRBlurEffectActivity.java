@@ -261,7 +261,7 @@ public final class DSLRBlurEffectActivity extends AppCompatActivity {
                 }
                 PixelShotApp.Companion.getInstance().logEvent("dslr_effect_creation");
                 // The snapshot and navigation run only from the ad callback.
-                AppUtils.showInterstitialAd(AppManager.instance, DSLRBlurEffectActivity.this, new Notifier() {
+                AppUtils.showInterstitialAd(AppManager.interstitialPlacement, DSLRBlurEffectActivity.this, new Notifier() {
                     @Override
                     public void onNotify() {
                         // Snapshot of everything drawn inside the capture layout at its on-screen

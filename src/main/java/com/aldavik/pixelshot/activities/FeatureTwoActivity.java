@@ -41,7 +41,7 @@ public final class FeatureTwoActivity extends AppCompatActivity implements View.
             num = Integer.valueOf(view.getId());
         }
         if (num != null && num.intValue() == R.id.tvNext) {
-            AppUtils.showInterstitialAd(AppManager.instance, this, new Notifier() {
+            AppUtils.showInterstitialAd(AppManager.interstitialPlacement, this, new Notifier() {
                 @Override
                 public void onNotify() {
                     startActivity(new Intent(FeatureTwoActivity.this, FeatureThreeActivity.class));

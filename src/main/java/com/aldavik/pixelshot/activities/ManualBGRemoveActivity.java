@@ -486,7 +486,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
             case R.id.ivSave : {
                 // All save work runs inside the Notifier passed to AppUtils.showInterstitialAd, not
                 // directly in this click.
-                AppUtils.showInterstitialAd(AppManager.sharedInstance, this, new Notifier() {
+                AppUtils.showInterstitialAd(AppManager.interstitialPlacement, this, new Notifier() {
                     @Override
                     public final void onNotify() {
                         // The output is ARGB_8888 so erased areas stay transparent. The source is

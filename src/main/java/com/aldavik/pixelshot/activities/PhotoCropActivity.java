@@ -149,7 +149,7 @@ public final class PhotoCropActivity extends AppCompatActivity implements View.O
             public final void onCropImageComplete(CropImageView cropView, final CropImageView.CropResult cropResult) {
                 // Navigation happens only inside onNotify, so nothing moves on until that callback
                 // runs.
-                AppUtils.showInterstitialAd(AppManager.instance, PhotoCropActivity.this,
+                AppUtils.showInterstitialAd(AppManager.interstitialPlacement, PhotoCropActivity.this,
                         new Notifier() {
                             @Override
                             public void onNotify() {

@@ -698,7 +698,7 @@ public final class SavedPhotoActivity extends AppCompatActivity implements View.
         } else if (viewId != null && viewId.intValue() == R.id.btnMagicPhoto) {
             // Magic photo has no lock. The positions 0 to 3 given to NavigationAction pick the
             // target screen there.
-            AppUtils.showInterstitialAd(AppManage.adPlacement,this, new NavigationAction(0, this));
+            AppUtils.showInterstitialAd(AppManage.interstitialPlacement,this, new NavigationAction(0, this));
         } else if (viewId != null && viewId.intValue() == R.id.btnAutoCut) {
             // A locked feature records which feature it is before showing the dialog. The dialog's
             // reward handler depends on that order.
@@ -709,7 +709,7 @@ public final class SavedPhotoActivity extends AppCompatActivity implements View.
                 PixelShotApp.lockFeature = message;
                 showLockDialog(this);
             } else {
-                AppUtils.showInterstitialAd(AppManage.adPlacement,this, new NavigationAction(1, this));
+                AppUtils.showInterstitialAd(AppManage.interstitialPlacement,this, new NavigationAction(1, this));
 
             }
         } else if (viewId != null && viewId.intValue() == R.id.btnBestApp) {
@@ -734,7 +734,7 @@ public final class SavedPhotoActivity extends AppCompatActivity implements View.
                 PixelShotApp.lockFeature = message;
                 showLockDialog(this);
             } else {
-                AppUtils.showInterstitialAd(AppManage.adPlacement,this, new NavigationAction(2, this));
+                AppUtils.showInterstitialAd(AppManage.interstitialPlacement,this, new NavigationAction(2, this));
             }
         } else if (viewId != null && viewId.intValue() == R.id.btnCollageMaker) {
             if (Intrinsics.areEqual(isCollageUnlocked, false)) {
@@ -744,7 +744,7 @@ public final class SavedPhotoActivity extends AppCompatActivity implements View.
                 PixelShotApp.lockFeature = message;
                 showLockDialog(this);
             } else {
-                AppUtils.showInterstitialAd(AppManage.adPlacement,this, new NavigationAction(3, this));
+                AppUtils.showInterstitialAd(AppManage.interstitialPlacement,this, new NavigationAction(3, this));
 
             }
         }

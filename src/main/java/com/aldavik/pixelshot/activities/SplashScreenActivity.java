@@ -121,7 +121,7 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
             @Override
             public final void onClick(View view) {
                 welcomDialog.dismiss();
-                AppUtils.showInterstitialAd(AppManager.interstitialAdType, SplashScreenActivity.this, new Notifier() {
+                AppUtils.showInterstitialAd(AppManager.interstitialPlacement, SplashScreenActivity.this, new Notifier() {
                     @Override
                     public final void onNotify() {
                         Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
@@ -134,7 +134,7 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
             @Override
             public final void onClick(View view) {
                 welcomDialog.dismiss();
-                AppUtils.showInterstitialAd(AppManager.interstitialAdType, SplashScreenActivity.this, new Notifier() {
+                AppUtils.showInterstitialAd(AppManager.interstitialPlacement, SplashScreenActivity.this, new Notifier() {
                     @Override
                     public final void onNotify() {
                         Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);

@@ -78,7 +78,7 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
                 // The event is logged before the ad, so it counts taps even if the capture never
                 // happens.
                 PixelShotApp.getInstance().logEvent("magic_photo_creation")
-                AppUtils.showInterstitialAd(AppManager.instance, activity = this, onAdClosed = object : Notifier {
+                AppUtils.showInterstitialAd(AppManager.interstitialPlacement, activity = this, onAdClosed = object : Notifier {
                     override fun onNotify() {
                         // 1. Flatten the RelativeLayout to a Bitmap
                         val bitmap = Bitmap.createBitmap(
@@ -198,7 +198,7 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
             override fun onBannerClick(detail: GetCatBackgroundResponse.Banner, position: Int, imageView: AppCompatImageView) {
 
                 FileUtils.animateClick(imageView)
-                AppUtils.showInterstitialAd(AppManager.instance, activity = this@TemplateEditorActivity, onAdClosed = object : Notifier {
+                AppUtils.showInterstitialAd(AppManager.interstitialPlacement, activity = this@TemplateEditorActivity, onAdClosed = object : Notifier {
                     override fun onNotify() {
                         val destDirectory =
                             File(FileUtils2.getTemplateDirectory(this@TemplateEditorActivity) + getString(

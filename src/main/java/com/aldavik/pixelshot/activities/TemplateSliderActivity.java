@@ -158,7 +158,7 @@ public final class TemplateSliderActivity extends CatalogSliderActivity {
 
         @Override
         public void onPostExecute(String result) {
-            AppUtils.showInterstitialAd(AppManager.interstitialAd, activity, new TemplateDownloadCallback(this));
+            AppUtils.showInterstitialAd(AppManager.interstitialPlacement, activity, new TemplateDownloadCallback(this));
         }
     }
 }
