@@ -28,7 +28,7 @@ public final class AppManager {
     public static String fbInterstitialUnitId = "";
     public static String admobNativeUnitId = "";
     public static String fbNativeUnitId = "";
-    public static String appOpenAd = "";
+    public static String appOpenUnitId = "";
     public static int adsEnabled = 0;
     public static int admobInterstitialEnabled = 0;
     public static int fbInterstitialEnabled = 0;

@@ -276,9 +276,9 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
                 SharedPreferences sharedPreferences = ((PixelShotApp.AppAccessor) null).getInstance().preferenceStore.prefs;
                 SharedPreferences.Editor prefsEditor = sharedPreferences != null ? sharedPreferences.edit() : null;
                 if (prefsEditor != null) {
-                    // Persists AppManager.appOpenAd under "app_openAd". apply() writes
+                    // Persists AppManager.appOpenUnitId under "app_openAd". apply() writes
                     // asynchronously.
-                    prefsEditor.putString("app_openAd", AppManager.appOpenAd);
+                    prefsEditor.putString("app_openAd", AppManager.appOpenUnitId);
                 }
                 if (prefsEditor != null) {
                     prefsEditor.apply();
