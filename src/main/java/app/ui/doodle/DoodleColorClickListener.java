@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.aldavik.pixelshot.features.doodle.ColorAdapter2;
+import com.aldavik.pixelshot.features.doodle.DoodleColorAdapter;
 import com.aldavik.pixelshot.features.doodle.DoodleActivity;
 import com.aldavik.pixelshot.features.doodle.DoodleColor;
 import com.aldavik.pixelshot.features.doodle.util.BrushColorListener;
@@ -16,20 +16,20 @@ import app.common.ShaderHelper;
 
 /**
  * Applies the tapped palette entry to the doodle brush. Nothing is applied while
- * DoodleActivity.isCheck is set.
+ * DoodleActivity.isColorLocked is set.
  */
 public final class DoodleColorClickListener implements View.OnClickListener {
 
-	public final ColorAdapter2 adapter;
+	public final DoodleColorAdapter adapter;
 
 	public final int position;
 
 	@Override
 	public final void onClick(View view) {
-		ColorAdapter2 adapter = this.adapter;
+		DoodleColorAdapter adapter = this.adapter;
 		int position = this.position;
-		// While isCheck is true, the selection index stays unchanged and only the toast appears.
-		if (DoodleActivity.isCheck) {
+		// While isColorLocked is true, the selection index stays unchanged and only the toast appears.
+		if (DoodleActivity.isColorLocked) {
 			Toast.makeText(adapter.context, (CharSequence) "Please select shape", Toast.LENGTH_SHORT).show();
 		} else {
 			adapter.selectedColorIndex = position;
@@ -64,7 +64,7 @@ public final class DoodleColorClickListener implements View.OnClickListener {
 		}
 	}
 
-	public DoodleColorClickListener(ColorAdapter2 adapter, int position) {
+	public DoodleColorClickListener(DoodleColorAdapter adapter, int position) {
 		super();
 		this.adapter = adapter;
 		this.position = position;

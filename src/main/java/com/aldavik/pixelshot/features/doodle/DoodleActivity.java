@@ -33,7 +33,7 @@ public class DoodleActivity extends AppCompatActivity implements BrushColorListe
     public static final String KEY_PARAMS = "key_doodle_params";
     public static final String KEY_IMAGE_PATH = "key_image_path";
     /** While set, the palette refuses colour changes. */
-    public static boolean isCheck;
+    public static boolean isColorLocked;
 
     public DoodleParams mDoodleParams;
     public IDoodle mDoodle;
@@ -66,7 +66,7 @@ public class DoodleActivity extends AppCompatActivity implements BrushColorListe
         findViewById(R.id.tvDoodleResetScale).setOnLongClickListener(new DoodleResetScaleListener(this));
         RecyclerView colors = findViewById(R.id.rvDoodleColors);
         colors.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        colors.setAdapter(new ColorAdapter2(this, this));
+        colors.setAdapter(new DoodleColorAdapter(this, this));
     }
 
     /** Writes the drawn picture to the cache folder and hands its path back. */

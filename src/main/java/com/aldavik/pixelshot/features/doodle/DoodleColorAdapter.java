@@ -19,7 +19,7 @@ import com.pixelshot.photovideoeditor.R;
 
 import java.util.List;
 
-public class ColorAdapter2 extends RecyclerView.Adapter {
+public class DoodleColorAdapter extends RecyclerView.Adapter {
 
     public BrushColorListener brushColorListener;
     public final Context context;
@@ -32,7 +32,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter {
 
     public int selectedColorIndex = 0;
 
-    public ColorAdapter2(Context context, BrushColorListener brushColorListener) {
+    public DoodleColorAdapter(Context context, BrushColorListener brushColorListener) {
         this.context = context;
         this.brushColorListener = brushColorListener;
         // Inserting at index 0 shifts every palette entry by one, so selectedColorIndex 0 starts
