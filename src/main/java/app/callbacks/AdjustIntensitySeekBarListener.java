@@ -28,7 +28,7 @@ public class AdjustIntensitySeekBarListener implements SeekBar.OnSeekBarChangeLi
         float ratio = (float)progress / (float)seekBar.getMax();
         Objects.requireNonNull(adjustModel);
         if (filterState != null) {
-            adjustModel.slierIntensity = ratio;
+            adjustModel.sliderIntensity = ratio;
             // Map the slider ratio onto min..origin for the lower half and origin..max for the upper half
             float intensity;
             // The ends of the range are set directly, without the formula.

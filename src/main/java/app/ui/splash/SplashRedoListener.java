@@ -19,8 +19,8 @@ public final class SplashRedoListener implements View.OnClickListener {
 		// stack changes nothing.
 		if (!splashView.mRedoPaths.empty()) {
 			MosaicPath path = splashView.mRedoPaths.pop();
-			splashView.mPoints.push(path);
-			splashView.lstPoints.push(path);
+			splashView.mPaths.push(path);
+			splashView.mUndoPaths.push(path);
 			splashView.invalidate();
 		}
 

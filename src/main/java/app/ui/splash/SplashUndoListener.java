@@ -17,14 +17,14 @@ public final class SplashUndoListener implements View.OnClickListener {
 		SplashView splashView = splashDialog.splashView;
 		// Moves the newest path from the undo stack to the redo stack and drops it from the drawn
 		// list. An empty stack changes nothing.
-		if (!splashView.lstPoints.empty()) {
-			MosaicPath path = splashView.lstPoints.pop();
+		if (!splashView.mUndoPaths.empty()) {
+			MosaicPath path = splashView.mUndoPaths.pop();
 			splashView.mRedoPaths.push(path);
-			splashView.mPoints.remove(path);
+			splashView.mPaths.remove(path);
 			splashView.invalidate();
 		}
 
-		splashView.lstPoints.empty();
+		splashView.mUndoPaths.empty();
 	}
 
 	public SplashUndoListener(SplashDialog splashDialog) {

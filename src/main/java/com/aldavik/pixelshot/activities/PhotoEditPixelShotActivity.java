@@ -211,9 +211,9 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
      * 100 gives 50. The cast truncates, so 0.999 gives 99.
      */
     public void onAdjustSelected(AdjustAdapter.AdjustModel model) {
-        new StringBuilder("onAdjustSelected ").append(model.slierIntensity).append(" ").append(adjustSeekBar.getMax());
+        new StringBuilder("onAdjustSelected ").append(model.sliderIntensity).append(" ").append(adjustSeekBar.getMax());
         SeekBar bar = adjustSeekBar;
-        bar.setProgress((int) (model.slierIntensity * bar.getMax()));
+        bar.setProgress((int) (model.sliderIntensity * bar.getMax()));
     }
 
     /**

@@ -38,7 +38,7 @@ public class AdjustAdapter extends RecyclerView.Adapter {
         /** The value given to the filter. */
         public float intensity;
         /** The slider position, 0 to 1; 0.5 is originValue. */
-        public float slierIntensity;
+        public float sliderIntensity;
 
         public AdjustModel(int index, String name, int icon, float minValue, float originValue, float maxValue) {
             this.index = index;
@@ -48,7 +48,7 @@ public class AdjustAdapter extends RecyclerView.Adapter {
             this.originValue = originValue;
             this.maxValue = maxValue;
             this.intensity = originValue;
-            this.slierIntensity = 0.5f;
+            this.sliderIntensity = 0.5f;
         }
     }
 

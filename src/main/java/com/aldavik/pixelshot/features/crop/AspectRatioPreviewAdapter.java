@@ -37,7 +37,7 @@ public class AspectRatioPreviewAdapter extends RecyclerView.Adapter {
     /**
      * Starts at -1 so that the first tap on any cell counts as a new selection.
      */
-    public int lastSelectedView = -1;
+    public int lastSelectedPosition = -1;
     public List<AspectRatioCustom> ratios;
     public AspectRatioCustom selectedRatio ;
     public OnNewSelectedListener listener;
@@ -70,10 +70,10 @@ public class AspectRatioPreviewAdapter extends RecyclerView.Adapter {
                 // A second tap on the selected cell does nothing: the listener is not called and
                 // nothing is rebound. getAdapterPosition returns -1 while no position is known;
                 // ratios.get(-1) then throws, and the catch below absorbs it.
-                if (lastSelectedView != getAdapterPosition()) {
-                    lastSelectedView = getAdapterPosition();
+                if (lastSelectedPosition != getAdapterPosition()) {
+                    lastSelectedPosition = getAdapterPosition();
                     selectedRatio = ratios.get(getAdapterPosition());
-                    lastSelectedView = getAdapterPosition();
+                    lastSelectedPosition = getAdapterPosition();
                     if (listener != null) {
                         listener.onNewAspectRatioSelected(selectedRatio);
                     }
@@ -99,7 +99,7 @@ public class AspectRatioPreviewAdapter extends RecyclerView.Adapter {
         if (position == 0 && list_ratio.length > 10) {
             viewHolder.ratioView.setImageResource(icon[position]);
         } else {
-            if (position == lastSelectedView) {
+            if (position == lastSelectedPosition) {
                 viewHolder.lnr_data.setBackgroundResource(R.drawable.crop_bg_select);
             } else {
                 viewHolder.lnr_data.setBackgroundResource(R.drawable.crop_bg);
@@ -113,7 +113,7 @@ public class AspectRatioPreviewAdapter extends RecyclerView.Adapter {
             }
 
             // The cell with no text gets the selected background whenever isCheck is false,
-            // whatever lastSelectedView holds.
+            // whatever lastSelectedPosition holds.
             if (!list_ratio[position].equalsIgnoreCase("")) {
                 viewHolder.txt_ratio.setVisibility(View.VISIBLE);
                 viewHolder.txt_ratio.setText(list_ratio[position]);
@@ -155,7 +155,7 @@ public class AspectRatioPreviewAdapter extends RecyclerView.Adapter {
                 new AspectRatioCustom(2, 3),
                 new AspectRatioCustom(9, 16),
                 new AspectRatioCustom(16, 9));
-        // Only selectedRatio is set here. lastSelectedView stays -1, so no cell is highlighted and
+        // Only selectedRatio is set here. lastSelectedPosition stays -1, so no cell is highlighted and
         // the listener is not notified.
         this.selectedRatio = ratios.get(0);
     }

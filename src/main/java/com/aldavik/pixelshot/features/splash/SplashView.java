@@ -27,9 +27,9 @@ public class SplashView extends View {
     public static final int MODE_DRAW = 1;
 
     /** The strokes drawn now, oldest first. */
-    public final Stack<MosaicPath> mPoints = new Stack<>();
+    public final Stack<MosaicPath> mPaths = new Stack<>();
     /** The strokes undo takes back, newest on top. */
-    public final Stack<MosaicPath> lstPoints = new Stack<>();
+    public final Stack<MosaicPath> mUndoPaths = new Stack<>();
     public final Stack<MosaicPath> mRedoPaths = new Stack<>();
     public int currentSplashMode = MODE_SHAPE;
     public int brushSize = 50;
@@ -115,8 +115,8 @@ public class SplashView extends View {
                 // a touch that does not move still opens a dot
                 currentPath.lineTo(x + 0.1f, y);
                 MosaicPath stroke = new MosaicPath(currentPath, strokePaint());
-                mPoints.push(stroke);
-                lstPoints.push(stroke);
+                mPaths.push(stroke);
+                mUndoPaths.push(stroke);
                 mRedoPaths.clear();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -166,7 +166,7 @@ public class SplashView extends View {
             shapePath.transform(matrix, shown);
             canvas.drawPath(shown, holePaint);
         } else {
-            for (MosaicPath stroke : mPoints) {
+            for (MosaicPath stroke : mPaths) {
                 canvas.drawPath(stroke.path, stroke.paint);
             }
         }

@@ -34,9 +34,9 @@ public class SplashDialogTest {
         drag(view, view.getWidth() * 0.1f, view.getHeight() * 0.25f, view.getWidth() * 0.4f, view.getHeight() * 0.25f);
         View root = splash.getView();
         root.findViewById(R.id.undo).performClick();
-        assertTrue(view.mPoints.isEmpty());
+        assertTrue(view.mPaths.isEmpty());
         root.findViewById(R.id.redo).performClick();
-        assertEquals(1, view.mPoints.size());
+        assertEquals(1, view.mPaths.size());
         root.findViewById(R.id.imgSave).performClick();
         idle(300);
 
