@@ -129,12 +129,9 @@ public class TextEditorDialogFragment extends DialogFragment implements View.OnC
      * simple name as the fragment tag.
      */
     public static TextEditorDialogFragment show(AppCompatActivity appCompatActivity) {
-        final String textInputBundle = "Test";
-        final int colorCode = ContextCompat.getColor(appCompatActivity, R.color.colorWhite);
-
         Bundle args = new Bundle();
-        args.putString("extra_input_text", textInputBundle);
-        args.putInt("extra_color_code", colorCode);
+        args.putString("extra_input_text", "Test");
+        args.putInt("extra_color_code", ContextCompat.getColor(appCompatActivity, R.color.colorWhite));
 
         TextEditorDialogFragment fragment = new TextEditorDialogFragment();
         fragment.setArguments(args);
@@ -145,9 +142,9 @@ public class TextEditorDialogFragment extends DialogFragment implements View.OnC
     /**
      * Marks the given toolbar button white and every other button in textFunctions grey.
      */
-    public final void highlightFunction(ImageView mFunctionChange) {
+    public final void highlightFunction(ImageView selectedButton) {
         for (ImageView iv : textFunctions) {
-            if (iv == mFunctionChange) {
+            if (iv == selectedButton) {
                 iv.setBackgroundColor(getResources().getColor(R.color.colorWhite));
             } else {
                 iv.setBackgroundColor(Color.parseColor("#E2E2E2"));
@@ -215,11 +212,11 @@ public class TextEditorDialogFragment extends DialogFragment implements View.OnC
         // textAlign holds a View text-alignment constant and is passed straight to
         // setTextAlignment below: 4 is TEXT_ALIGNMENT_CENTER, 3 is TEXT_ALIGNMENT_TEXT_END (right)
         // and 2 is TEXT_ALIGNMENT_TEXT_START (left). Any other value leaves the icon unchanged.
-        if (addTextProperties.textAlign == 4) {
+        if (addTextProperties.textAlign == View.TEXT_ALIGNMENT_CENTER) {
             changeAlign.setImageDrawable(getResources().getDrawable(R.drawable.img_alignment_center));
-        } else if (addTextProperties.textAlign == 3) {
+        } else if (addTextProperties.textAlign == View.TEXT_ALIGNMENT_TEXT_END) {
             changeAlign.setImageDrawable(getResources().getDrawable(R.drawable.img_alignment_right));
-        } else if (addTextProperties.textAlign == 2) {
+        } else if (addTextProperties.textAlign == View.TEXT_ALIGNMENT_TEXT_START) {
             changeAlign.setImageDrawable(getResources().getDrawable(R.drawable.img_alignment_left));
         }
         // Horizontal padding is always applied from paddingWidth in dp. Example: with the default
@@ -338,7 +335,7 @@ public class TextEditorDialogFragment extends DialogFragment implements View.OnC
                 mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 // The stored value 3 equals TEXT_ALIGNMENT_TEXT_END, which is the value applied on
                 // the next line.
-                addTextProperties.textAlign = 3;
+                addTextProperties.textAlign = View.TEXT_ALIGNMENT_TEXT_END;
                 previewText.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
                 // Setting the text with a trailing space and then trimmed forces the TextView to
                 // lay out again, so the new alignment shows at once. Trim also drops any leading
@@ -350,7 +347,7 @@ public class TextEditorDialogFragment extends DialogFragment implements View.OnC
                 setDefault();
                 changeAlign.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                addTextProperties.textAlign = 2;
+                addTextProperties.textAlign = View.TEXT_ALIGNMENT_TEXT_START;
                 previewText.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                 previewText.setText(previewText.getText().toString().trim() + " ");
                 previewText.setText(previewText.getText().toString().trim());
@@ -359,7 +356,7 @@ public class TextEditorDialogFragment extends DialogFragment implements View.OnC
                 setDefault();
                 changeAlign.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                addTextProperties.textAlign = 4;
+                addTextProperties.textAlign = View.TEXT_ALIGNMENT_CENTER;
                 previewText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 previewText.setText(previewText.getText().toString().trim() + " ");
                 previewText.setText(previewText.getText().toString().trim());
@@ -402,8 +399,8 @@ public class TextEditorDialogFragment extends DialogFragment implements View.OnC
         // The dialog is not cancelable, so back and outside touches do not dismiss it; it closes
         // only through its own buttons.
         dialog.setCancelable(false);
-        // -1 is MATCH_PARENT in both directions, so the window fills the screen.
-        dialog.getWindow().setLayout(-1, -1);
+        // MATCH_PARENT in both directions, so the window fills the screen.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ViewTintHelper.applyWindowBackground(Color.TRANSPARENT, dialog.getWindow());
     }
 
@@ -458,7 +455,7 @@ public class TextEditorDialogFragment extends DialogFragment implements View.OnC
         if (addTextProperties == null) {
             this.addTextProperties = new AddTextProperties();
             addTextProperties.textSize = 30;
-            addTextProperties.textAlign = 4; // align ở giữa
+            addTextProperties.textAlign = View.TEXT_ALIGNMENT_CENTER; // align ở giữa
             addTextProperties.fontName = "36.ttf";
             addTextProperties.textColor = Color.BLACK;
             addTextProperties.textAlpha = 255;
@@ -473,7 +470,7 @@ public class TextEditorDialogFragment extends DialogFragment implements View.OnC
             addTextProperties.isShowBackground = false;
             addTextProperties.isShowBubble = false;
             addTextProperties.backgroundBorder = 8;
-            addTextProperties.textAlign = 4;
+            addTextProperties.textAlign = View.TEXT_ALIGNMENT_CENTER;
         }
 
         // The text is capped at 50 characters.
@@ -709,13 +706,13 @@ public class TextEditorDialogFragment extends DialogFragment implements View.OnC
                     float index = position + positionOffset;
                     // Clamped to 0..colorItems.size() - 1 before the lookup. The current alpha and
                     // border radius are reused so the preview keeps those settings.
-                    int tripedIndex = Math.round(index);
-                    if (tripedIndex >= colorItems.size()) {
-                        tripedIndex = colorItems.size() - 1;
-                    } else if (tripedIndex < 0) {
-                        tripedIndex = 0;
+                    int clampedIndex = Math.round(index);
+                    if (clampedIndex >= colorItems.size()) {
+                        clampedIndex = colorItems.size() - 1;
+                    } else if (clampedIndex < 0) {
+                        clampedIndex = 0;
                     }
-                    int currentColor = Color.parseColor(colorItems.get(tripedIndex).getColor());
+                    int currentColor = Color.parseColor(colorItems.get(clampedIndex).getColor());
                     int red = Color.red(currentColor);
                     int green = Color.green(currentColor);
                     int blue = Color.blue(currentColor);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldavik.pixelshot.features.addtext.AddTextProperties;
 import com.aldavik.pixelshot.features.addtext.TextEditorDialogFragment;
 import com.pixelshot.photovideoeditor.R;
 
@@ -94,12 +93,9 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Indexes AppUtils.getListFonts() by adapter position, so that list must be in the
                 // same order as lstFonts.
                 String fontName = AppUtils.getListFonts().get(selectedItem);
-                Context fragmentContext = fragment.getContext();
-                Objects.requireNonNull(fragmentContext);
-                AppUtils.setFontFromAssets(fragmentContext, fragment.previewText, AppUtils.getListFonts().get(selectedItem));
-                AddTextProperties addTextProperties = fragment.addTextProperties;
-                addTextProperties.fontName = fontName;
-                addTextProperties.fontIndex = selectedItem;
+                AppUtils.setFontFromAssets(Objects.requireNonNull(fragment.getContext()), fragment.previewText, AppUtils.getListFonts().get(selectedItem));
+                fragment.addTextProperties.fontName = fontName;
+                fragment.addTextProperties.fontIndex = selectedItem;
             }
             // Rebinds all rows so the old highlight clears and the new one shows.
             notifyDataSetChanged();
