@@ -57,7 +57,7 @@ public class AspectRatioPreviewAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ratioView = (ImageView) itemView.findViewById(R.id.aspect_ratio_preview);
+            ratioView = itemView.findViewById(R.id.aspect_ratio_preview);
             img_icon = itemView.findViewById(R.id.img_icon);
             txt_ratio = itemView.findViewById(R.id.txt_ratio);
             lnr_data = itemView.findViewById(R.id.lnr_data);
@@ -73,7 +73,6 @@ public class AspectRatioPreviewAdapter extends RecyclerView.Adapter {
                 if (lastSelectedPosition != getAdapterPosition()) {
                     lastSelectedPosition = getAdapterPosition();
                     selectedRatio = ratios.get(getAdapterPosition());
-                    lastSelectedPosition = getAdapterPosition();
                     if (listener != null) {
                         listener.onNewAspectRatioSelected(selectedRatio);
                     }

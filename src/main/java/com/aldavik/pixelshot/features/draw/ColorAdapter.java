@@ -14,7 +14,6 @@ import app.support.AppUtils;
 import app.ui.insta.InstaColorClickListener;
 import app.support.ViewTintHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ColorAdapter extends RecyclerView.Adapter {
@@ -31,17 +30,17 @@ public class ColorAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            this.img_selected = (ImageView) view.findViewById(R.id.img_selected);
-            this.color = (ImageView) view.findViewById(R.id.color);
+            this.img_selected = view.findViewById(R.id.img_selected);
+            this.color = view.findViewById(R.id.color);
         }
     }
 
     public ColorAdapter(Context context, BrushColorListener brushColorListener) {
-        // The palette must be an ArrayList for the cast below; index 0 then becomes a transparent
+        // The palette must be modifiable; index 0 then becomes a transparent
         // "none" swatch, shifting every palette color up one.
         this.colors = AppUtils.getColorPalette();
         this.brushColorListener = brushColorListener;
-        ((ArrayList) this.colors).add(0, "#00000000");
+        this.colors.add(0, "#00000000");
     }
 
     @Override
@@ -55,7 +54,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
         viewHolder.color.setBackgroundColor(Color.parseColor(this.colors.get(position)));
         // Holders are recycled, so the marker is hidden first and shown again only for the
         // selected position.
-        viewHolder.img_selected.setVisibility(8);
+        viewHolder.img_selected.setVisibility(View.GONE);
         if (position == 0) {
             viewHolder.color.setImageResource(R.drawable.none);
         } else {
@@ -64,10 +63,10 @@ public class ColorAdapter extends RecyclerView.Adapter {
             if (this.selectedColorIndex == position && position > 0) {
                 if (this.colors.get(position).equals("#00000000")) {
                     viewHolder.img_selected.setBackgroundResource(R.drawable.black_border);
-                    viewHolder.img_selected.setVisibility(0);
+                    viewHolder.img_selected.setVisibility(View.VISIBLE);
                     return;
                 }
-                viewHolder.img_selected.setVisibility(0);
+                viewHolder.img_selected.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.color.setBackgroundColor(Color.parseColor(this.colors.get(position)));
             }

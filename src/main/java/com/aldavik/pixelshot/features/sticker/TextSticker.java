@@ -10,6 +10,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.TypedValue;
+import android.view.View;
 
 import com.aldavik.pixelshot.features.addtext.AddTextProperties;
 
@@ -70,9 +71,9 @@ public class TextSticker extends Sticker {
 
     /** textAlign holds View.TEXT_ALIGNMENT_*: 2 start, 3 end, 4 centre. */
     private static Layout.Alignment alignment(int textAlign) {
-        if (textAlign == 2) {
+        if (textAlign == View.TEXT_ALIGNMENT_TEXT_START) {
             return Layout.Alignment.ALIGN_NORMAL;
-        } else if (textAlign == 3) {
+        } else if (textAlign == View.TEXT_ALIGNMENT_TEXT_END) {
             return Layout.Alignment.ALIGN_OPPOSITE;
         }
         return Layout.Alignment.ALIGN_CENTER;
