@@ -69,14 +69,14 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
         BlurMaskProcessor brushRenderer = this.activity.brushRenderer;
         boolean status;
         synchronized (brushRenderer) {
-            status = BlurMaskProcessor.imageSaver != null;
+            status = BlurMaskProcessor.segmentationModel != null;
         }
         // The model is loaded once, on first use, and then shared through a static field by all
         // later tasks.
         if (!status) {
             synchronized (BlurMaskProcessor.class) {
                 BlurMaskProcessor.appContext = activity.getApplicationContext();
-                BlurMaskProcessor.imageSaver = new TensorFlowInferenceInterface(this.assetManager, "model.pb");
+                BlurMaskProcessor.segmentationModel = new TensorFlowInferenceInterface(this.assetManager, "model.pb");
             }
         }
         int mClusterTaskSize = 12;
@@ -149,7 +149,7 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
             int height = Math.round(((float) source1.getHeight()) * ratio);
             Bitmap copyOfResizedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             new Canvas(copyOfResizedBitmap).drawBitmap(source1, new Rect(0, 0, source1.getWidth(), source1.getHeight()), new Rect(0, 0, width, height), null);
-            if (BlurMaskProcessor.imageSaver != null && copyOfResizedBitmap != null) {
+            if (BlurMaskProcessor.segmentationModel != null && copyOfResizedBitmap != null) {
                 int request_width = copyOfResizedBitmap.getWidth();
                 int request_height = copyOfResizedBitmap.getHeight();
                 if (request_width <= 513 && request_height <= 513) {
@@ -165,7 +165,7 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
                         out_int[j + 1] = (byte) ((val >> 8) & 255);
                         out_int[j + 2] = (byte) (val & 255);
                     }
-                    TensorFlowInferenceInterface inferenceInterface = BlurMaskProcessor.imageSaver;
+                    TensorFlowInferenceInterface inferenceInterface = BlurMaskProcessor.segmentationModel;
                     inferenceInterface.feed("ImageTensor", out_int, 1, request_height, request_width, 3);
                     inferenceInterface.run(new String[]{"SemanticPredictions"}, true);
                     inferenceInterface.fetch("SemanticPredictions", output_int);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.aldavik.pixelshot.activities.SettingActivity;
 
-import app.util.FileUtils2;
+import app.util.FileUtils;
 
 import java.io.File;
 
@@ -23,6 +23,6 @@ public final class DeleteFileClickListener implements View.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         }
-        FileUtils2.deleteRecursive(file);
+        FileUtils.deleteRecursive(file);
     }
 }

@@ -23,16 +23,14 @@ public class ActionHandler implements PushNotifications.OpenedHandler {
             Context current = this.context;
             if (current != null) {
                 Intent intent = new Intent(current, SplashScreenActivity.class);
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                intent.setFlags(268566528);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this.context.startActivity(intent);
                 return;
             }
             return;
         }
-        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        // FLAG_ACTIVITY_NEW_TASK
-        viewIntent.addFlags(268435456);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(viewIntent);
     }
 }

@@ -5,7 +5,6 @@ import com.aldavik.pixelshot.PixelShotApp;
 import java.io.File;
 
 public final class AppCacheHolder {
-    public static final AppCacheHolder instance = null;
     public static final File tempDir = new File(PixelShotApp.AppAccessor.getAppContext().getCacheDir(), "temp");
 
     public enum Status {

@@ -136,7 +136,7 @@ public final class BitmapBlurUtils {
     }
 
     /** The splash effect: the picture in greys. */
-    public static Bitmap lightBlur(Bitmap bitmap) {
+    public static Bitmap desaturate(Bitmap bitmap) {
         Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(0.0f);
@@ -147,7 +147,7 @@ public final class BitmapBlurUtils {
     }
 
     /** The picture the mosaic brush paints over: a mutable ARGB copy of the same size. */
-    public static Bitmap instaEffect(Bitmap bitmap) {
+    public static Bitmap mutableCopy(Bitmap bitmap) {
         return bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 

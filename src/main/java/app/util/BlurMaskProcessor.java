@@ -27,7 +27,7 @@ import org.tensorflow.contrib.android.TensorFlowInferenceInterface;
  */
 public class BlurMaskProcessor {
 
-    public static TensorFlowInferenceInterface imageSaver;
+    public static TensorFlowInferenceInterface segmentationModel;
     public static Context appContext;
 
 
@@ -73,7 +73,6 @@ public class BlurMaskProcessor {
                 }
             }
         }
-        int whitePixels=((width*height*21)/100);
 
         return hasBlurPixels;
     }

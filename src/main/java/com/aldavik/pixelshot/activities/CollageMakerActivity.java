@@ -716,7 +716,7 @@ public class CollageMakerActivity extends AppCompatActivity implements EditingTo
             Bitmap bitmap = puzzleView.getHandlingPiece().getBitmap();
             List<Bitmap> list = new ArrayList<>();
             list.add(bitmap);
-            list.add(isSplash ? BitmapBlurUtils.lightBlur(bitmap) : BitmapBlurUtils.blur(bitmap, 3.0f));
+            list.add(isSplash ? BitmapBlurUtils.desaturate(bitmap) : BitmapBlurUtils.blur(bitmap, 3.0f));
             return list;
         }
 

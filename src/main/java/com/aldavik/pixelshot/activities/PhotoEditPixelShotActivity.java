@@ -905,7 +905,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         @Override
         public List<Bitmap> doInBackground(Void... voidArr) {
             ArrayList arrayList = new ArrayList();
-            arrayList.add(BitmapBlurUtils.instaEffect(editorView.getCurrentBitmap()));
+            arrayList.add(BitmapBlurUtils.mutableCopy(editorView.getCurrentBitmap()));
             arrayList.add(BitmapBlurUtils.blur(editorView.getCurrentBitmap(), 8.0f));
             return arrayList;
         }
@@ -950,7 +950,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
             ArrayList arrayList = new ArrayList();
             arrayList.add(createScaledBitmap);
             if (blurLight) {
-                arrayList.add(BitmapBlurUtils.lightBlur(createScaledBitmap));
+                arrayList.add(BitmapBlurUtils.desaturate(createScaledBitmap));
             } else {
                 arrayList.add(BitmapBlurUtils.blur(createScaledBitmap, 3.0f));
             }

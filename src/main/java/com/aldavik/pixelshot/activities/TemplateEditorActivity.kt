@@ -32,7 +32,6 @@ import app.support.AppUtils
 import app.ui.touch.ImageTouchListener
 import app.util.CoroutineAsyncTask
 import app.util.FileUtils
-import app.util.FileUtils2
 import app.util.ZipExtractor
 import com.google.gson.Gson
 import java.io.BufferedInputStream
@@ -201,7 +200,7 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
                 AppUtils.showInterstitialAd(AppManager.instance, activity = this@TemplateEditorActivity, onAdClosed = object : Notifier {
                     override fun onNotify() {
                         val destDirectory =
-                            File(FileUtils2.getTemplateDirectory(this@TemplateEditorActivity) + getString(
+                            File(FileUtils.getTemplateDirectory(this@TemplateEditorActivity) + getString(
                                 R.string.arg_template,
                                 detail.id.toString()
                             ) + File.separator)
@@ -234,7 +233,7 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
                         } else {
                             if (FileUtils.isNetworkAvailable(this@TemplateEditorActivity)) {
 
-                                val downloadDirectory = FileUtils2.getDownloadDirectory(this@TemplateEditorActivity)
+                                val downloadDirectory = FileUtils.getDownloadDirectory(this@TemplateEditorActivity)
 
                                 // The zip goes into the download directory and is extracted into
                                 // destDirectory once the task completes.

@@ -26,7 +26,6 @@ import app.callbacks.TemplateDownloadCallback;
 import app.support.AppUtils;
 import app.util.CoroutineAsyncTask;
 import app.util.FileUtils;
-import app.util.FileUtils2;
 
 /**
  * Pages through the templates of one category, starting at the tapped one. "Use" downloads the
@@ -62,13 +61,13 @@ public final class TemplateSliderActivity extends CatalogSliderActivity {
         } else if (id == R.id.btnApply && !banners.isEmpty()) {
             GetCatBackgroundResponse.Banner banner = banners.get(viewPager.getCurrentItem());
             String folderName = getString(R.string.arg_template, String.valueOf(banner.getId()));
-            File destDirectory = new File(FileUtils2.getTemplateDirectory(this) + folderName + File.separator);
+            File destDirectory = new File(FileUtils.getTemplateDirectory(this) + folderName + File.separator);
             if (destDirectory.exists()) {
                 // Extracted before: no new download.
                 downloadedPath = destDirectory.getAbsoluteFile().toString();
                 openPicker();
             } else if (FileUtils.isNetworkAvailable(this)) {
-                new DownloadTask(this, banner, new File(FileUtils2.getDownloadDirectory(this) + folderName), destDirectory).execute();
+                new DownloadTask(this, banner, new File(FileUtils.getDownloadDirectory(this) + folderName), destDirectory).execute();
             } else {
                 Toast.makeText(this, getString(R.string.required_internet_template), Toast.LENGTH_SHORT).show();
             }

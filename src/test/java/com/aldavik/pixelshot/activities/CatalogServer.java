@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import app.network.ApiClient;
 import app.util.AesDecryptor;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import server.ApiServer;
 
 import static org.junit.Assert.fail;
@@ -45,7 +45,7 @@ final class CatalogServer {
 
     void stop() {
         server.stop();
-        FileUtils2.deleteRecursive(dir);
+        FileUtils.deleteRecursive(dir);
         System.setProperty("java.vm.name", VM_NAME);
         if (baseUrl == null) System.clearProperty("api.base.url");
         else System.setProperty("api.base.url", baseUrl);

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-import app.util.FileUtils2;
+import app.util.FileUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +61,7 @@ public class TemplateSliderActivityTest {
         File folder = new File(activity.getFilesDir(), "template_zip/template_1002");
         assertTrue(new File(folder, "bg.png").isFile());
         assertTrue(new File(folder, "layer.png").isFile());
-        assertFalse("the zip is deleted", new File(FileUtils2.getDownloadDirectory(activity) + "template_1002").exists());
+        assertFalse("the zip is deleted", new File(FileUtils.getDownloadDirectory(activity) + "template_1002").exists());
 
         File photo = CatalogServer.cutOut(activity.getCacheDir());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
