@@ -55,11 +55,11 @@ public class BeautyDialogFragment extends DialogFragment {
     public int mode = MODE_NONE;
 
     /** Picks a body part: restores the picture and puts that part's handles on it. */
-    public class RestoreOwner implements View.OnClickListener {
+    public class PartClickListener implements View.OnClickListener {
         public final BeautyDialogFragment fragment = BeautyDialogFragment.this;
         public final int partMode;
 
-        public RestoreOwner(int partMode) {
+        public PartClickListener(int partMode) {
             this.partMode = partMode;
         }
 
@@ -71,7 +71,7 @@ public class BeautyDialogFragment extends DialogFragment {
     }
 
     /** With no handles placed, a drag on the picture pushes it from the last point to the new one. */
-    public class StrokeOwner implements StickerView.OnStickerOperationListener {
+    public class DragDeformListener implements StickerView.OnStickerOperationListener {
         public final BeautyDialogFragment fragment = BeautyDialogFragment.this;
         private float lastX;
         private float lastY;
@@ -135,7 +135,7 @@ public class BeautyDialogFragment extends DialogFragment {
     }
 
     /** The strength bar: deforms around the handles of the chosen part. */
-    public class StickerOwner implements SeekBar.OnSeekBarChangeListener {
+    public class StrengthBarListener implements SeekBar.OnSeekBarChangeListener {
         public final BeautyDialogFragment fragment = BeautyDialogFragment.this;
 
         @Override
@@ -232,7 +232,7 @@ public class BeautyDialogFragment extends DialogFragment {
         stickerView = view.findViewById(R.id.stickerView);
         stickerView.locked = false;
         stickerView.constrained = true;
-        stickerView.onStickerOperationListener = new StrokeOwner();
+        stickerView.onStickerOperationListener = new DragDeformListener();
         glView = stickerView.getGLSurfaceView();
         glView.setSurfaceCreatedCallback(new BitmapReadyCallback(this));
         loadingView = view.findViewById(R.id.loadingView);
@@ -240,12 +240,12 @@ public class BeautyDialogFragment extends DialogFragment {
         strengthBar = view.findViewById(R.id.strength);
         strengthBar.setMax(2 * STRENGTH_STEPS);
         strengthBar.setProgress(STRENGTH_STEPS);
-        strengthBar.setOnSeekBarChangeListener(new StickerOwner());
+        strengthBar.setOnSeekBarChangeListener(new StrengthBarListener());
         strengthBar.setVisibility(View.GONE);
-        view.findViewById(R.id.boob).setOnClickListener(new RestoreOwner(MODE_BOOB));
-        view.findViewById(R.id.waist).setOnClickListener(new RestoreOwner(MODE_WAIST));
-        view.findViewById(R.id.hip).setOnClickListener(new RestoreOwner(MODE_HIP));
-        view.findViewById(R.id.face).setOnClickListener(new RestoreOwner(MODE_FACE));
+        view.findViewById(R.id.boob).setOnClickListener(new PartClickListener(MODE_BOOB));
+        view.findViewById(R.id.waist).setOnClickListener(new PartClickListener(MODE_WAIST));
+        view.findViewById(R.id.hip).setOnClickListener(new PartClickListener(MODE_HIP));
+        view.findViewById(R.id.face).setOnClickListener(new PartClickListener(MODE_FACE));
         view.findViewById(R.id.restore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class BeautyDialogFragment extends DialogFragment {
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         }
     }
@@ -280,7 +280,7 @@ public class BeautyDialogFragment extends DialogFragment {
         stickerView.setHandlingSticker(null);
         strengthBar.setOnSeekBarChangeListener(null);
         strengthBar.setProgress(STRENGTH_STEPS);
-        strengthBar.setOnSeekBarChangeListener(new StickerOwner());
+        strengthBar.setOnSeekBarChangeListener(new StrengthBarListener());
         strengthBar.setVisibility(View.VISIBLE);
         int handles = newMode == MODE_BOOB ? 2 : 1;
         for (int i = 0; i < handles; i++) {

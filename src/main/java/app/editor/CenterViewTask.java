@@ -16,8 +16,8 @@ public final class CenterViewTask implements Runnable {
      */
     @Override
     public final void run() {
-        RelativeLayout.LayoutParams imageParams12222 = new RelativeLayout.LayoutParams(owner.glView.getRenderViewport().width, owner.glView.getRenderViewport().height);
-        imageParams12222.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        owner.stickerView.setLayoutParams(imageParams12222);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(owner.glView.getRenderViewport().width, owner.glView.getRenderViewport().height);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        owner.stickerView.setLayoutParams(params);
     }
 }

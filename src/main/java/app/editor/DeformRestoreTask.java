@@ -5,9 +5,9 @@ package app.editor;
  * exists.
  */
 public final class DeformRestoreTask implements Runnable{
-    public final BeautyDialogFragment.RestoreOwner owner;
+    public final BeautyDialogFragment.PartClickListener owner;
 
-    public DeformRestoreTask(BeautyDialogFragment.RestoreOwner owner){
+    public DeformRestoreTask(BeautyDialogFragment.PartClickListener owner){
         this.owner = owner;
     }
 

@@ -5,7 +5,7 @@ package app.editor;
  * Nothing is restored first, so successive strokes accumulate.
  */
 public final class DeformStrokeTask implements Runnable {
-    public final BeautyDialogFragment.StrokeOwner owner;
+    public final BeautyDialogFragment.DragDeformListener owner;
     public final float fromX;
     public final float fromY;
     public final float toX;
@@ -13,7 +13,7 @@ public final class DeformStrokeTask implements Runnable {
     public final float width;
     public final float height;
 
-    public DeformStrokeTask(BeautyDialogFragment.StrokeOwner owner, float fromX, float fromY, float toX, float toY, float width, float height){
+    public DeformStrokeTask(BeautyDialogFragment.DragDeformListener owner, float fromX, float fromY, float toX, float toY, float width, float height){
         this.owner = owner;
         this.fromX = fromX;
         this.fromY = fromY;

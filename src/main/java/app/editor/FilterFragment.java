@@ -3,11 +3,13 @@ package app.editor;
 import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -49,11 +51,11 @@ public class FilterFragment extends DialogFragment implements AdjustCallback {
         // The preview starts with the unfiltered image, and the loading overlay starts hidden.
         this.previewView.setImageBitmap(originalBitmap);
 
-        ((View)inflate.findViewById(R.id.ivSave)).setOnClickListener(new SaveClickListener(this));
+        inflate.findViewById(R.id.ivSave).setOnClickListener(new SaveClickListener(this));
 
         this.loadingView = inflate.findViewById(R.id.loadingView);
         this.loadingView.setVisibility(View.GONE);
-        ((View)inflate.findViewById(R.id.ivBack)).setOnClickListener(new BackClickListener(this));
+        inflate.findViewById(R.id.ivBack).setOnClickListener(new BackClickListener(this));
 
         return inflate;
     }
@@ -84,10 +86,10 @@ public class FilterFragment extends DialogFragment implements AdjustCallback {
     }
 
     @Override
-    public void onFilterSelected(String filerName) {
+    public void onFilterSelected(String filterName) {
         // Each pick starts a new task. With the default serial AsyncTask executor, tasks run one
         // after another.
-        new FilterTask().execute(filerName);
+        new FilterTask().execute(filterName);
     }
 
     public class FilterTask extends AsyncTask<String, Void, Bitmap> {
@@ -116,21 +118,19 @@ public class FilterFragment extends DialogFragment implements AdjustCallback {
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // -1 is MATCH_PARENT in both dimensions, and -16777216 is opaque black (0xFF000000).
-            dialog.getWindow().setLayout(-1, -1);
-            ViewTintHelper.applyWindowBackground(-16777216, dialog.getWindow());
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewTintHelper.applyWindowBackground(Color.BLACK, dialog.getWindow());
         }
     }
 
     public void showLoading(boolean show) {
         try {
             if (show) {
-                // Flag 16 is FLAG_NOT_TOUCHABLE, so the window ignores touches while a filter is
-                // being computed.
-                getActivity().getWindow().setFlags(16, 16);
+                // The window ignores touches while a filter is being computed.
+                getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 loadingView.setVisibility(View.VISIBLE);
             } else {
-                getActivity().getWindow().clearFlags(16);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 loadingView.setVisibility(View.GONE);
             }
         } catch (Exception e) {

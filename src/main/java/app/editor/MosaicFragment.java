@@ -3,10 +3,10 @@ package app.editor;
 import androidx.fragment.app.DialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -64,28 +65,26 @@ public class MosaicFragment extends DialogFragment implements EffectAdapter.Effe
         backgroundBitmap = BitmapBlurUtils.createBlurredBackground(sourceBitmap);
         backgroundView.setImageBitmap(backgroundBitmap);
 
-        SeekBar eraseSeekBar = (SeekBar) inflate.findViewById(R.id.eraseSize);
+        SeekBar eraseSeekBar = inflate.findViewById(R.id.eraseSize);
         eraseSeekBar.setVisibility(View.GONE);
-        SeekBar mosaicSeekBar = (SeekBar) inflate.findViewById(R.id.mosaicSize);
+        SeekBar mosaicSeekBar = inflate.findViewById(R.id.mosaicSize);
 
         // effect list
         RecyclerView mosaicRecyclerView = inflate.findViewById(R.id.rvMosaic);
-        int orientation = LinearLayoutManager.HORIZONTAL;
-        mosaicRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), orientation, false));
+        mosaicRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mosaicRecyclerView.setHasFixedSize(true);
 
-        Context context = getContext();
-        mosaicRecyclerView.setAdapter(new EffectAdapter(context, this));
+        mosaicRecyclerView.setAdapter(new EffectAdapter(getContext(), this));
 
-        ((View) inflate.findViewById(R.id.imgSave)).setOnClickListener(new MosaicSaveClickListener(this));
-        ((View) inflate.findViewById(R.id.imgClose)).setOnClickListener(new MosaicCloseListener(this));
+        inflate.findViewById(R.id.imgSave).setOnClickListener(new MosaicSaveClickListener(this));
+        inflate.findViewById(R.id.imgClose).setOnClickListener(new MosaicCloseListener(this));
 
         mosaicSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Brush size is offset by 25, so progress 0 gives 25 and progress 50 gives 75.
-                mosaicView.setBrushBitmapSize(i + 25);
+                mosaicView.setBrushBitmapSize(progress + 25);
             }
 
             @Override
@@ -208,8 +207,8 @@ public class MosaicFragment extends DialogFragment implements EffectAdapter.Effe
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.getWindow().setLayout(-1, -1);
-            ViewTintHelper.applyWindowBackground(-16777216, dialog.getWindow());
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewTintHelper.applyWindowBackground(Color.BLACK, dialog.getWindow());
         }
     }
 
@@ -220,11 +219,11 @@ public class MosaicFragment extends DialogFragment implements EffectAdapter.Effe
 
     public void showLoading(boolean show) {
         if (show) {
-            // Flag 16 is FLAG_NOT_TOUCHABLE, which blocks input while the save runs.
-            getActivity().getWindow().setFlags(16, 16);
+            // Input is blocked while the save runs.
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.VISIBLE);
         } else {
-            getActivity().getWindow().clearFlags(16);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.GONE);
         }
     }

@@ -10,12 +10,12 @@ import com.aldavik.pixelshot.features.sticker.Sticker;
  * Bloats or wrinkles the image around each sticker's center.
  */
 public final class StickerBloatTask implements Runnable {
-    public final BeautyDialogFragment.StickerOwner owner;
+    public final BeautyDialogFragment.StrengthBarListener owner;
     public final int strength;
     public final float centerX;
     public final float centerY;
 
-    public StickerBloatTask(BeautyDialogFragment.StickerOwner owner, int strength, float centerX, float centerY){
+    public StickerBloatTask(BeautyDialogFragment.StrengthBarListener owner, int strength, float centerX, float centerY){
         this.owner = owner;
         this.strength = strength;
         this.centerX = centerX;

@@ -11,9 +11,9 @@ import java.util.List;
  * Reapplies every sticker's side deformation, starting from a restored filter.
  */
 public final class StickerDeformTask implements Runnable{
-    public final BeautyDialogFragment.StickerOwner owner;
+    public final BeautyDialogFragment.StrengthBarListener owner;
 
-    public StickerDeformTask(BeautyDialogFragment.StickerOwner owner){
+    public StickerDeformTask(BeautyDialogFragment.StrengthBarListener owner){
         this.owner = owner;
     }
 

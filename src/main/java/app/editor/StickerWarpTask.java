@@ -12,12 +12,12 @@ import com.aldavik.pixelshot.features.sticker.Sticker;
  * forwardDeform in one branch.
  */
 public final class StickerWarpTask implements Runnable{
-    public final BeautyDialogFragment.StickerOwner owner;
+    public final BeautyDialogFragment.StrengthBarListener owner;
     public final int strength;
     public final float startX;
     public final float startY;
 
-    public StickerWarpTask(BeautyDialogFragment.StickerOwner owner, int strength, float startX, float startY){
+    public StickerWarpTask(BeautyDialogFragment.StrengthBarListener owner, int strength, float startX, float startY){
         this.owner = owner;
         this.strength = strength;
         this.startX = startX;
