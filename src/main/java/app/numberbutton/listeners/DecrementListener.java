@@ -8,8 +8,8 @@ public class DecrementListener implements View.OnClickListener {
 
     public final ElegantNumberButton button;
 
-    public DecrementListener(ElegantNumberButton snb) {
-        button = snb;
+    public DecrementListener(ElegantNumberButton numberButton) {
+        button = numberButton;
     }
 
     @Override

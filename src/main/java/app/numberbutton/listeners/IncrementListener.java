@@ -7,8 +7,8 @@ import com.cepheuen.elegantnumberbutton.view.ElegantNumberButton;
 public class IncrementListener implements View.OnClickListener {
     public final ElegantNumberButton button;
 
-    public IncrementListener(ElegantNumberButton snb) {
-        button = snb;
+    public IncrementListener(ElegantNumberButton numberButton) {
+        button = numberButton;
     }
 
     @Override

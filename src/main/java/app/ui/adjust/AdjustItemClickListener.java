@@ -15,7 +15,6 @@ public final class AdjustItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		AdjustAdapter.ViewHolder holder = this.holder;
 		holder.adapter.selectedFilterIndex = holder.getLayoutPosition();
 		AdjustAdapter adapter = holder.adapter;
 		((PhotoEditPixelShotActivity) adapter.adjustListener).onAdjustSelected(

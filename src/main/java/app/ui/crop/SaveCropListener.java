@@ -10,7 +10,6 @@ public final class SaveCropListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CropDialogFragment fragment = this.fragment;
         // A new OnSaveCrop inner task is built on every click and run with no arguments.
         fragment.new OnSaveCrop().execute(new Void[0]);
     }

@@ -13,7 +13,6 @@ public final class ClearScreenListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View view) {
-		DoodleActivity activity = this.activity;
 		String message = activity.getString(R.string.doodle_clear_screen);
 		message += " " + activity.getString(R.string.doodle_cant_undo_after_clearing);
 		// The clear runs only from the dialog's callback, not on the long press itself.

@@ -26,11 +26,9 @@ public final class DoodleColorClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		ColorAdapter2 adapter = this.adapter;
-		int position = this.position;
 		// While isCheck is true, the selection index stays unchanged and only the toast appears.
 		if (DoodleActivity.isCheck) {
-			Toast.makeText(adapter.context, (CharSequence) "Please select shape", Toast.LENGTH_SHORT).show();
+			Toast.makeText(adapter.context, "Please select shape", Toast.LENGTH_SHORT).show();
 		} else {
 			adapter.selectedColorIndex = position;
 			BrushColorListener brushColorListener = adapter.brushColorListener;

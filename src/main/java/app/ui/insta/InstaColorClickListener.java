@@ -17,7 +17,6 @@ public final class InstaColorClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		ColorAdapter adapter = this.adapter;
 		// The selection index is stored before rebinding, so the highlight follows it.
 		int index = adapter.selectedColorIndex = position;
 		BrushColorListener brushColorListener = adapter.brushColorListener;

@@ -20,9 +20,6 @@ public final class PuzzleItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		PuzzleAdapter adapter = this.adapter;
-		PuzzleLayout layout = this.layout;
-		int position = this.position;
 		PuzzleAdapter.OnItemClickListener listener = adapter.onItemClickListener;
 		// With no listener, only the selection highlight changes.
 		if (listener != null) {

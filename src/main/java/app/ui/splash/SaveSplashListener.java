@@ -11,7 +11,6 @@ public final class SaveSplashListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		SplashDialog splashDialog = this.splashDialog;
 		// Either mode saves the same way. The splash view is rendered to a bitmap, merged with the
 		// source bitmap, and passed on before the dialog closes.
 		if (splashDialog.isSplashView) {

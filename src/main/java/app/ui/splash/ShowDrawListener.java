@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.aldavik.pixelshot.features.splash.SplashDialog;
+import com.aldavik.pixelshot.features.splash.SplashView;
 import com.pixelshot.photovideoeditor.R;
 
 public final class ShowDrawListener implements View.OnClickListener {
@@ -12,14 +13,12 @@ public final class ShowDrawListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		SplashDialog splashDialog = this.splashDialog;
 		splashDialog.splashView.refreshDrawableState();
-		// Layer type 1 is View.LAYER_TYPE_SOFTWARE, so this view draws without hardware
-		// acceleration.
-		splashDialog.splashView.setLayerType(1, null);
+		// This view draws without hardware acceleration.
+		splashDialog.splashView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		splashDialog.shape.setBackgroundResource(0);
 		splashDialog.draw.setBackgroundResource(R.drawable.custom_select_option);
-		splashDialog.splashView.setCurrentSplashMode(1);
+		splashDialog.splashView.setCurrentSplashMode(SplashView.MODE_DRAW);
 		splashDialog.drawLayout.setVisibility(View.VISIBLE);
 		splashDialog.rvSplashView.setVisibility(View.GONE);
 		splashDialog.splashView.invalidate();

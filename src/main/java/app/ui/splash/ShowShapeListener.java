@@ -3,6 +3,7 @@ package app.ui.splash;
 import android.view.View;
 
 import com.aldavik.pixelshot.features.splash.SplashDialog;
+import com.aldavik.pixelshot.features.splash.SplashView;
 import com.pixelshot.photovideoeditor.R;
 
 public final class ShowShapeListener implements View.OnClickListener {
@@ -11,12 +12,11 @@ public final class ShowShapeListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		SplashDialog splashDialog = this.splashDialog;
 		splashDialog.draw.setBackgroundResource(0);
 		splashDialog.shape.setBackgroundResource(R.drawable.custom_select_option);
-		// Mode 0 is paired with the shape list shown and the draw controls hidden. The background
+		// The shape mode is paired with the shape list shown and the draw controls hidden. The background
 		// swap marks the shape button selected.
-		splashDialog.splashView.setCurrentSplashMode(0);
+		splashDialog.splashView.setCurrentSplashMode(SplashView.MODE_SHAPE);
 		splashDialog.drawLayout.setVisibility(View.GONE);
 		splashDialog.rvSplashView.setVisibility(View.VISIBLE);
 		splashDialog.splashView.refreshDrawableState();

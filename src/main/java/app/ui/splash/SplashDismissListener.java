@@ -1,7 +1,6 @@
 package app.ui.splash;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -16,8 +15,6 @@ public final class SplashDismissListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		SplashDialog splashDialog = this.splashDialog;
-		AppCompatDialog dialog = this.dialog;
 		// Clears the one-time tutorial flag for the active mode, splash or blur. ShowDrawListener
 		// reads the same keys.
 		if (splashDialog.isSplashView) {

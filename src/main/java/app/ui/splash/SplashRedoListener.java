@@ -13,7 +13,6 @@ public final class SplashRedoListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		SplashDialog splashDialog = this.splashDialog;
 		SplashView splashView = splashDialog.splashView;
 		// Moves the newest undone path back onto the drawn list and the undo stack. An empty redo
 		// stack changes nothing.

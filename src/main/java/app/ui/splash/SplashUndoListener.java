@@ -13,7 +13,6 @@ public final class SplashUndoListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		SplashDialog splashDialog = this.splashDialog;
 		SplashView splashView = splashDialog.splashView;
 		// Moves the newest path from the undo stack to the redo stack and drops it from the drawn
 		// list. An empty stack changes nothing.
