@@ -63,15 +63,14 @@ public final class CollageMakerFragment extends Fragment {
         // Show the empty-state text when nothing was found, otherwise the grid
         if (this.paths.size() == 0) {
             AppCompatTextView appCompatTextView = this.emptyView;
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            appCompatTextView.setVisibility(0);
+            appCompatTextView.setVisibility(View.VISIBLE);
             RecyclerView recyclerView3 = this.recyclerView;
-            recyclerView3.setVisibility(8);
+            recyclerView3.setVisibility(View.GONE);
         } else {
             AppCompatTextView appCompatTextView2 = this.emptyView;
-            appCompatTextView2.setVisibility(8);
+            appCompatTextView2.setVisibility(View.GONE);
             RecyclerView recyclerView4 = this.recyclerView;
-            recyclerView4.setVisibility(0);
+            recyclerView4.setVisibility(View.VISIBLE);
             // Reverse string order of full paths, so "b.jpg" comes before "a.jpg" and "img_2"
             // before "img_10".
             Collections.sort(this.paths, Collections.reverseOrder());

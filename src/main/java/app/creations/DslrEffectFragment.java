@@ -63,14 +63,14 @@ public final class DslrEffectFragment extends Fragment {
         // Show the empty-state text when nothing was found, otherwise the grid
         if (this.paths.size() == 0) {
             AppCompatTextView appCompatTextView = this.emptyView;
-            appCompatTextView.setVisibility(0);
+            appCompatTextView.setVisibility(View.VISIBLE);
             RecyclerView recyclerView3 = this.recyclerView;
-            recyclerView3.setVisibility(8);
+            recyclerView3.setVisibility(View.GONE);
         } else {
             AppCompatTextView appCompatTextView2 = this.emptyView;
-            appCompatTextView2.setVisibility(8);
+            appCompatTextView2.setVisibility(View.GONE);
             RecyclerView recyclerView4 = this.recyclerView;
-            recyclerView4.setVisibility(0);
+            recyclerView4.setVisibility(View.VISIBLE);
             // Descending lexicographic order: "img_2.jpg" is placed ahead of "img_10.jpg".
             Collections.sort(this.paths, Collections.reverseOrder());
             CreationAdapter creationAdapter = this.adapter;
