@@ -37,7 +37,7 @@ public final class SegmentationSuccessListener<TResult> implements OnSuccessList
                     EraseHoverView hoverView = activity.mHoverView;
                     imageSetLayout.addView(hoverView);
                     hoverView = activity.mHoverView;
-                    hoverView.setEraseOffset(60);
+                    hoverView.setBrushSize(60);
                     activity.mHoverView.setCursorOffset(40);
                     return;
                 }

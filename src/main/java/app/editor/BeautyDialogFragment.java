@@ -234,7 +234,7 @@ public class BeautyDialogFragment extends DialogFragment {
         stickerView.constrained = true;
         stickerView.onStickerOperationListener = new DragDeformListener();
         glView = stickerView.getGLSurfaceView();
-        glView.setSurfaceCreatedCallback(new BitmapReadyCallback(this));
+        glView.setSurfaceCreatedCallback(new BeautySurfaceCreatedCallback(this));
         loadingView = view.findViewById(R.id.loadingView);
         loadingView.setVisibility(View.GONE);
         strengthBar = view.findViewById(R.id.strength);

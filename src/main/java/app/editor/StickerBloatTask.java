@@ -12,14 +12,14 @@ import com.aldavik.pixelshot.features.sticker.Sticker;
 public final class StickerBloatTask implements Runnable {
     public final BeautyDialogFragment.StrengthBarListener owner;
     public final int strength;
-    public final float centerX;
-    public final float centerY;
+    public final float width;
+    public final float height;
 
-    public StickerBloatTask(BeautyDialogFragment.StrengthBarListener owner, int strength, float centerX, float centerY){
+    public StickerBloatTask(BeautyDialogFragment.StrengthBarListener owner, int strength, float width, float height){
         this.owner = owner;
         this.strength = strength;
-        this.centerX = centerX;
-        this.centerY = centerY;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
@@ -35,10 +35,10 @@ public final class StickerBloatTask implements Runnable {
                 // gives none. The radius is half the sticker width, integer-divided.
                 for (int i = 0; i < Math.abs(strength); i++) {
                     if (strength > 0) {
-                        owner.fragment.deformFilter.bloatDeform(mappedCenterPoint.x, mappedCenterPoint.y, centerX, centerY, beautySticker.getWidth() / 2, 0.03f);
+                        owner.fragment.deformFilter.bloatDeform(mappedCenterPoint.x, mappedCenterPoint.y, width, height, beautySticker.getWidth() / 2, 0.03f);
 
                     } else if (strength < 0) {
-                        owner.fragment.deformFilter.wrinkleDeform(mappedCenterPoint.x, mappedCenterPoint.y, centerX, centerY, beautySticker.getWidth() / 2, 0.03f);
+                        owner.fragment.deformFilter.wrinkleDeform(mappedCenterPoint.x, mappedCenterPoint.y, width, height, beautySticker.getWidth() / 2, 0.03f);
                     }
 
                 }

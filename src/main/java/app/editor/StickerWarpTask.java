@@ -8,20 +8,20 @@ import com.aldavik.pixelshot.features.sticker.Sticker;
 
 /**
  * Restores the filter and computes each sticker's frame in view coordinates, then pushes its sides
- * out (positive strength) or in, one pass per strength step. startX and startY are passed to
+ * out (positive strength) or in, one pass per strength step. width and height are passed to
  * forwardDeform in one branch.
  */
 public final class StickerWarpTask implements Runnable{
     public final BeautyDialogFragment.StrengthBarListener owner;
     public final int strength;
-    public final float startX;
-    public final float startY;
+    public final float width;
+    public final float height;
 
-    public StickerWarpTask(BeautyDialogFragment.StrengthBarListener owner, int strength, float startX, float startY){
+    public StickerWarpTask(BeautyDialogFragment.StrengthBarListener owner, int strength, float width, float height){
         this.owner = owner;
         this.strength = strength;
-        this.startX = startX;
-        this.startY = startY;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class StickerWarpTask implements Runnable{
                         owner.fragment.deformFilter.forwardDeform(currentFrame.right - 20, mappedCenterPoint.y, currentFrame.right + 20, mappedCenterPoint.y, 20, 20, beautySticker.radius, 0.01f);
                         owner.fragment.deformFilter.forwardDeform(currentFrame.left + 20, mappedCenterPoint.y, currentFrame.left - 20, mappedCenterPoint.y, 20, 20, beautySticker.radius, 0.01f);
                     } else {
-                        owner.fragment.deformFilter.forwardDeform(currentFrame.right + 20, mappedCenterPoint.y, currentFrame.right - 20, mappedCenterPoint.y, startX, startY, beautySticker.radius, 0.01f);
-                        owner.fragment.deformFilter.forwardDeform(currentFrame.left - 20, mappedCenterPoint.y, currentFrame.left + 20, mappedCenterPoint.y, startX, startY, beautySticker.radius, 0.01f);
+                        owner.fragment.deformFilter.forwardDeform(currentFrame.right + 20, mappedCenterPoint.y, currentFrame.right - 20, mappedCenterPoint.y, width, height, beautySticker.radius, 0.01f);
+                        owner.fragment.deformFilter.forwardDeform(currentFrame.left - 20, mappedCenterPoint.y, currentFrame.left + 20, mappedCenterPoint.y, width, height, beautySticker.radius, 0.01f);
                     }
                 }
             }

@@ -80,7 +80,7 @@ public class EraseHoverView extends View {
     }
 
     /** Sets the brush radius (the size bar). */
-    public void setEraseOffset(int size) {
+    public void setBrushSize(int size) {
         brushSize = Math.max(1, size);
         invalidate();
     }

@@ -168,7 +168,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                     @Override
                     public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser)
                     {
-                        mHoverView.setEraseOffset(progress);
+                        mHoverView.setBrushSize(progress);
                     }
 
                     @Override

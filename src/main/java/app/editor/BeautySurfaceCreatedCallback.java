@@ -5,10 +5,10 @@ import android.util.Log;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
-public final class BitmapReadyCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
+public final class BeautySurfaceCreatedCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     public final BeautyDialogFragment owner;
 
-    public BitmapReadyCallback(BeautyDialogFragment owner){
+    public BeautySurfaceCreatedCallback(BeautyDialogFragment owner){
         this.owner = owner;
     }
 
