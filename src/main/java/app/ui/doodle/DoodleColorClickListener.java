@@ -26,11 +26,9 @@ public final class DoodleColorClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		DoodleColorAdapter adapter = this.adapter;
-		int position = this.position;
 		// While isColorLocked is true, the selection index stays unchanged and only the toast appears.
 		if (DoodleActivity.isColorLocked) {
-			Toast.makeText(adapter.context, (CharSequence) "Please select shape", Toast.LENGTH_SHORT).show();
+			Toast.makeText(adapter.context, "Please select shape", Toast.LENGTH_SHORT).show();
 		} else {
 			adapter.selectedColorIndex = position;
 			BrushColorListener brushColorListener = adapter.brushColorListener;
