@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import ads.manager.AppManager;
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 import app.support.AppUtils;
 import com.aldavik.pixelshot.activities.SavedPhotoActivity;
 
@@ -27,10 +27,10 @@ public final class SavedPhotoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppUtils.showInterstitialAd(AppManager.interstitialConfig, this.activity, new Notifier() {
+        AppUtils.showInterstitialAd(AppManager.interstitialConfig, this.activity, new AdClosedListener() {
 
-            @Override // app.callback.Notifier
-            public final void onNotify() {
+            @Override // app.callback.AdClosedListener
+            public final void onAdClosed() {
                 Intent intent = new Intent(SavedPhotoClickListener.this.activity, SavedPhotoActivity.class);
                 // The path is read from the shared list at notify time, not at click time. So the
                 // list must still hold a String at this position then.

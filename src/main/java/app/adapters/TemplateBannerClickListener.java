@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import ads.manager.AppManager;
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 import app.support.AppUtils;
 import app.util.FileUtils;
 import com.aldavik.pixelshot.activities.BackgroundSliderActivity;
@@ -47,12 +47,12 @@ public final class TemplateBannerClickListener implements View.OnClickListener {
                     }
                 }
             }
-            // The slider starts only from onNotify, so nothing launches until the interstitial
+            // The slider starts only from onAdClosed, so nothing launches until the interstitial
             // call notifies.
-            AppUtils.showInterstitialAd(AppManager.interstitialConfig, this.adapter.activity, new Notifier() {
+            AppUtils.showInterstitialAd(AppManager.interstitialConfig, this.adapter.activity, new AdClosedListener() {
 
-                @Override // app.callback.Notifier
-                public final void onNotify() {
+                @Override // app.callback.AdClosedListener
+                public final void onAdClosed() {
                     BackgroundAdapter backgroundAdapter = TemplateBannerClickListener.this.adapter;
                     // bannerPosition indexes the unfiltered adapter.banners. So bannerId and
                     // templatePosition come from the clicked cell, even though bannerData has the

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 import app.support.AppUtils;
 import app.util.FileUtils;
 import com.aldavik.pixelshot.activities.TemplateSliderActivity;
@@ -40,11 +40,11 @@ public final class TemplateClickListener implements View.OnClickListener {
     Activity activity = this.adapter.activity;
     if (FileUtils.isNetworkAvailable(activity)) {
       FileUtils.animateClick((View) this.holder.image);
-      // The intent is built and started inside onNotify, so nothing opens until that callback
+      // The intent is built and started inside onAdClosed, so nothing opens until that callback
       // runs.
-      AppUtils.showInterstitialAd(AppManager.interstitialAd, this.adapter.activity, new Notifier() {
+      AppUtils.showInterstitialAd(AppManager.interstitialAd, this.adapter.activity, new AdClosedListener() {
         @Override
-        public final void onNotify() {
+        public final void onAdClosed() {
           TemplateClickListener templateClickListener = TemplateClickListener.this;
           TemplateAdapter templateAdapter = templateClickListener.adapter;
           int i2 = templateClickListener.position;

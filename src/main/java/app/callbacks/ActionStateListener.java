@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.callback.ToggleListener;
+import app.callback.RewardListener;
 
 import com.aldavik.pixelshot.activities.CollageMakerActivity;
 
@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Maps the two toggle states to the collage save.
  */
-public final class ActionStateListener implements ToggleListener {
+public final class ActionStateListener implements RewardListener {
     public final CollageMakerActivity activity;
 
     public ActionStateListener(CollageMakerActivity activity) {
@@ -17,7 +17,7 @@ public final class ActionStateListener implements ToggleListener {
     }
 
     @Override
-    public final void onToggled(boolean action1State, boolean action2State) {
+    public final void onReward(boolean action1State, boolean action2State) {
         Objects.requireNonNull(activity);
         // Saves when either state is true. When both are false, nothing happens.
         if (action2State || action1State) {

@@ -7,7 +7,7 @@ import com.aldavik.pixelshot.activities.GalleryActivity;
 import com.aldavik.pixelshot.models.ImageModel;
 import com.google.gson.Gson;
 
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -15,11 +15,11 @@ import java.util.Objects;
 /**
  * Runs after the interstitial and opens the collage maker with the selected image paths.
  */
-public final class CollageStartCallback implements Notifier {
+public final class CollageStartCallback implements AdClosedListener {
     public final GalleryActivity activity;
 
     @Override
-    public final void onNotify() {
+    public final void onAdClosed() {
         GalleryActivity galleryActivity = this.activity;
         int unused = GalleryActivity.requestCode;
         Objects.requireNonNull(galleryActivity);

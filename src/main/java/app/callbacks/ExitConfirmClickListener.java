@@ -5,7 +5,7 @@ import android.view.View;
 
 import ads.manager.AppManager;
 
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 import app.support.AppUtils;
 
 import com.aldavik.pixelshot.activities.ExitActivity;
@@ -26,9 +26,9 @@ public final class ExitConfirmClickListener implements View.OnClickListener {
         if (cl != null) {
             cl.dismiss();
         }
-        AppUtils.showInterstitialAd(AppManager.interstitialAd, this.activity, new Notifier() {
+        AppUtils.showInterstitialAd(AppManager.interstitialAd, this.activity, new AdClosedListener() {
             @Override
-            public final void onNotify() {
+            public final void onAdClosed() {
                 Intent intent = new Intent(activity, ExitActivity.class);
                 activity.startActivity(intent);
             }

@@ -2,13 +2,13 @@ package app.callbacks;
 
 import android.os.Handler;
 
-import app.callback.ToggleListener;
+import app.callback.RewardListener;
 
 import com.aldavik.pixelshot.activities.PhotoEditPixelShotActivity;
 
 import java.util.Objects;
 
-public final class StickerActionListener implements ToggleListener {
+public final class StickerActionListener implements RewardListener {
     public final PhotoEditPixelShotActivity activity;
 
     public StickerActionListener(PhotoEditPixelShotActivity activity) {
@@ -16,7 +16,7 @@ public final class StickerActionListener implements ToggleListener {
     }
 
     @Override
-    public final void onToggled(boolean z, boolean z2) {
+    public final void onReward(boolean z, boolean z2) {
         PhotoEditPixelShotActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // Runs only if either flag is set. It drops sticker handling, applies stickers in a task,

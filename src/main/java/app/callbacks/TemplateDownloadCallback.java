@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 import app.util.ZipExtractor;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ import com.pixelshot.photovideoeditor.R;
 /**
  * Called when a template download finishes.
  */
-public final class TemplateDownloadCallback implements Notifier {
+public final class TemplateDownloadCallback implements AdClosedListener {
     public final TemplateSliderActivity.DownloadTask sliderTask;
 
     public TemplateDownloadCallback(TemplateSliderActivity.DownloadTask task) {
@@ -27,7 +27,7 @@ public final class TemplateDownloadCallback implements Notifier {
     }
 
     @Override
-    public final void onNotify() {
+    public final void onAdClosed() {
         // The file exists and a download was in progress: unzip it, delete the archive and open
         // the image picker. The file exists but no download was flagged: only mark it as
         // downloading and reset the UI. No file while downloading: the download failed, and the

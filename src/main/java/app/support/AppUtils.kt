@@ -13,10 +13,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.callback.CallbackWrapper
-import app.callback.ListenerWrapper
-import app.callback.Notifier
-import app.callback.ToggleListener
+import app.callback.AdClosedForwarder
+import app.callback.RewardForwarder
+import app.callback.AdClosedListener
+import app.callback.RewardListener
 import ads.manager.AppManager
 import com.aldavik.pixelshot.PixelShotApp
 import com.bumptech.glide.Glide
@@ -26,14 +26,14 @@ import com.pesonal.adsdk.AppManage
 object AppUtils {
     /** Shows the interstitial of the placement, if one is loaded; onAdClosed runs after it, or at once. */
     @JvmStatic
-    fun showInterstitialAd(placement: Any?, activity: Activity, onAdClosed: Notifier) {
-        AppManage.getInstance(activity).showInterstitialAd(activity, CallbackWrapper(onAdClosed))
+    fun showInterstitialAd(placement: Any?, activity: Activity, onAdClosed: AdClosedListener) {
+        AppManage.getInstance(activity).showInterstitialAd(activity, AdClosedForwarder(onAdClosed))
     }
 
     /** Shows a rewarded ad; the listener hears whether it was closed and whether it earned the reward. */
     @JvmStatic
-    fun showAdWithCallback(activity: Activity, listener: ToggleListener) {
-        AppManage.getInstance(activity).showRewardedAd(activity, ListenerWrapper(listener))
+    fun showAdWithCallback(activity: Activity, listener: RewardListener) {
+        AppManage.getInstance(activity).showRewardedAd(activity, RewardForwarder(listener))
     }
 
     @JvmStatic

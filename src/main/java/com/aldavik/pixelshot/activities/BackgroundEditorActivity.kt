@@ -30,7 +30,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.adapters.BackgroundEditSliderAdapter
 import app.adapters.BackgroundSliderAdapter
-import app.callback.Notifier
+import app.callback.AdClosedListener
 import app.ui.touch.ImageTouchListener
 import app.util.FileUtils
 import com.pixelshot.photovideoeditor.R
@@ -72,8 +72,8 @@ class BackgroundEditorActivity : AppCompatActivity(), View.OnClickListener,
                 AppUtils.showInterstitialAd(
                     AppManager.interstitialAd,
                     this,
-                    object : Notifier {
-                        override fun onNotify() {
+                    object : AdClosedListener {
+                        override fun onAdClosed() {
 
                             // Loading through the application context keeps the request
                             // independent of this activity's lifecycle.
@@ -130,8 +130,8 @@ class BackgroundEditorActivity : AppCompatActivity(), View.OnClickListener,
                         AppUtils.showInterstitialAd(
                             AppManager.interstitialAd,
                             this,
-                            object : Notifier {
-                                override fun onNotify() {
+                            object : AdClosedListener {
+                                override fun onAdClosed() {
                                     // Renders the whole capture layout, including the background
                                     // and the positioned result image, into one ARGB_8888 bitmap
                                     // the size of the layout.

@@ -31,7 +31,7 @@ import com.google.android.material.button.MaterialButton;
 import com.pixelshot.photovideoeditor.R;
 
 import app.callbacks.BlurSegmentationTask;
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 import app.util.BlurMaskProcessor;
 import ads.manager.AppManager;
 import app.support.AppUtils;
@@ -261,9 +261,9 @@ public final class DSLRBlurEffectActivity extends AppCompatActivity {
                 }
                 PixelShotApp.Companion.getInstance().logEvent("dslr_effect_creation");
                 // The snapshot and navigation run only from the ad callback.
-                AppUtils.showInterstitialAd(AppManager.instance, DSLRBlurEffectActivity.this, new Notifier() {
+                AppUtils.showInterstitialAd(AppManager.instance, DSLRBlurEffectActivity.this, new AdClosedListener() {
                     @Override
-                    public void onNotify() {
+                    public void onAdClosed() {
                         // Snapshot of everything drawn inside the capture layout at its on-screen
                         // size.
                         Bitmap bitmap = Bitmap.createBitmap(captureLayout.getWidth(), captureLayout.getHeight(), Bitmap.Config.ARGB_8888);

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.aldavik.pixelshot.PixelShotApp;
 import com.pixelshot.photovideoeditor.R;
 
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 import ads.manager.AppManager;
 import app.support.AppUtils;
 import app.util.PreferenceStore;
@@ -41,9 +41,9 @@ public final class FeatureThreeActivity extends AppCompatActivity implements Vie
             num = Integer.valueOf(view.getId());
         }
         if (num != null && num.intValue() == R.id.tvNext) {
-            AppUtils.showInterstitialAd(AppManager.instance, this, new Notifier() {
+            AppUtils.showInterstitialAd(AppManager.instance, this, new AdClosedListener() {
                 @Override
-                public void onNotify() {
+                public void onAdClosed() {
                     startActivity(new Intent(FeatureThreeActivity.this, MainActivity.class));
                     finish();
                     // isIntroDone is written as true only here, after navigation has started; with

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pixelshot.photovideoeditor.R;
 
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 import ads.manager.AppManager;
 import app.support.AppUtils;
 
@@ -41,9 +41,9 @@ public final class FeatureTwoActivity extends AppCompatActivity implements View.
             num = Integer.valueOf(view.getId());
         }
         if (num != null && num.intValue() == R.id.tvNext) {
-            AppUtils.showInterstitialAd(AppManager.instance, this, new Notifier() {
+            AppUtils.showInterstitialAd(AppManager.instance, this, new AdClosedListener() {
                 @Override
-                public void onNotify() {
+                public void onAdClosed() {
                     startActivity(new Intent(FeatureTwoActivity.this, FeatureThreeActivity.class));
                     // Finishing takes this step off the back stack.
                     finish();

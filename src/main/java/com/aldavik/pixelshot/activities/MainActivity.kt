@@ -45,8 +45,8 @@ import com.pesonal.adsdk.MoreAppItem
 import com.pixelshot.photovideoeditor.R
 
 import app.support.AppUtils
-import app.callback.Notifier
-import app.callback.ToggleListener
+import app.callback.AdClosedListener
+import app.callback.RewardListener
 import app.util.BlurMaskProcessor
 import app.util.FileUtils
 
@@ -234,7 +234,7 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
     }
     /**
      * Asks for storage permissions on every feature tap. When all are granted, an interstitial is
-     * shown and the chosen screen opens only from its Notifier callback. A plain denial does
+     * shown and the chosen screen opens only from its AdClosedListener callback. A plain denial does
      * nothing; a permanent denial opens the app's system settings.
      */
     fun checkPermissionsAndOpen() {
@@ -245,7 +245,7 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
                 if (report.areAllPermissionsGranted()) {
                     AppUtils.showInterstitialAd(AppManage.interstitialPlacement,
                         this@MainActivity,
-                        Notifier {
+                        AdClosedListener {
                             // selectedFeature is matched with a case-sensitive contains against
                             // localized strings. The first branch that matches wins, so if one
                             // label contains another, the earlier branch takes it.
@@ -457,7 +457,7 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
             // A close callback alone grants the unlock. A reward without close first shows an
             // interstitial and grants it when that ad finishes. Only the preference is written;
             // the flags and lock icons change on the next onResume.
-            AppUtils.showAdWithCallback(this@MainActivity, ToggleListener { isAdClosed, isRewardEarned ->
+            AppUtils.showAdWithCallback(this@MainActivity, RewardListener { isAdClosed, isRewardEarned ->
                 if (isAdClosed) {
                     if (PixelShotApp.lockFeature == getString(R.string.check_lock_bg_change)) {
                         PixelShotApp.getInstance().preferenceStore
@@ -486,7 +486,7 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
                 } else if (isRewardEarned) {
                     AppUtils.showInterstitialAd(AppManage.interstitialPlacement,
                         this@MainActivity,
-                        Notifier {
+                        AdClosedListener {
                             if (PixelShotApp.lockFeature == getString(R.string.check_lock_bg_change)) {
                                 PixelShotApp.getInstance().preferenceStore
                                     .let {

@@ -37,7 +37,7 @@ import app.support.AppUtils;
 import ads.manager.AppManager;
 import app.callbacks.PrintStackFailureListener;
 import app.callbacks.SegmentationSuccessListener;
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 import app.util.CoroutineAsyncTask;
 import app.erase.EraseHoverView;
 
@@ -484,11 +484,11 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                 break;
             }
             case R.id.ivSave : {
-                // All save work runs inside the Notifier passed to AppUtils.showInterstitialAd, not
+                // All save work runs inside the AdClosedListener passed to AppUtils.showInterstitialAd, not
                 // directly in this click.
-                AppUtils.showInterstitialAd(AppManager.sharedInstance, this, new Notifier() {
+                AppUtils.showInterstitialAd(AppManager.sharedInstance, this, new AdClosedListener() {
                     @Override
-                    public final void onNotify() {
+                    public final void onAdClosed() {
                         // The output is ARGB_8888 so erased areas stay transparent. The source is
                         // drawn first, then the mask with DST_IN keeps source pixels only where
                         // the mask has alpha, scaled by that alpha.

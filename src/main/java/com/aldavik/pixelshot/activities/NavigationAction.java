@@ -5,19 +5,19 @@ import android.content.Intent;
 import com.aldavik.pixelshot.PixelShotApp;
 import com.pixelshot.photovideoeditor.R;
 
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 
 /**
  * Deferred navigation run once an interstitial ad completes. host must be a SavedPhotoActivity, or
  * every case fails on the cast. Valid positions are 0 to 3.
  */
-public final class NavigationAction implements Notifier {
+public final class NavigationAction implements AdClosedListener {
     public final Object host;
     public final int position;
 
     // Opens the screen selected by position
     @Override
-    public final void onNotify() {
+    public final void onAdClosed() {
         switch (position) {
             case 0:
                 ((SavedPhotoActivity) host).startActivity(new Intent((SavedPhotoActivity) host, TemplateListActivity.class));

@@ -23,7 +23,7 @@ import com.pixelshot.photovideoeditor.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import ads.manager.AppManager;
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 import app.support.AppUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -147,12 +147,12 @@ public final class PhotoCropActivity extends AppCompatActivity implements View.O
         cropImageView.setOnCropImageCompleteListener(new CropImageView.OnCropImageCompleteListener() {
             @Override
             public final void onCropImageComplete(CropImageView cropView, final CropImageView.CropResult cropResult) {
-                // Navigation happens only inside onNotify, so nothing moves on until that callback
+                // Navigation happens only inside onAdClosed, so nothing moves on until that callback
                 // runs.
                 AppUtils.showInterstitialAd(AppManager.instance, PhotoCropActivity.this,
-                        new Notifier() {
+                        new AdClosedListener() {
                             @Override
-                            public void onNotify() {
+                            public void onAdClosed() {
                                 String from = PixelShotApp.checkFrom;
 
                                 // If checkFrom matches none of the three strings, nothing happens

@@ -32,7 +32,7 @@ import com.bumptech.glide.RequestManager;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.pesonal.adsdk.MoreAppItem;
 import com.pesonal.adsdk.AppManage;
-import app.callback.ToggleListener;
+import app.callback.RewardListener;
 import app.callbacks.SavedPhotoLoadListener;
 import app.util.FileUtils;
 import app.util.PreferenceStore;
@@ -163,9 +163,9 @@ public final class SavedPhotoActivity extends AppCompatActivity implements View.
 
                 // The dialog is dismissed before the ad starts, so the prompt never sits on top of
                 // the ad.
-                AppUtils.showAdWithCallback(SavedPhotoActivity.this, new ToggleListener() {
+                AppUtils.showAdWithCallback(SavedPhotoActivity.this, new RewardListener() {
                     @Override
-                    public final void onToggled(boolean isShown, boolean isRewarded) {
+                    public final void onReward(boolean isShown, boolean isRewarded) {
                         // The unlock is granted when the ad was either shown or rewarded, not only
                         // when it was rewarded.
                         if (isRewarded || isShown) {

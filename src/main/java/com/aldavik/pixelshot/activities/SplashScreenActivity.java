@@ -52,7 +52,7 @@ import ads.manager.RetryRunnable;
 import ads.manager.SplashCallback;
 import ads.manager.UrlCipher;
 
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 import app.callbacks.SplashNavigator;
 import app.callbacks.UrlOpenClickListener;
 import app.support.AppUtils;
@@ -95,7 +95,7 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
 
     /**
      * The dialog cannot be cancelled, so one of the two buttons is the only way out. Both buttons
-     * dismiss the dialog and start MainActivity from the Notifier given to showInterstitialAd, not
+     * dismiss the dialog and start MainActivity from the AdClosedListener given to showInterstitialAd, not
      * directly.
      */
     public final void showWelcomeDialog() {
@@ -121,9 +121,9 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
             @Override
             public final void onClick(View view) {
                 welcomDialog.dismiss();
-                AppUtils.showInterstitialAd(AppManager.interstitialAdType, SplashScreenActivity.this, new Notifier() {
+                AppUtils.showInterstitialAd(AppManager.interstitialAdType, SplashScreenActivity.this, new AdClosedListener() {
                     @Override
-                    public final void onNotify() {
+                    public final void onAdClosed() {
                         Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
                         SplashScreenActivity.this.startActivity(intent);
                     }
@@ -134,9 +134,9 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
             @Override
             public final void onClick(View view) {
                 welcomDialog.dismiss();
-                AppUtils.showInterstitialAd(AppManager.interstitialAdType, SplashScreenActivity.this, new Notifier() {
+                AppUtils.showInterstitialAd(AppManager.interstitialAdType, SplashScreenActivity.this, new AdClosedListener() {
                     @Override
-                    public final void onNotify() {
+                    public final void onAdClosed() {
                         Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
                         SplashScreenActivity.this.startActivity(intent);
                     }

@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayout
 import com.pixelshot.photovideoeditor.R
 import app.adapters.BannerAdapter
 import ads.manager.AppManager
-import app.callback.Notifier
+import app.callback.AdClosedListener
 import app.support.AppUtils
 import app.ui.touch.ImageTouchListener
 import app.util.CoroutineAsyncTask
@@ -78,8 +78,8 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
                 // The event is logged before the ad, so it counts taps even if the capture never
                 // happens.
                 PixelShotApp.getInstance().logEvent("magic_photo_creation")
-                AppUtils.showInterstitialAd(AppManager.instance, activity = this, onAdClosed = object : Notifier {
-                    override fun onNotify() {
+                AppUtils.showInterstitialAd(AppManager.instance, activity = this, onAdClosed = object : AdClosedListener {
+                    override fun onAdClosed() {
                         // 1. Flatten the RelativeLayout to a Bitmap
                         val bitmap = Bitmap.createBitmap(
                             getCaptureLayout().width, getCaptureLayout().height, Bitmap.Config.ARGB_8888
@@ -198,8 +198,8 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
             override fun onBannerClick(detail: GetCatBackgroundResponse.Banner, position: Int, imageView: AppCompatImageView) {
 
                 FileUtils.animateClick(imageView)
-                AppUtils.showInterstitialAd(AppManager.instance, activity = this@TemplateEditorActivity, onAdClosed = object : Notifier {
-                    override fun onNotify() {
+                AppUtils.showInterstitialAd(AppManager.instance, activity = this@TemplateEditorActivity, onAdClosed = object : AdClosedListener {
+                    override fun onAdClosed() {
                         val destDirectory =
                             File(FileUtils2.getTemplateDirectory(this@TemplateEditorActivity) + getString(
                                 R.string.arg_template,

@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface RewardListener {
+    void onReward(boolean adClosed, boolean rewardEarned);
+}

@@ -1,5 +1,0 @@
-package app.callback;
-
-public interface ToggleListener {
-    void onToggled(boolean firstFlag, boolean secondFlag);
-}
