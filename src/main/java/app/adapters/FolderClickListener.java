@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.loader.content.CursorLoader;
 
-import app.callbacks.GalleryCallbackAdapter;
+import app.callbacks.GalleryFolderListener;
 import app.support.AppUtils;
 import com.aldavik.pixelshot.activities.GalleryActivity;
 import com.aldavik.pixelshot.models.FolderModel;
@@ -30,7 +30,7 @@ public final class FolderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FolderModel folder = this.adapter.folders.get(this.position);
-        GalleryActivity activity = ((GalleryCallbackAdapter) this.adapter.listener).activity;
+        GalleryActivity activity = ((GalleryFolderListener) this.adapter.listener).activity;
         activity.txtFolderName.setText(folder.getFolderName());
         activity.imageContainer.setVisibility(0);
         activity.folderContainer.setVisibility(8);

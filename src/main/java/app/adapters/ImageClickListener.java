@@ -9,7 +9,7 @@ import com.aldavik.pixelshot.activities.GalleryActivity;
 import com.aldavik.pixelshot.models.ImageModel;
 import com.pixelshot.photovideoeditor.R;
 
-import app.callbacks.GalleryFolderCallback;
+import app.callbacks.GalleryPhotoClickListener;
 
 /**
  * Click on a gallery image. In "gridChange" mode the image goes to the open collage. Otherwise it
@@ -27,7 +27,7 @@ public final class ImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ImageModel image = this.adapter.images.get(this.position);
-        GalleryActivity activity = ((GalleryFolderCallback) this.adapter.listener).activity;
+        GalleryActivity activity = ((GalleryPhotoClickListener) this.adapter.listener).activity;
         // The mode is compared case-insensitively.
         String selectionMode = PixelShotApp.galleryMode;
         if (selectionMode.equalsIgnoreCase("gridChange")) {

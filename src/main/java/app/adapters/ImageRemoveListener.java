@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import app.callbacks.GalleryAlbumCallback;
+import app.callbacks.GallerySelectedPhotoClickListener;
 import com.aldavik.pixelshot.activities.GalleryActivity;
 import com.aldavik.pixelshot.models.ImageModel;
 
@@ -24,7 +24,7 @@ public final class ImageRemoveListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The image is read before removal, because remove(position) shifts the later entries.
         ImageModel image = this.adapter.selectedImages.get(this.position);
-        GalleryActivity activity = ((GalleryAlbumCallback) this.adapter.listener).activity;
+        GalleryActivity activity = ((GallerySelectedPhotoClickListener) this.adapter.listener).activity;
         activity.selectedImages.remove(this.position);
         TextView txtCount = activity.txtSelectedCount;
         txtCount.setText(String.format("Selected Images(%s/%s)", activity.selectedImages.size(), 9));

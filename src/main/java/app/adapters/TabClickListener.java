@@ -7,11 +7,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.aldavik.pixelshot.activities.CollageMakerActivity;
 
-import app.callbacks.CollagePagerListener;
+import app.callbacks.CollageTabSelectionListener;
 
 /**
  * Opens one sticker tab: it shows the sticker panel, sets the title and moves the pager. The
- * adapter's listener must be a CollagePagerListener, or the cast throws.
+ * adapter's listener must be a CollageTabSelectionListener, or the cast throws.
  */
 public final class TabClickListener implements View.OnClickListener {
     public final int position;
@@ -21,7 +21,7 @@ public final class TabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TabIconAdapter tabIconAdapter = this.adapter;
         int position = this.position;
-            CollagePagerListener collagePagerListener = (CollagePagerListener) tabIconAdapter.listener;
+            CollageTabSelectionListener collagePagerListener = (CollageTabSelectionListener) tabIconAdapter.listener;
             CollageMakerActivity activity = collagePagerListener.activity;
             ViewPager pager = collagePagerListener.pager;
             RecyclerView.Adapter tabsAdapter = collagePagerListener.adapter;

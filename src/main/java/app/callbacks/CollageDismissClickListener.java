@@ -25,8 +25,8 @@ public final class CollageDismissClickListener implements View.OnClickListener {
         AppCompatDialog dialog = this.dialog;
         Objects.requireNonNull(activity);
         dialog.dismiss();
-        // ActionStateListener saves the collage only if either reported state is true.
-        AppUtils.showAdWithCallback(activity, new ActionStateListener(activity));
+        // CollageSaveRewardListener saves the collage only if either reported state is true.
+        AppUtils.showAdWithCallback(activity, new CollageSaveRewardListener(activity));
     }
 
     public CollageDismissClickListener(CollageMakerActivity collageMakerActivity, BottomSheetDialog dialog) {

@@ -25,8 +25,8 @@ public final class DismissAndOpenClickListener implements View.OnClickListener {
         // Throws on a null activity before the dialog closes.
         Objects.requireNonNull(activity);
         dialog.dismiss();
-        // The outcome is handed to StickerActionListener.
-        AppUtils.showAdWithCallback(activity, new StickerActionListener(activity));
+        // The outcome is handed to PhotoSaveRewardListener.
+        AppUtils.showAdWithCallback(activity, new PhotoSaveRewardListener(activity));
     }
 
     public DismissAndOpenClickListener(PhotoEditPixelShotActivity activity, BottomSheetDialog dialog) {

@@ -85,11 +85,11 @@ public final class FolderLoader implements Runnable {
 
         this.activity.imageAdapter = new ImageAdapter(this.activity, this.activity.imageList);
         this.activity.photoRecycler.setAdapter(this.activity.imageAdapter);
-        this.activity.imageAdapter.listener = new GalleryFolderCallback(this.activity);
+        this.activity.imageAdapter.listener = new GalleryPhotoClickListener(this.activity);
 
         this.activity.selectedAdapter = new SelectedImageAdapter(this.activity, this.activity.selectedImages);
         this.activity.rvSelected.setAdapter(this.activity.selectedAdapter);
-        this.activity.selectedAdapter.listener = new GalleryAlbumCallback(this.activity);
+        this.activity.selectedAdapter.listener = new GallerySelectedPhotoClickListener(this.activity);
 
         this.activity.progressView.setVisibility(View.GONE);
         this.activity.contentView.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ import app.adapters.ToolAdapter;
 import app.callbacks.BackPressClickListener;
 import app.callbacks.BackgroundBlurTask;
 import app.callbacks.CollageDialogDismissListener;
-import app.callbacks.CollagePagerListener;
+import app.callbacks.CollageTabSelectionListener;
 import app.callbacks.CollageShowClickListener;
 import app.callbacks.CollageTextClickListener;
 import app.callbacks.CollageTextEditor;
@@ -93,7 +93,7 @@ import app.callbacks.PieceUnselectListener;
 import app.callbacks.ProUpgradeClickListener;
 import app.callbacks.PuzzlePieceSelectListener;
 import app.callbacks.ResetAlphaRunnable;
-import app.callbacks.SlideDownRunnable2;
+import app.callbacks.CollageSlideDownRunnable;
 import app.editor.BeautyDialogFragment;
 import app.photo.editor.tools.EditMode;
 import app.editor.MosaicFragment;
@@ -262,7 +262,7 @@ public class CollageMakerActivity extends AppCompatActivity implements EditingTo
         viewPager.setAdapter(new StickerPagesAdapter());
         RecyclerTabLayout recyclerTabLayout = findViewById(R.id.collageStickerTabLayout);
         TabIconAdapter tabIconAdapter = new TabIconAdapter(viewPager, getApplicationContext());
-        tabIconAdapter.listener = new CollagePagerListener(this, viewPager, tabIconAdapter);
+        tabIconAdapter.listener = new CollageTabSelectionListener(this, viewPager, tabIconAdapter);
         recyclerTabLayout.setUpWithAdapter(tabIconAdapter);
         recyclerTabLayout.setPositionThreshold(0.5f);
 
@@ -274,7 +274,7 @@ public class CollageMakerActivity extends AppCompatActivity implements EditingTo
         filterPanel.setAlpha(0.0f);
         changeBackgroundPanel.setAlpha(0.0f);
         pieceControlList.setAlpha(0.0f);
-        puzzleView.post(new SlideDownRunnable2(this));
+        puzzleView.post(new CollageSlideDownRunnable(this));
         new Handler().postDelayed(new ResetAlphaRunnable(this), 1000L);
         puzzleView.post(new LoadPuzzleBitmapsRunnable(this));
     }

@@ -27,7 +27,7 @@ import app.adapters.SelectedImageAdapter;
 import app.callbacks.CollageButtonListener;
 import app.callbacks.FolderLoader;
 import app.callbacks.GalleryBackListener;
-import app.callbacks.GalleryCallbackAdapter;
+import app.callbacks.GalleryFolderListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public final class GalleryActivity extends AppCompatActivity {
         RecyclerView folderRecycler = findViewById(R.id.rvFolder);
         folderRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         folderAdapter = new FolderAdapter(this, folders);
-        folderAdapter.listener = new GalleryCallbackAdapter(this);
+        folderAdapter.listener = new GalleryFolderListener(this);
         folderRecycler.setAdapter(folderAdapter);
         photoRecycler = findViewById(R.id.photoRecycler);
         photoRecycler.setLayoutManager(new GridLayoutManager(this, 3));

@@ -77,8 +77,8 @@ import app.callbacks.FilterIntensitySeekBarListener;
 import app.callbacks.FilterIntensityListener;
 import app.photo.editor.callbacks.PagerPageChangeListener;
 import app.callbacks.StickerPagerAdapter;
-import app.callbacks.FirstBitmapCallback;
-import app.callbacks.SecondBitmapCallback;
+import app.callbacks.FilterApplyBitmapCallback;
+import app.callbacks.ResetImageBitmapCallback;
 import app.adapters.EditingToolsAdapter;
 import app.adapters.FilterAdapter;
 import app.adapters.StickerAdapter;
@@ -987,7 +987,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
             // Keep asking the editor until it delivers the rendered bitmap
             while (bitmapArr[0] == null) {
                 try {
-                    photoFilterManager.requestBitmap(new SecondBitmapCallback(this, bitmapArr));
+                    photoFilterManager.requestBitmap(new ResetImageBitmapCallback(this, bitmapArr));
                     while (bitmapArr[0] == null) {
                         try {
                             Thread.sleep(100L);
@@ -1027,7 +1027,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         @Override
         public Bitmap doInBackground(Void... voidArr) {
             Bitmap[] bitmapArr = {null};
-            editorView.requestFilteredBitmap(new FirstBitmapCallback(this, bitmapArr));
+            editorView.requestFilteredBitmap(new FilterApplyBitmapCallback(this, bitmapArr));
             // Polls every 100 ms and returns only after the callback has filled the slot.
             while (bitmapArr[0] == null) {
                 try {

@@ -26,7 +26,7 @@ import com.aldavik.pixelshot.PixelShotApp
 import app.network.ApiClient
 import app.callbacks.DeleteFileClickListener
 import app.callbacks.MoreAppLoadListener
-import app.callbacks.SettingDismissListener
+import app.callbacks.FeedbackDialogDismissListener
 import com.aldavik.pixelshot.models.GetFeedbackResponse
 import com.aldavik.pixelshot.mvp.feedback.FeedbackCallback
 import com.aldavik.pixelshot.mvp.feedback.FeedbackPresenter
@@ -166,7 +166,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener, FeedbackView 
         // visible.
         feedbackDialog?.window?.let { it1 -> it1.setBackgroundDrawable(ColorDrawable(0)) }
         feedbackDialog?.show()
-        cancelButton.setOnClickListener(SettingDismissListener(this))
+        cancelButton.setOnClickListener(FeedbackDialogDismissListener(this))
         // The listener receives the template folder, so deletion covers the same folder whose size
         // is shown.
         deleteButton.setOnClickListener(DeleteFileClickListener(this, templeFile))

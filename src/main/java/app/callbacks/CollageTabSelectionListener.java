@@ -9,12 +9,12 @@ import com.aldavik.pixelshot.activities.CollageMakerActivity;
 /**
  * Stores the activity, the pager and the tab adapter. Declares nothing beyond its constructor.
  */
-public final class CollagePagerListener implements TabIconAdapter.TabSelectionListener {
+public final class CollageTabSelectionListener implements TabIconAdapter.TabSelectionListener {
     public final CollageMakerActivity activity;
     public final ViewPager pager;
     public final TabIconAdapter adapter;
 
-    public CollagePagerListener(CollageMakerActivity activity, ViewPager recentPagerSlidingTabStrip, TabIconAdapter collagePagerAdapter) {
+    public CollageTabSelectionListener(CollageMakerActivity activity, ViewPager recentPagerSlidingTabStrip, TabIconAdapter collagePagerAdapter) {
         this.activity = activity;
         this.pager = recentPagerSlidingTabStrip;
         this.adapter = collagePagerAdapter;

@@ -9,7 +9,7 @@ import app.editor.BitmapCallback;
 /**
  * Passes the bitmap out through a shared array. The task argument is not kept.
  */
-public class FirstBitmapCallback implements BitmapCallback {
+public class FilterApplyBitmapCallback implements BitmapCallback {
     public final Bitmap[] outputBitmap;
 
     @Override
@@ -19,7 +19,7 @@ public class FirstBitmapCallback implements BitmapCallback {
         this.outputBitmap[0] = bitmap;
     }
 
-    public FirstBitmapCallback(PhotoEditPixelShotActivity.FilterApplyTask filterApplyTask, Bitmap[] bitmapArr) {
+    public FilterApplyBitmapCallback(PhotoEditPixelShotActivity.FilterApplyTask filterApplyTask, Bitmap[] bitmapArr) {
         this.outputBitmap = bitmapArr;
     }
 }

@@ -8,10 +8,10 @@ import app.adapters.SelectedImageAdapter;
  * Set as the selected-photo adapter's listener in FolderLoader. It only keeps the gallery
  * activity.
  */
-public final class GalleryAlbumCallback implements SelectedImageAdapter.SelectedPhotoClickListener {
+public final class GallerySelectedPhotoClickListener implements SelectedImageAdapter.SelectedPhotoClickListener {
     public final GalleryActivity activity;
 
-    public GalleryAlbumCallback(GalleryActivity galleryActivity) {
+    public GallerySelectedPhotoClickListener(GalleryActivity galleryActivity) {
         this.activity = galleryActivity;
     }
 }

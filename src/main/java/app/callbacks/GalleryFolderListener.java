@@ -7,10 +7,10 @@ import app.adapters.FolderAdapter;
 /**
  * Binds folder clicks from FolderAdapter to the gallery activity it holds.
  */
-public final class GalleryCallbackAdapter implements FolderAdapter.FolderListener {
+public final class GalleryFolderListener implements FolderAdapter.FolderListener {
     public final GalleryActivity activity;
 
-    public GalleryCallbackAdapter(GalleryActivity galleryActivity) {
+    public GalleryFolderListener(GalleryActivity galleryActivity) {
         this.activity = galleryActivity;
     }
 

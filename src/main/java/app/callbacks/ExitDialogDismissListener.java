@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.aldavik.pixelshot.activities.MainActivity;
 
-public final class DismissDialogClickListener2 implements View.OnClickListener {
+public final class ExitDialogDismissListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public DismissDialogClickListener2(MainActivity activity) {
+    public ExitDialogDismissListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,7 +5,7 @@ import com.aldavik.pixelshot.activities.CollageMakerActivity;
 /**
  * Slides all six collage panels down in one pass. Every panel field must be non-null.
  */
-public final class SlideDownRunnable2 implements Runnable {
+public final class CollageSlideDownRunnable implements Runnable {
     public final CollageMakerActivity activity;
 
     @Override
@@ -19,7 +19,7 @@ public final class SlideDownRunnable2 implements Runnable {
         this.activity.slideDown(activity.overlayPanel);
     }
 
-    public SlideDownRunnable2(CollageMakerActivity activity) {
+    public CollageSlideDownRunnable(CollageMakerActivity activity) {
         this.activity = activity;
     }
 }

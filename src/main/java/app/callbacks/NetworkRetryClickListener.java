@@ -11,7 +11,7 @@ import com.aldavik.pixelshot.activities.MainActivity;
  * On click, checks the network again. If it is up, dismisses the no-internet dialog and loads more
  * apps; otherwise shows the dialog.
  */
-public final class DialogToggleClickListener implements View.OnClickListener {
+public final class NetworkRetryClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
     @Override
@@ -31,7 +31,7 @@ public final class DialogToggleClickListener implements View.OnClickListener {
         }
     }
 
-    public DialogToggleClickListener(MainActivity activity) {
+    public NetworkRetryClickListener(MainActivity activity) {
         this.activity = activity;
     }
 }

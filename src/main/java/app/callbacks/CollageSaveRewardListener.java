@@ -7,20 +7,20 @@ import com.aldavik.pixelshot.activities.CollageMakerActivity;
 import java.util.Objects;
 
 /**
- * Maps the two toggle states to the collage save.
+ * Saves the collage once the rewarded ad reports back.
  */
-public final class ActionStateListener implements RewardListener {
+public final class CollageSaveRewardListener implements RewardListener {
     public final CollageMakerActivity activity;
 
-    public ActionStateListener(CollageMakerActivity activity) {
+    public CollageSaveRewardListener(CollageMakerActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onReward(boolean action1State, boolean action2State) {
+    public final void onReward(boolean adClosed, boolean rewardEarned) {
         Objects.requireNonNull(activity);
         // Saves when either state is true. When both are false, nothing happens.
-        if (action2State || action1State) {
+        if (rewardEarned || adClosed) {
             activity.saveCollage();
         }
     }

@@ -9,7 +9,7 @@ import app.editor.BitmapCallback;
 /**
  * Passes the bitmap out through a shared array. The task argument is not kept.
  */
-public class SecondBitmapCallback implements BitmapCallback {
+public class ResetImageBitmapCallback implements BitmapCallback {
     public final Bitmap[] outputBitmap;
 
     @Override
@@ -18,7 +18,7 @@ public class SecondBitmapCallback implements BitmapCallback {
         this.outputBitmap[0] = bitmap;
     }
 
-    public SecondBitmapCallback(PhotoEditPixelShotActivity.ResetImageTask resetImageTask, Bitmap[] bitmapArr) {
+    public ResetImageBitmapCallback(PhotoEditPixelShotActivity.ResetImageTask resetImageTask, Bitmap[] bitmapArr) {
         this.outputBitmap = bitmapArr;
     }
 }

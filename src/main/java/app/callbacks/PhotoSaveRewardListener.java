@@ -8,23 +8,23 @@ import com.aldavik.pixelshot.activities.PhotoEditPixelShotActivity;
 
 import java.util.Objects;
 
-public final class StickerActionListener implements RewardListener {
+public final class PhotoSaveRewardListener implements RewardListener {
     public final PhotoEditPixelShotActivity activity;
 
-    public StickerActionListener(PhotoEditPixelShotActivity activity) {
+    public PhotoSaveRewardListener(PhotoEditPixelShotActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onReward(boolean z, boolean z2) {
+    public final void onReward(boolean adClosed, boolean rewardEarned) {
         PhotoEditPixelShotActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // Runs only if either flag is set. It drops sticker handling, applies stickers in a task,
-        // then reloads 200 ms later on this thread's looper.
-        if (z2 || z) {
+        // then saves 200 ms later on this thread's looper.
+        if (rewardEarned || adClosed) {
             PhotoEditPixelShotActivity.editorView.setHandlingSticker(null);
             activity.new ResetImageTask().execute(new Void[0]);
-            new Handler().postDelayed(new PhotoEditLoadRunnable(activity), 200);
+            new Handler().postDelayed(new PhotoEditSaveRunnable(activity), 200);
         }
     }
 }

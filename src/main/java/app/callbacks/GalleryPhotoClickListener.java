@@ -7,10 +7,10 @@ import app.adapters.ImageAdapter;
 /**
  * Set as the photo adapter's listener in FolderLoader. It only keeps the gallery activity.
  */
-public final class GalleryFolderCallback implements ImageAdapter.PhotoClickListener {
+public final class GalleryPhotoClickListener implements ImageAdapter.PhotoClickListener {
     public final GalleryActivity activity;
 
-    public GalleryFolderCallback(GalleryActivity galleryActivity) {
+    public GalleryPhotoClickListener(GalleryActivity galleryActivity) {
         this.activity = galleryActivity;
     }
 }

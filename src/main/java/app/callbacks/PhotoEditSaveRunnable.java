@@ -2,10 +2,10 @@ package app.callbacks;
 
 import com.aldavik.pixelshot.activities.PhotoEditPixelShotActivity;
 
-public final class PhotoEditLoadRunnable implements Runnable {
+public final class PhotoEditSaveRunnable implements Runnable {
     public final PhotoEditPixelShotActivity activity;
 
-    public PhotoEditLoadRunnable(PhotoEditPixelShotActivity photoEditPixelShotActivity) {
+    public PhotoEditSaveRunnable(PhotoEditPixelShotActivity photoEditPixelShotActivity) {
         this.activity = photoEditPixelShotActivity;
     }
 

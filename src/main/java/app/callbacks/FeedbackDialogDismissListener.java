@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.aldavik.pixelshot.activities.SettingActivity;
 
-public final class SettingDismissListener implements View.OnClickListener {
+public final class FeedbackDialogDismissListener implements View.OnClickListener {
     public final SettingActivity activity;
 
-    public SettingDismissListener(SettingActivity settingActivity) {
+    public FeedbackDialogDismissListener(SettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 
