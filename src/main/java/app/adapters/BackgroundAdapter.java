@@ -126,7 +126,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter {
         imageRequestBuilder.memoryCachePolicy(coil.request.CachePolicy.ENABLED);
         imageLoader.enqueue(imageRequestBuilder.build());
         // The listener receives this holder and the position from this bind.
-        bgHolder.image.setOnClickListener(new TemplateBannerClickListener(this, bgHolder, position));
+        bgHolder.image.setOnClickListener(new BackgroundBannerClickListener(this, bgHolder, position));
 
     }
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
  * Acts only in onSuccess, on the holder it was built with. onStart and onError leave the views unchanged.
  */
 public final class BackgroundImageTarget implements coil.target.Target {
-    public final BackgroundSliderAdapter2.BackgroundViewHolder holder;
+    public final BackgroundSliderAdapter.BackgroundViewHolder holder;
 
     @Override // coil.target.Target
     public void onStart(Drawable drawable) {
@@ -16,7 +16,7 @@ public final class BackgroundImageTarget implements coil.target.Target {
     public void onError(Drawable drawable) {
     }
 
-    public BackgroundImageTarget(BackgroundSliderAdapter2.BackgroundViewHolder backgroundViewHolder) {
+    public BackgroundImageTarget(BackgroundSliderAdapter.BackgroundViewHolder backgroundViewHolder) {
         this.holder = backgroundViewHolder;
     }
 

@@ -55,7 +55,7 @@ public class EditingToolsAdapter extends RecyclerView.Adapter {
             this.wrapper = constraintLayout;
             // The listener is attached once per holder, not on each bind. A recycled holder keeps
             // it while showing a different tool.
-            constraintLayout.setOnClickListener(new CategoryClickListener(this));
+            constraintLayout.setOnClickListener(new EditingToolClickListener(this));
         }
 
     }

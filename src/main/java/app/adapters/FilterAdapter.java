@@ -45,7 +45,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             this.image = (RoundedImageView) view.findViewById(R.id.imgFilterView);
             this.nameLabel = (TextView) view.findViewById(R.id.txtFilterName);
             ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.wrapFilterItem);
-            view.setOnClickListener(new ItemClickListener(this));
+            view.setOnClickListener(new FilterItemClickListener(this));
         }
     }
 

@@ -75,7 +75,7 @@ public final class SliderAdapter extends RecyclerView.Adapter {
     }
     builder.data(str);
     builder.memoryCachePolicy(CachePolicy.ENABLED);
-    builder.target(new ImageLoadCallback(sliderViewHolder));
+    builder.target(new SliderImageTarget(sliderViewHolder));
     ImageRequest request = builder.build();
     imageLoader.enqueue(request);
     // A holder recycled from an ad page still has the ad layout showing and the image hidden, so

@@ -49,7 +49,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
     TemplateViewHolder templateViewHolder = (TemplateViewHolder) viewHolder;
     // Every bind shows the placeholder and hides the image, so a recycled holder never shows a
-    // previous thumbnail. TemplateImageCallback reverses this once a drawable arrives.
+    // previous thumbnail. TemplateImageTarget reverses this once a drawable arrives.
     templateViewHolder.placeholder.setVisibility(0);
     templateViewHolder.image.setVisibility(8);
     // Loads the tiniicon into a callback target rather than straight into the view, so the
@@ -64,7 +64,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
     }
     builder.data(str);
     builder.memoryCachePolicy(CachePolicy.ENABLED);
-    builder.target(new TemplateImageCallback(templateViewHolder));
+    builder.target(new TemplateImageTarget(templateViewHolder));
     ImageRequest request = builder.build();
     imageLoader.enqueue(request);
     // The listener keeps the position from bind time.

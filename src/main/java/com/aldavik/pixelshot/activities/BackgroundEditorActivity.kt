@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.adapters.BackgroundEditSliderAdapter
-import app.adapters.BackgroundSliderAdapter
+import app.adapters.BackgroundCategoryPagerAdapter
 import app.callback.AdClosedListener
 import app.ui.touch.ImageTouchListener
 import app.util.FileUtils
@@ -55,7 +55,7 @@ class BackgroundEditorActivity : AppCompatActivity(), View.OnClickListener,
     private lateinit var resultImage: AppCompatImageView
     private lateinit var tabLayout: TabLayout
     private lateinit var viewPager: ViewPager
-    private lateinit var adapter: BackgroundSliderAdapter
+    private lateinit var adapter: BackgroundCategoryPagerAdapter
     private var categories = ArrayList<Category>()
 
     /**
@@ -226,7 +226,7 @@ class BackgroundEditorActivity : AppCompatActivity(), View.OnClickListener,
         tabLayout = findViewById(R.id.tabLayout)
         viewPager = findViewById(R.id.viewPager)
 
-        adapter = BackgroundSliderAdapter(this, categories)
+        adapter = BackgroundCategoryPagerAdapter(this, categories)
         // Keeps every category page alive, so switching tabs never re-inflates a page.
         viewPager.offscreenPageLimit = categories.size
         viewPager.adapter = adapter

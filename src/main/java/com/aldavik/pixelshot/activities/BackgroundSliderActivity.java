@@ -9,7 +9,7 @@ import com.aldavik.pixelshot.PixelShotApp;
 import com.google.gson.Gson;
 import com.pixelshot.photovideoeditor.R;
 
-import app.adapters.BackgroundSliderAdapter2;
+import app.adapters.BackgroundSliderAdapter;
 import app.util.FileUtils;
 
 /**
@@ -29,7 +29,7 @@ public final class BackgroundSliderActivity extends CatalogSliderActivity {
 
     @Override
     protected RecyclerView.Adapter<?> createAdapter() {
-        return new BackgroundSliderAdapter2(this, banners);
+        return new BackgroundSliderAdapter(this, banners);
     }
 
     @Override

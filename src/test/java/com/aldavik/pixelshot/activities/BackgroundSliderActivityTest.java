@@ -26,7 +26,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-import app.adapters.BackgroundSliderAdapter2;
+import app.adapters.BackgroundSliderAdapter;
 import com.sun.net.httpserver.HttpServer;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +47,7 @@ public class BackgroundSliderActivityTest {
         api.stop();
     }
 
-    /** The slider opened with the extras TemplateBannerClickListener gives for the tapped background of "Colors". */
+    /** The slider opened with the extras BackgroundBannerClickListener gives for the tapped background of "Colors". */
     private BackgroundSliderActivity open(GetCatBackgroundResponse.Data data, GetCatBackgroundResponse.Banner tapped) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundSliderActivity.class)
                 .putExtra("bannerData", new Gson().toJson(data.getCategory().get(0).getBanners()))
@@ -101,9 +101,9 @@ public class BackgroundSliderActivityTest {
         });
         slow.start();
         try {
-            BackgroundSliderAdapter2 adapter = (BackgroundSliderAdapter2) activity.viewPager.getAdapter();
+            BackgroundSliderAdapter adapter = (BackgroundSliderAdapter) activity.viewPager.getAdapter();
             adapter.banners.get(2).setIcon("http://127.0.0.1:" + slow.getAddress().getPort() + "/red_thumb.png");
-            BackgroundSliderAdapter2.BackgroundViewHolder row = (BackgroundSliderAdapter2.BackgroundViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+            BackgroundSliderAdapter.BackgroundViewHolder row = (BackgroundSliderAdapter.BackgroundViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
             adapter.onBindViewHolder(row, 2);
             adapter.onBindViewHolder(row, 1);
             CatalogServer.waitFor("the green icon", () -> CatalogServer.near(0xFF44AA44, icon(row)));
@@ -115,7 +115,7 @@ public class BackgroundSliderActivityTest {
         }
     }
 
-    private static int icon(BackgroundSliderAdapter2.BackgroundViewHolder row) {
+    private static int icon(BackgroundSliderAdapter.BackgroundViewHolder row) {
         Drawable drawable = row.templateImage.getDrawable();
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getPixel(60, 80) : 0;
     }

@@ -22,11 +22,11 @@ import java.util.Objects;
  * Binds entries whose type matches check_type_ad to a native ad container. All other entries load
  * their icon into templateImage through BackgroundImageTarget.
  */
-public final class BackgroundSliderAdapter2 extends RecyclerView.Adapter {
+public final class BackgroundSliderAdapter extends RecyclerView.Adapter {
     public final Activity activity;
     public ArrayList<GetCatBackgroundResponse.Banner> banners;
 
-    public BackgroundSliderAdapter2(Activity activity, ArrayList<GetCatBackgroundResponse.Banner> arrayList) {
+    public BackgroundSliderAdapter(Activity activity, ArrayList<GetCatBackgroundResponse.Banner> arrayList) {
         this.activity = activity;
         this.banners = arrayList;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the tool type of the tapped row to the adapter's listener.
  */
-public final class CategoryClickListener implements View.OnClickListener {
+public final class EditingToolClickListener implements View.OnClickListener {
 
     public final EditingToolsAdapter.ToolViewHolder holder;
 
-    public CategoryClickListener(EditingToolsAdapter.ToolViewHolder toolViewHolder) {
+    public EditingToolClickListener(EditingToolsAdapter.ToolViewHolder toolViewHolder) {
         this.holder = toolViewHolder;
     }
 

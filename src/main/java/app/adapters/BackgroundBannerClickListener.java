@@ -20,12 +20,12 @@ import java.util.Objects;
  * Click handler for one banner cell of BackgroundAdapter. When online it shows an interstitial and
  * then opens BackgroundSliderActivity; when offline it only shows a toast.
  */
-public final class TemplateBannerClickListener implements View.OnClickListener {
+public final class BackgroundBannerClickListener implements View.OnClickListener {
     public final BackgroundAdapter adapter;
     public final BackgroundAdapter.BackgroundViewHolder holder;
     public final int position;
 
-    public TemplateBannerClickListener(BackgroundAdapter backgroundAdapter, BackgroundAdapter.BackgroundViewHolder backgroundViewHolder, int position) {
+    public BackgroundBannerClickListener(BackgroundAdapter backgroundAdapter, BackgroundAdapter.BackgroundViewHolder backgroundViewHolder, int position) {
         this.adapter = backgroundAdapter;
         this.holder = backgroundViewHolder;
         this.position = position;
@@ -53,11 +53,11 @@ public final class TemplateBannerClickListener implements View.OnClickListener {
 
                 @Override // app.callback.AdClosedListener
                 public final void onAdClosed() {
-                    BackgroundAdapter backgroundAdapter = TemplateBannerClickListener.this.adapter;
+                    BackgroundAdapter backgroundAdapter = BackgroundBannerClickListener.this.adapter;
                     // bannerPosition indexes the unfiltered adapter.banners. So bannerId and
                     // templatePosition come from the clicked cell, even though bannerData has the
                     // ad entries removed.
-                    int bannerPosition = TemplateBannerClickListener.this.position;
+                    int bannerPosition = BackgroundBannerClickListener.this.position;
                     Intent intent = new Intent(backgroundAdapter.activity, BackgroundSliderActivity.class);
                     intent.putExtra("bannerData", new com.google.gson.Gson().toJson(arrayList));
                     intent.putExtra("templateData", new com.google.gson.Gson().toJson(backgroundAdapter.categories));

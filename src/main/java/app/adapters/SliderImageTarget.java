@@ -2,10 +2,10 @@ package app.adapters;
 
 import android.graphics.drawable.Drawable;
 
-public final class ImageLoadCallback implements coil.target.Target {
+public final class SliderImageTarget implements coil.target.Target {
     public final SliderAdapter.SliderViewHolder holder;
 
-    public ImageLoadCallback(SliderAdapter.SliderViewHolder sliderViewHolder) {
+    public SliderImageTarget(SliderAdapter.SliderViewHolder sliderViewHolder) {
         this.holder = sliderViewHolder;
     }
 

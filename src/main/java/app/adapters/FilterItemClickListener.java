@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Marks the tapped filter as selected and reports it to the listener.
  */
-public final class ItemClickListener implements View.OnClickListener {
+public final class FilterItemClickListener implements View.OnClickListener {
     public final FilterAdapter.FilterViewHolder holder;
 
-    public ItemClickListener(FilterAdapter.FilterViewHolder filterViewHolder) {
+    public FilterItemClickListener(FilterAdapter.FilterViewHolder filterViewHolder) {
         this.holder = filterViewHolder;
     }
 

@@ -14,7 +14,7 @@ import com.pixelshot.photovideoeditor.R
 import java.util.ArrayList
 import java.util.Locale
 
-class BackgroundSliderAdapter(
+class BackgroundCategoryPagerAdapter(
     val context: Context,
     val categories: ArrayList<GetCatBackgroundResponse.Category>
 ) : PagerAdapter() {

@@ -10,11 +10,11 @@ import coil.target.Target;
  * Load target for template thumbnails. Only onSuccess swaps the placeholder for the image. onStart and onError leave
  * the holder as it is.
  */
-public final class TemplateImageCallback implements Target {
+public final class TemplateImageTarget implements Target {
 
   public final TemplateAdapter.TemplateViewHolder holder;
 
-  public TemplateImageCallback(TemplateAdapter.TemplateViewHolder templateViewHolder) {
+  public TemplateImageTarget(TemplateAdapter.TemplateViewHolder templateViewHolder) {
     this.holder = templateViewHolder;
   }
 
