@@ -17,7 +17,6 @@ public final class AddTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PhotoEditPixelShotActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // Clears the current selection before the editor opens.
         editorView.setHandlingSticker(null);

@@ -16,7 +16,6 @@ public final class BitmapHolderCallback implements BitmapCallback {
 
     @Override
     public final void onBitmapReady(Bitmap bitmap) {
-        Bitmap[] holder = this.bitmapHolder;
-        holder[0] = bitmap;
+        bitmapHolder[0] = bitmap;
     }
 }

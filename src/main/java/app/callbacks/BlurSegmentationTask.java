@@ -79,7 +79,7 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
                 BlurMaskProcessor.imageSaver = new TensorFlowInferenceInterface(this.assetManager, "model.pb");
             }
         }
-        int mClusterTaskSize = 12;
+        int clusterTaskCount = 12;
         if (kernel % 2 == 0) {
             kernel++;
         }
@@ -98,9 +98,9 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
                 source1 = renderer.sourceBitmap;
             }
             // Expand the brush points in parallel chunks
-            int clusterSize = (int) (points1.size() / mClusterTaskSize);
+            int clusterSize = (int) (points1.size() / clusterTaskCount);
             Set clusters = new HashSet();
-            Set allClusters = new HashSet(mClusterTaskSize + 1);
+            Set allClusters = new HashSet(clusterTaskCount + 1);
             for (PointF point : (Set<PointF>) points1) {
                 clusters.add(point);
                 if (clusters.size() > clusterSize) {

@@ -1,11 +1,9 @@
 package app.callbacks;
 
-import static com.aldavik.pixelshot.activities.PhotoEditPixelShotActivity.editorView;
 
 import android.app.Dialog;
 import android.view.View;
 
-import com.aldavik.pixelshot.photoeditor.PhotoEditorView;
 
 /**
  * Only dismisses the given dialog. The editor is left untouched.
@@ -15,8 +13,6 @@ public final class CloseDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Dialog dialog = this.dialog;
-        PhotoEditorView photoEditorView = editorView;
         dialog.dismiss();
     }
 

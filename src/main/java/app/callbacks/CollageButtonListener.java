@@ -17,17 +17,15 @@ public final class CollageButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GalleryActivity galleryActivity = this.activity;
-        if (galleryActivity.selectedImages.size() >= 2) {
+        if (activity.selectedImages.size() >= 2) {
             // The interstitial comes first, and CollageStartCallback starts the collage after it.
-            AppUtils.showInterstitialAd(AppManager.COLLAGE_START, galleryActivity, new CollageStartCallback(galleryActivity));
+            AppUtils.showInterstitialAd(AppManager.COLLAGE_START, activity, new CollageStartCallback(activity));
         } else {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(galleryActivity.getApplicationContext(), galleryActivity.getString(R.string.minimum_two_photo), 0).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.minimum_two_photo), Toast.LENGTH_SHORT).show();
         }
     }
 
-    public CollageButtonListener(GalleryActivity galleryActivity) {
-        this.activity = galleryActivity;
+    public CollageButtonListener(GalleryActivity activity) {
+        this.activity = activity;
     }
 }

@@ -11,21 +11,19 @@ public final class CollageDialogDismissListener implements View.OnClickListener 
     public final CollageMakerActivity activity;
     public final Dialog dialog;
 
-    public CollageDialogDismissListener(CollageMakerActivity collageMakerActivity, Dialog dialog2) {
-        this.activity = collageMakerActivity;
-        this.dialog = dialog2;
+    public CollageDialogDismissListener(CollageMakerActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        CollageMakerActivity collageMakerActivity = this.activity;
-        Dialog dialog = this.dialog;
         // The constructor does not check its arguments, so the null check happens here.
-        Objects.requireNonNull(collageMakerActivity);
+        Objects.requireNonNull(activity);
         // The dialog is dismissed before finish so it is not left showing on a finishing activity.
         dialog.dismiss();
-        collageMakerActivity.editMode = null;
-        collageMakerActivity.finish();
+        activity.editMode = null;
+        activity.finish();
     }
 
 }

@@ -2,7 +2,6 @@ package app.callbacks;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -21,8 +20,6 @@ public final class CollageDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CollageMakerActivity activity = this.activity;
-        AppCompatDialog dialog = this.dialog;
         Objects.requireNonNull(activity);
         dialog.dismiss();
         // CollageSaveRewardListener saves the collage only if either reported state is true.

@@ -3,7 +3,6 @@ package app.callbacks;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -21,8 +20,6 @@ public final class CollagePremiumClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CollageMakerActivity activity = this.activity;
-        AppCompatDialog dialog = this.dialog;
         // Throws on a null activity before the dialog is touched.
         Objects.requireNonNull(activity);
         dialog.dismiss();

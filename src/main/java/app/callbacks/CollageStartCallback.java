@@ -21,7 +21,6 @@ public final class CollageStartCallback implements AdClosedListener {
     @Override
     public final void onAdClosed() {
         GalleryActivity galleryActivity = this.activity;
-        int unused = GalleryActivity.requestCode;
         Objects.requireNonNull(galleryActivity);
         ArrayList arrayList = new ArrayList();
         for (ImageModel imagePath : galleryActivity.selectedImages) {
@@ -30,7 +29,7 @@ public final class CollageStartCallback implements AdClosedListener {
         Intent intent = new Intent(galleryActivity, CollageMakerActivity.class);
         // The paths travel as one JSON string under "selectedImages", and the receiver has to read
         // the same key.
-        intent.putExtra("selectedImages", new Gson().toJson((Object) arrayList));
+        intent.putExtra("selectedImages", new Gson().toJson(arrayList));
         galleryActivity.startActivity(intent);
         // Finishing the gallery means Back does not return to it.
         galleryActivity.finish();

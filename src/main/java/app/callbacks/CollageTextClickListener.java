@@ -8,21 +8,20 @@ import com.aldavik.pixelshot.features.addtext.TextEditorDialogFragment;
 public final class CollageTextClickListener implements View.OnClickListener {
     public final CollageMakerActivity activity;
 
-    public CollageTextClickListener(CollageMakerActivity collageMakerActivity) {
-        this.activity = collageMakerActivity;
+    public CollageTextClickListener(CollageMakerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        CollageMakerActivity collageMakerActivity = this.activity;
         // Any selected sticker is deselected before the text editor opens.
-        collageMakerActivity.puzzleView.setHandlingSticker(null);
-        collageMakerActivity.textEditorDialogFragment = TextEditorDialogFragment.show(collageMakerActivity);
+        activity.puzzleView.setHandlingSticker(null);
+        activity.textEditorDialogFragment = TextEditorDialogFragment.show(activity);
         // The activity and the fragment share one CollageTextEditor instance. It is set on the
         // fragment after show returns.
-        CollageTextEditor collageTextEditor = new CollageTextEditor(collageMakerActivity);
-        collageMakerActivity.collageTextEditor = collageTextEditor;
-        collageMakerActivity.textEditorDialogFragment.textEditor = collageTextEditor;
+        CollageTextEditor collageTextEditor = new CollageTextEditor(activity);
+        activity.collageTextEditor = collageTextEditor;
+        activity.textEditorDialogFragment.textEditor = collageTextEditor;
     }
 
 }

@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import androidx.appcompat.app.AppCompatDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import android.view.View;
@@ -20,8 +19,6 @@ public final class DismissAndOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PhotoEditPixelShotActivity activity = this.activity;
-        AppCompatDialog dialog = this.dialog;
         // Throws on a null activity before the dialog closes.
         Objects.requireNonNull(activity);
         dialog.dismiss();

@@ -1,13 +1,10 @@
 package app.callbacks;
 
-import androidx.appcompat.app.AppCompatDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import static com.aldavik.pixelshot.activities.PhotoEditPixelShotActivity.editorView;
 
 import android.view.View;
 
-import com.aldavik.pixelshot.photoeditor.PhotoEditorView;
 
 /**
  * Only dismisses the dialog. The activity and editor are left unchanged.
@@ -17,8 +14,6 @@ public final class DismissDialogClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppCompatDialog dialog = this.dialog;
-        PhotoEditorView photoEditorView = editorView;
         dialog.dismiss();
     }
 

@@ -22,9 +22,9 @@ public final class ExitConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The exit dialog is dismissed before the ad is shown. ExitActivity starts only from the
         // ad callback, and MainActivity is not finished here.
-        androidx.appcompat.app.AppCompatDialog cl = this.activity.exitDialog;
-        if (cl != null) {
-            cl.dismiss();
+        androidx.appcompat.app.AppCompatDialog dialog = this.activity.exitDialog;
+        if (dialog != null) {
+            dialog.dismiss();
         }
         AppUtils.showInterstitialAd(AppManager.interstitialAd, this.activity, new AdClosedListener() {
             @Override

@@ -18,8 +18,6 @@ public final class ExitDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PhotoEditPixelShotActivity activity = this.activity;
-        Dialog dialog = this.dialog;
         Objects.requireNonNull(activity);
         dialog.dismiss();
         // currentMode is cleared before finish(), so no editing mode stays set while the activity

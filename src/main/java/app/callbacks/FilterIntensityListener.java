@@ -20,8 +20,8 @@ public class FilterIntensityListener implements SeekBar.OnSeekBarChangeListener 
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 50 becomes 0.5, and a max of 100 becomes 1.0.
-        PhotoEditPixelShotActivity.editorView.setFilterIntensity(((float) i) / 100.0f);
+        PhotoEditPixelShotActivity.editorView.setFilterIntensity(((float) progress) / 100.0f);
     }
 }

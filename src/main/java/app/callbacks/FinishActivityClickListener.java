@@ -15,9 +15,9 @@ public final class FinishActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The no-internet dialog is dismissed first so it is not left attached to a finishing
         // activity.
-        androidx.appcompat.app.AppCompatDialog cl = this.activity.noInternetDialog;
-        if (cl != null) {
-            cl.dismiss();
+        androidx.appcompat.app.AppCompatDialog dialog = this.activity.noInternetDialog;
+        if (dialog != null) {
+            dialog.dismiss();
         }
         this.activity.finish();
     }

@@ -28,60 +28,60 @@ public final class FolderLoader implements Runnable {
 
     @Override
     public final void run() {
-        List<FolderModel> arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        List<FolderModel> list = this.activity.folders;
+        List<FolderModel> newFolders = new ArrayList();
+        ArrayList seenBucketIds = new ArrayList();
+        List<FolderModel> folders = this.activity.folders;
         // Queries images only, newest first, so the first row seen for each bucket is its newest
         // image.
-        Cursor cursorLoad = new CursorLoader(this.activity, AppUtils.getExternalFilesUri(), AppUtils.getMediaColumns(), "media_type=1", null, "date_added DESC").loadInBackground();
-        if (cursorLoad != null && cursorLoad.getCount() > 0) {
-            while (cursorLoad.moveToNext()) {
-                String string = cursorLoad.getString(cursorLoad.getColumnIndexOrThrow("bucket_display_name"));
+        Cursor cursor = new CursorLoader(this.activity, AppUtils.getExternalFilesUri(), AppUtils.getMediaColumns(), "media_type=1", null, "date_added DESC").loadInBackground();
+        if (cursor != null && cursor.getCount() > 0) {
+            while (cursor.moveToNext()) {
+                String bucketName = cursor.getString(cursor.getColumnIndexOrThrow("bucket_display_name"));
                 // If there is no bucket name, the parent directory of the file path is used
                 // instead. A path with no parent makes requireNonNull throw.
-                if (string == null) {
-                    String str = cursorLoad.getString(cursorLoad.getColumnIndexOrThrow("_data"));
-                    File parentFile = new File(str).getParentFile();
+                if (bucketName == null) {
+                    String dataPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                    File parentFile = new File(dataPath).getParentFile();
                     Objects.requireNonNull(parentFile);
-                    string = parentFile.getName();
+                    bucketName = parentFile.getName();
                 }
-                String string2 = cursorLoad.getString(cursorLoad.getColumnIndexOrThrow("bucket_id"));
-                // arrayList2 holds the bucket ids already seen. Only the first row of a bucket
+                String bucketId = cursor.getString(cursor.getColumnIndexOrThrow("bucket_id"));
+                // seenBucketIds holds the bucket ids already seen. Only the first row of a bucket
                 // creates an entry, and that row supplies the entry's path and date.
-                if (!arrayList2.contains(string2)) {
+                if (!seenBucketIds.contains(bucketId)) {
                     FolderModel folderModel = new FolderModel();
-                    folderModel.setFolderId(string2);
-                    folderModel.setPath(cursorLoad.getString(cursorLoad.getColumnIndexOrThrow("_data")));
-                    folderModel.setFolderName(string);
-                    folderModel.setDate(cursorLoad.getString(cursorLoad.getColumnIndexOrThrow("date_added")));
+                    folderModel.setFolderId(bucketId);
+                    folderModel.setPath(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
+                    folderModel.setFolderName(bucketName);
+                    folderModel.setDate(cursor.getString(cursor.getColumnIndexOrThrow("date_added")));
                     // A second query per new bucket counts its images by stepping through every
                     // row. A null or empty cursor gives a count of 0.
-                    Cursor cursorLoad2 = new CursorLoader(this.activity, AppUtils.getExternalFilesUri(), AppUtils.getMediaColumns(), "media_type=1 AND bucket_id like?", new String[]{string2}, null).loadInBackground();
+                    Cursor countCursor = new CursorLoader(this.activity, AppUtils.getExternalFilesUri(), AppUtils.getMediaColumns(), "media_type=1 AND bucket_id like?", new String[]{bucketId}, null).loadInBackground();
                     int count;
-                    if (cursorLoad2 != null && cursorLoad2.getCount() > 0) {
+                    if (countCursor != null && countCursor.getCount() > 0) {
                         count = 0;
-                        while (cursorLoad2.moveToNext()) {
+                        while (countCursor.moveToNext()) {
                             count++;
                         }
                     }
                     else {
                         count = 0;
                     }
-                    if (cursorLoad2 != null) {
-                        cursorLoad2.close();
+                    if (countCursor != null) {
+                        countCursor.close();
                     }
                     folderModel.setCount(String.valueOf(count));
-                    arrayList.add(folderModel);
-                    arrayList2.add(string2);
+                    newFolders.add(folderModel);
+                    seenBucketIds.add(bucketId);
                 }
             }
         }
-        if (cursorLoad != null) {
-            cursorLoad.close();
+        if (cursor != null) {
+            cursor.close();
         }
-        Collections.sort(arrayList, FolderDateComparator.INSTANCE);
+        Collections.sort(newFolders, FolderDateComparator.INSTANCE);
         // Entries are appended, so anything already in folders is kept.
-        list.addAll(arrayList);
+        folders.addAll(newFolders);
 
         this.activity.imageAdapter = new ImageAdapter(this.activity, this.activity.imageList);
         this.activity.photoRecycler.setAdapter(this.activity.imageAdapter);

@@ -26,9 +26,8 @@ public final class LoadPuzzleBitmapsRunnable implements Runnable {
     @Override
     public final void run() {
         int i;
-        ExifInterface loadPuzzleAssets;
+        ExifInterface exif;
         CollageMakerActivity collageMakerActivity = this.activity;
-        CollageMakerActivity collageMakerActivity2 = CollageMakerActivity.instance;
         Objects.requireNonNull(collageMakerActivity);
         ArrayList arrayList = new ArrayList();
         // Loads only as many images as the layout has areas. For example, 5 paths and 3 areas load
@@ -37,13 +36,13 @@ public final class LoadPuzzleBitmapsRunnable implements Runnable {
         for (i = 0; i < min; i++) {
             Bitmap decodeFile = BitmapFactory.decodeFile(collageMakerActivity.selectedImagePaths.get(i));
             try {
-                loadPuzzleAssets = new ExifInterface(collageMakerActivity.selectedImagePaths.get(i));
+                exif = new ExifInterface(collageMakerActivity.selectedImagePaths.get(i));
             } catch (IOException e) {
                 e.printStackTrace();
                 // If the metadata can't be read, the picture is taken as it is, unrotated.
-                loadPuzzleAssets = null;
+                exif = null;
             }
-            int e2 = loadPuzzleAssets != null ? loadPuzzleAssets.getAttributeInt("Orientation", 0) : 0;
+            int orientation = exif != null ? exif.getAttributeInt("Orientation", 0) : 0;
             if (decodeFile == null) {
                 // A picture that can't be decoded counts as a failed load, so the others still arrive.
                 new BitmapCollectTarget(collageMakerActivity, arrayList, min).onLoadFailed(null);
@@ -51,11 +50,11 @@ public final class LoadPuzzleBitmapsRunnable implements Runnable {
             }
             // 3 rotates by 180°, 6 by 90° and 8 by 270°. Any other value, including the default 0,
             // leaves the bitmap unrotated.
-            if (e2 == 3) {
+            if (orientation == 3) {
                 decodeFile = collageMakerActivity.rotateBitmap(decodeFile, 180.0f);
-            } else if (e2 == 6) {
+            } else if (orientation == 6) {
                 decodeFile = collageMakerActivity.rotateBitmap(decodeFile, 90.0f);
-            } else if (e2 == 8) {
+            } else if (orientation == 8) {
                 decodeFile = collageMakerActivity.rotateBitmap(decodeFile, 270.0f);
             }
             RequestBuilder<Drawable> request = Glide.with(collageMakerActivity).asDrawable().load(decodeFile)

@@ -15,13 +15,12 @@ public final class OverlayModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CollageMakerActivity collageMakerActivity = this.activity;
-        collageMakerActivity.resetToolColors();
-        collageMakerActivity.editMode = EditMode.OVERLAY;
-        collageMakerActivity.onBackPressed();
+        activity.resetToolColors();
+        activity.editMode = EditMode.OVERLAY;
+        activity.onBackPressed();
     }
 
-    public OverlayModeClickListener(CollageMakerActivity collageMakerActivity) {
-        this.activity = collageMakerActivity;
+    public OverlayModeClickListener(CollageMakerActivity activity) {
+        this.activity = activity;
     }
 }

@@ -8,9 +8,9 @@ public final class PageSelectClickListener implements View.OnClickListener {
     public final PhotoEditPixelShotActivity.TabAdapter adapter;
     public final int position;
 
-    public PageSelectClickListener(PhotoEditPixelShotActivity.TabAdapter adapter, int i) {
+    public PageSelectClickListener(PhotoEditPixelShotActivity.TabAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     /**
@@ -19,12 +19,10 @@ public final class PageSelectClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        PhotoEditPixelShotActivity.TabAdapter adapter = this.adapter;
-        int fodder = this.position;
         adapter.activity.stickerMainLayout.setVisibility(View.VISIBLE);
         adapter.activity.saveButton.setVisibility(View.GONE);
-        adapter.activity.titleText.setText(adapter.activity.stickerCategories[fodder]);
-        adapter.pager.setCurrentItem(fodder);
+        adapter.activity.titleText.setText(adapter.activity.stickerCategories[position]);
+        adapter.pager.setCurrentItem(position);
         adapter.notifyDataSetChanged();
     }
 }

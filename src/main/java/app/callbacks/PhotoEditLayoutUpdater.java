@@ -12,25 +12,24 @@ import java.util.Objects;
 public final class PhotoEditLayoutUpdater implements Runnable {
     public final PhotoEditPixelShotActivity activity;
 
-    public PhotoEditLayoutUpdater(PhotoEditPixelShotActivity photoEditPixelShotActivity) {
-        this.activity = photoEditPixelShotActivity;
+    public PhotoEditLayoutUpdater(PhotoEditPixelShotActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
         RelativeLayout.LayoutParams layoutParams;
-        PhotoEditPixelShotActivity photoEditPixelShotActivity = this.activity;
-        Objects.requireNonNull(photoEditPixelShotActivity);
+        Objects.requireNonNull(activity);
         try {
-            Display display = photoEditPixelShotActivity.getWindowManager().getDefaultDisplay();
+            Display display = activity.getWindowManager().getDefaultDisplay();
             Point point = new Point();
             display.getSize(point);
             int b = point.x;
-            int height = photoEditPixelShotActivity.photoViewWrapper.getHeight();
+            int height = activity.photoViewWrapper.getHeight();
             float viewportHeight = PhotoEditPixelShotActivity.editorView.getGLSurfaceView().getRenderViewport().height;
             float viewportWidth = PhotoEditPixelShotActivity.editorView.getGLSurfaceView().getRenderViewport().width;
-            photoEditPixelShotActivity.viewWidth = (int) viewportWidth;
-            photoEditPixelShotActivity.viewHeight = (int) viewportHeight;
+            activity.viewWidth = (int) viewportWidth;
+            activity.viewHeight = (int) viewportHeight;
             // Editor height if stretched to the screen width: width 1080 with a 1000×1500 viewport
             // gives 1080 × 1500 / 1000 = 1620.
             int i3 = (int) ((((float) b) * viewportHeight) / viewportWidth);
@@ -52,6 +51,6 @@ public final class PhotoEditLayoutUpdater implements Runnable {
             e.printStackTrace();
         }
         // Outside the try, so loading ends even when the layout step throws an Exception.
-        photoEditPixelShotActivity.setLoading(false);
+        activity.setLoading(false);
     }
 }

@@ -11,8 +11,7 @@ public final class PhotoEditSaveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PhotoEditPixelShotActivity photoEditPixelShotActivity = this.activity;
         // A new task is built on every run, so this runnable can be posted more than once.
-        photoEditPixelShotActivity.new SaveTask().execute(new Void[0]);
+        activity.new SaveTask().execute();
     }
 }

@@ -11,6 +11,6 @@ public final class PhotoEditStartTaskAltRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.new SaveTask().execute(new Void[0]);
+        activity.new SaveTask().execute();
     }
 }

@@ -17,13 +17,12 @@ public final class PhotoSaveRewardListener implements RewardListener {
 
     @Override
     public final void onReward(boolean adClosed, boolean rewardEarned) {
-        PhotoEditPixelShotActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // Runs only if either flag is set. It drops sticker handling, applies stickers in a task,
         // then saves 200 ms later on this thread's looper.
         if (rewardEarned || adClosed) {
             PhotoEditPixelShotActivity.editorView.setHandlingSticker(null);
-            activity.new ResetImageTask().execute(new Void[0]);
+            activity.new ResetImageTask().execute();
             new Handler().postDelayed(new PhotoEditSaveRunnable(activity), 200);
         }
     }

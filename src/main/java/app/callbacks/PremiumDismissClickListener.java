@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import androidx.appcompat.app.AppCompatDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import android.content.Intent;
@@ -20,8 +19,6 @@ public final class PremiumDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PhotoEditPixelShotActivity activity = this.activity;
-        AppCompatDialog dialog = this.dialog;
         // Throws at once on a null activity, before the dialog is touched.
         Objects.requireNonNull(activity);
         dialog.dismiss();

@@ -11,7 +11,6 @@ public final class ResetAlphaRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CollageMakerActivity activity = this.activity;
         activity.changeLayoutPanel.setAlpha(1.0f);
         activity.stickerPanel.setAlpha(1.0f);
         activity.overlayPanel.setAlpha(1.0f);

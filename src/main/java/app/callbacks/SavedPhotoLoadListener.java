@@ -23,7 +23,7 @@ public final class SavedPhotoLoadListener implements RequestListener<Drawable> {
 
     // Shows the loader when loading fails.
     @Override
-    public boolean onLoadFailed(GlideException rVar, Object obj, Target<Drawable> hVar, boolean z) {
+    public boolean onLoadFailed(GlideException e, Object obj, Target<Drawable> target, boolean isFirstResource) {
         SavedPhotoActivity savedPhotoActivity = this.activity;
         ImageView imageView = savedPhotoActivity.ivBestAppLoader;
         imageView.setVisibility(View.VISIBLE);
@@ -33,8 +33,7 @@ public final class SavedPhotoLoadListener implements RequestListener<Drawable> {
 
     // Hides the loader once the image is ready.
     @Override
-    public boolean onResourceReady(Drawable obj, Object obj2, Target<Drawable> hVar, DataSource aVar, boolean z) {
-        Drawable drawable = (Drawable) obj;
+    public boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         ImageView imageView = this.activity.ivBestAppLoader;
         // GONE, not INVISIBLE, so the loader stops taking layout space.
         imageView.setVisibility(View.GONE);

@@ -13,8 +13,7 @@ public final class ShowSlideUpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PhotoEditPixelShotActivity activity = this.activity;
-        activity.addStickerLayout.setVisibility(8);
+        activity.addStickerLayout.setVisibility(View.GONE);
         activity.stickerListWrapper.setVisibility(View.VISIBLE);
         activity.slideUp(activity.stickerListWrapper);
     }

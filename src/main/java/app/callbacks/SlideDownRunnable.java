@@ -14,13 +14,9 @@ public final class SlideDownRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        PhotoEditPixelShotActivity activity = this.activity;
         activity.slideDown(activity.adjustLayout);
-        PhotoEditPixelShotActivity activity2 = this.activity;
-        activity2.slideDown(activity2.filterLayout);
-        PhotoEditPixelShotActivity activity3 = this.activity;
-        activity3.slideDown(activity3.stickerLayout);
-        PhotoEditPixelShotActivity activity4 = this.activity;
-        activity4.slideDown(activity4.overlayLayout);
+        activity.slideDown(activity.filterLayout);
+        activity.slideDown(activity.stickerLayout);
+        activity.slideDown(activity.overlayLayout);
     }
 }

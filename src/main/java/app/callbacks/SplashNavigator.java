@@ -26,15 +26,14 @@ public final class SplashNavigator implements Runnable {
             activity.finish();
             return;
         }
-        SplashScreenActivity activity = this.activity;
         // Show a loaded interstitial if there is one, otherwise go straight to the main screen
         if (AppManager.getInstance(activity).admobInterstitial != null) {
-            com.google.android.gms.ads.InterstitialAd appManage = AppManager.getInstance(activity).admobInterstitial;
-            if (appManage.isLoaded()) {
+            com.google.android.gms.ads.InterstitialAd admobInterstitial = AppManager.getInstance(activity).admobInterstitial;
+            if (admobInterstitial.isLoaded()) {
                 activity.showWelcomeDialog();
             } else if (AppManager.getInstance(activity).fbInterstitial != null) {
-                InterstitialAd intertial = AppManager.getInstance(activity).fbInterstitial;
-                if (intertial.isAdLoaded()) {
+                InterstitialAd fbInterstitial = AppManager.getInstance(activity).fbInterstitial;
+                if (fbInterstitial.isAdLoaded()) {
                     activity.showWelcomeDialog();
                 } else {
                     activity.startActivity(new Intent(activity, MainActivity.class));
@@ -45,8 +44,8 @@ public final class SplashNavigator implements Runnable {
                 activity.finish();
             }
         } else if (AppManager.getInstance(activity).fbInterstitial != null) {
-            InterstitialAd intertial = AppManager.getInstance(activity).fbInterstitial;
-            if (intertial.isAdLoaded()) {
+            InterstitialAd fbInterstitial = AppManager.getInstance(activity).fbInterstitial;
+            if (fbInterstitial.isAdLoaded()) {
                 activity.showWelcomeDialog();
             } else {
                 activity.startActivity(new Intent(activity, MainActivity.class));

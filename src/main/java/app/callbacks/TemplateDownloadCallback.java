@@ -37,24 +37,21 @@ public final class TemplateDownloadCallback implements AdClosedListener {
             seekBar.setProgress(0);
             try {
                 this.sliderTask.activity.downloadedPath = this.sliderTask.downloadedFile.getAbsoluteFile().toString();
-                String aBSPath = this.sliderTask.outputFile.getAbsolutePath().toString();
+                String zipPath = this.sliderTask.outputFile.getAbsolutePath().toString();
                 String destPath = this.sliderTask.downloadedFile.getAbsoluteFile().toString();
                 // A zip that can't be unzipped goes to the catch below, with no picker.
-                if (!ZipExtractor.unzip(aBSPath, destPath)) {
+                if (!ZipExtractor.unzip(zipPath, destPath)) {
                     throw new IOException("The template could not be unzipped");
                 }
-                boolean fileExt = this.sliderTask.outputFile.delete();
-                StringBuilder sb = new StringBuilder();
-                sb.append(" ");
-                sb.append(fileExt);
-                AlertDialog iOSDialog = this.sliderTask.activity.downloadDialog;
-                if (iOSDialog != null) {
-                    iOSDialog.dismiss();
+                this.sliderTask.outputFile.delete();
+                AlertDialog downloadDialog = this.sliderTask.activity.downloadDialog;
+                if (downloadDialog != null) {
+                    downloadDialog.dismiss();
                 }
                 Intent intent = new Intent(this.sliderTask.activity.getString(R.string.action_pick));
                 intent.setType(this.sliderTask.activity.getString(R.string.for_image));
-                TemplateSliderActivity fragmentActivity = this.sliderTask.activity;
-                fragmentActivity.startActivityForResult(Intent.createChooser(intent, fragmentActivity.getString(R.string.select_picture)), this.sliderTask.activity.pickRequestCode);
+                TemplateSliderActivity sliderActivity = this.sliderTask.activity;
+                sliderActivity.startActivityForResult(Intent.createChooser(intent, sliderActivity.getString(R.string.select_picture)), this.sliderTask.activity.pickRequestCode);
             } catch (Exception exception) {
                 exception.printStackTrace();
                 // No half-made folder is left for a later Apply to take as extracted.
@@ -66,9 +63,9 @@ public final class TemplateDownloadCallback implements AdClosedListener {
             this.sliderTask.activity.isDownloading = true;
             SeekBar seekBar2 = this.sliderTask.activity.downloadProgress;
             seekBar2.setProgress(0);
-            AlertDialog iOSDialog = this.sliderTask.activity.downloadDialog;
-            if (iOSDialog != null) {
-                iOSDialog.dismiss();
+            AlertDialog downloadDialog = this.sliderTask.activity.downloadDialog;
+            if (downloadDialog != null) {
+                downloadDialog.dismiss();
             }
         } else if (this.sliderTask.activity.isDownloading) {
             // The download failed, and its partial zip was deleted.

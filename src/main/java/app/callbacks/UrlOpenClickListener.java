@@ -23,10 +23,8 @@ public final class UrlOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SplashScreenActivity activity = this.activity;
-        String str = this.url;
         // The viewer is started before finish(), so the launch comes from a live activity.
-        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         this.dialog.dismiss();
         this.activity.finish();
     }
