@@ -87,7 +87,6 @@ public final class BackgroundBannerClickListener implements View.OnClickListener
             return;
         }
         Activity activity = this.adapter.activity;
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, activity.getString(R.string.no_internet_connection_turn_on_your_internet_connection_and_try_again), 0).show();
+        Toast.makeText(activity, activity.getString(R.string.no_internet_connection_turn_on_your_internet_connection_and_try_again), Toast.LENGTH_SHORT).show();
     }
 }

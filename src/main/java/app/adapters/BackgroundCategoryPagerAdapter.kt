@@ -49,8 +49,7 @@ class BackgroundCategoryPagerAdapter(
             .inflate(R.layout.adapter_backgroundslider_inside, viewGroup, false)
         val findViewById = inflate.findViewById<RecyclerView>(R.id.rvTemplateSlider)
         findViewById.setHasFixedSize(true)
-        // Orientation 0 is horizontal.
-        findViewById.layoutManager = LinearLayoutManager(context, 0, false)
+        findViewById.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         findViewById.adapter =
             BackgroundEditSliderAdapter(
                 context,

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -54,7 +53,7 @@ public final class BackgroundEditSliderAdapter extends RecyclerView.Adapter {
         Context requestContext = appCompatImageView.getContext();
         coil.request.ImageRequest.Builder imageRequestBuilder = new coil.request.ImageRequest.Builder(requestContext);
         imageRequestBuilder.data(icon);
-        imageRequestBuilder.target((ImageView) appCompatImageView);
+        imageRequestBuilder.target(appCompatImageView);
         imageRequestBuilder.placeholder(R.drawable.ic_placeholder_auto_cut);
         imageRequestBuilder.crossfade(true);
         imageRequestBuilder.crossfade(300);

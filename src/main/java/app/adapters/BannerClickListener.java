@@ -15,10 +15,10 @@ public final class BannerClickListener implements View.OnClickListener {
     public final int position;
     public final BannerAdapter.BannerViewHolder holder;
 
-    public BannerClickListener(BannerAdapter bannerAdapter, int i2, BannerAdapter.BannerViewHolder bannerViewHolder) {
-        this.adapter = bannerAdapter;
-        this.position = i2;
-        this.holder = bannerViewHolder;
+    public BannerClickListener(BannerAdapter adapter, int position, BannerAdapter.BannerViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.siyamed.shapeimageview.RoundedImageView;
@@ -44,7 +43,6 @@ public class FilterAdapter extends RecyclerView.Adapter {
             super(view);
             this.image = (RoundedImageView) view.findViewById(R.id.imgFilterView);
             this.nameLabel = (TextView) view.findViewById(R.id.txtFilterName);
-            ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.wrapFilterItem);
             view.setOnClickListener(new FilterItemClickListener(this));
         }
     }

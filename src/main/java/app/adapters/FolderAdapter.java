@@ -25,9 +25,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public final List<FolderModel> folders;
 
-    public FolderAdapter(Context context, List<FolderModel> videos) {
+    public FolderAdapter(Context context, List<FolderModel> folders) {
         this.context = context;
-        this.folders = videos;
+        this.folders = folders;
     }
 
     /**
@@ -48,13 +48,13 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AlbumFolderViewHolder photoViewHolder = (AlbumFolderViewHolder) holder;
-        Glide.with(context.getApplicationContext()).load(folders.get(position).getPath()).into(photoViewHolder.thumbnail);
-        photoViewHolder.titleView.setText(folders.get(position).getFolderName());
-        photoViewHolder.countView.setText(folders.get(position).getCount());
+        AlbumFolderViewHolder folderViewHolder = (AlbumFolderViewHolder) holder;
+        Glide.with(context.getApplicationContext()).load(folders.get(position).getPath()).into(folderViewHolder.thumbnail);
+        folderViewHolder.titleView.setText(folders.get(position).getFolderName());
+        folderViewHolder.countView.setText(folders.get(position).getCount());
         // The listener keeps the position from this bind. That position is stale if the list
         // shifts without a rebind.
-        photoViewHolder.thumbnail.setOnClickListener(new FolderClickListener(this, position));
+        folderViewHolder.thumbnail.setOnClickListener(new FolderClickListener(this, position));
     }
 
     @Override

@@ -22,9 +22,9 @@ public final class FolderClickListener implements View.OnClickListener {
     public final FolderAdapter adapter;
     public final int position;
 
-    public FolderClickListener(FolderAdapter folderAdapter, int i2) {
-        this.adapter = folderAdapter;
-        this.position = i2;
+    public FolderClickListener(FolderAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class ImageClickListener implements View.OnClickListener {
     public final ImageAdapter adapter;
     public final int position;
 
-    public ImageClickListener(ImageAdapter photoListAdapter, int i2) {
-        this.adapter = photoListAdapter;
-        this.position = i2;
+    public ImageClickListener(ImageAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class ImageClickListener implements View.OnClickListener {
             collageMaker.new LoadImageTask().execute(imagePath);
             activity.finish();
         } else if (activity.selectedImages.size() >= 9) {
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.max_nine_photo), 0).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.max_nine_photo), Toast.LENGTH_SHORT).show();
         } else {
             // The grid item is refreshed with the image as payload before the selected strip and
             // its count are updated.

@@ -15,9 +15,9 @@ public final class ImageRemoveListener implements View.OnClickListener {
     public final SelectedImageAdapter adapter;
     public final int position;
 
-    public ImageRemoveListener(SelectedImageAdapter selectedPhotoAdapter, int i2) {
-        this.adapter = selectedPhotoAdapter;
-        this.position = i2;
+    public ImageRemoveListener(SelectedImageAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

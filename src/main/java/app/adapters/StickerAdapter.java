@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,7 +71,6 @@ public class StickerAdapter extends RecyclerView.Adapter {
         public StickerViewHolder(@NonNull View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.txt_vp_item_list);
-            RelativeLayout rlBuy = itemView.findViewById(R.id.sticker_wrapper);
             itemView.setOnClickListener(this);
         }
 

@@ -19,12 +19,10 @@ public final class TabClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TabIconAdapter tabIconAdapter = this.adapter;
-        int position = this.position;
-            CollageTabSelectionListener collagePagerListener = (CollageTabSelectionListener) tabIconAdapter.listener;
-            CollageMakerActivity activity = collagePagerListener.activity;
-            ViewPager pager = collagePagerListener.pager;
-            RecyclerView.Adapter tabsAdapter = collagePagerListener.adapter;
+            CollageTabSelectionListener tabListener = (CollageTabSelectionListener) adapter.listener;
+            CollageMakerActivity activity = tabListener.activity;
+            ViewPager pager = tabListener.pager;
+            RecyclerView.Adapter tabsAdapter = tabListener.adapter;
 
                 activity.stickerLayoutPanel.setVisibility(View.VISIBLE);
                 // position must be a valid index into stickerTabTitles; the tab adapter reports 13
@@ -35,8 +33,8 @@ public final class TabClickListener implements View.OnClickListener {
             tabsAdapter.notifyDataSetChanged();
     }
 
-    public TabClickListener(TabIconAdapter tabIconAdapter, int i) {
-        this.adapter = tabIconAdapter;
-        this.position = i;
+    public TabClickListener(TabIconAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 }

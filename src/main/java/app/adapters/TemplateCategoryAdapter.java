@@ -28,9 +28,9 @@ public final class TemplateCategoryAdapter extends RecyclerView.Adapter<Template
     public final ArrayList<GetCatBackgroundResponse.Category> categories;
     public Activity activity;
 
-    public TemplateCategoryAdapter(Activity activity, ArrayList<GetCatBackgroundResponse.Category> catTemplateList) {
+    public TemplateCategoryAdapter(Activity activity, ArrayList<GetCatBackgroundResponse.Category> categories) {
         this.activity = activity;
-        this.categories = catTemplateList;
+        this.categories = categories;
     }
 
     @Override
@@ -40,21 +40,20 @@ public final class TemplateCategoryAdapter extends RecyclerView.Adapter<Template
 
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
-        CategoryViewHolder holder2 = holder;
         GetCatBackgroundResponse.Category category = categories.get(position);
         // A row is an ad only when its type equals the check_type_ad string. Objects.equals makes
         // a null type count as a regular category.
         if (Objects.equals(category.getType(), activity.getString(R.string.check_type_ad))) {
             // Both containers' visibility is set on every bind, because a recycled holder may last
             // have shown the other kind of row.
-            holder2.adContainer.setVisibility(View.VISIBLE);
-            holder2.container.setVisibility(View.GONE);
-            AppManager.getInstance(activity).showNativeAd(holder2.nativeAdContainer, holder2.noSpaceText);
+            holder.adContainer.setVisibility(View.VISIBLE);
+            holder.container.setVisibility(View.GONE);
+            AppManager.getInstance(activity).showNativeAd(holder.nativeAdContainer, holder.noSpaceText);
             return;
         }
-        holder2.adContainer.setVisibility(View.GONE);
-        holder2.container.setVisibility(View.VISIBLE);
-        holder2.title.setText(category.getName());
+        holder.adContainer.setVisibility(View.GONE);
+        holder.container.setVisibility(View.VISIBLE);
+        holder.title.setText(category.getName());
         // A null banner list gives an empty inner list instead of failing.
         ArrayList itemList = new ArrayList();
         ArrayList<GetCatBackgroundResponse.Banner> banner = category.getBanners();
@@ -64,14 +63,13 @@ public final class TemplateCategoryAdapter extends RecyclerView.Adapter<Template
         // A new inner adapter and layout manager are created on every bind. The inner adapter also
         // receives the full categories list.
         TemplateAdapter templateAdapter = new TemplateAdapter(activity, itemList, categories);
-        // 0 is LinearLayoutManager.HORIZONTAL, so banners scroll sideways.
-        holder2.subList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
-        holder2.subList.setAdapter(templateAdapter);
-        holder2.subList.setHasFixedSize(true);
+        holder.subList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        holder.subList.setAdapter(templateAdapter);
+        holder.subList.setHasFixedSize(true);
         // Keeps up to 20 off-screen banner views before handing them to the recycled pool.
-        holder2.subList.setItemViewCacheSize(20);
-        holder2.subList.setDrawingCacheEnabled(true);
-        holder2.subList.setDrawingCacheQuality(1048576);
+        holder.subList.setItemViewCacheSize(20);
+        holder.subList.setDrawingCacheEnabled(true);
+        holder.subList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
     }
 
     public TemplateCategoryAdapter.CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

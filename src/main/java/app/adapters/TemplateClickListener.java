@@ -29,17 +29,17 @@ public final class TemplateClickListener implements View.OnClickListener {
   public final TemplateAdapter.TemplateViewHolder holder;
   public final int position;
 
-  public TemplateClickListener(TemplateAdapter templateAdapter, TemplateAdapter.TemplateViewHolder templateViewHolder, int i2) {
+  public TemplateClickListener(TemplateAdapter templateAdapter, TemplateAdapter.TemplateViewHolder templateViewHolder, int position) {
     this.adapter = templateAdapter;
     this.holder = templateViewHolder;
-    this.position = i2;
+    this.position = position;
   }
 
   @Override
   public void onClick(View view) {
     Activity activity = this.adapter.activity;
     if (FileUtils.isNetworkAvailable(activity)) {
-      FileUtils.animateClick((View) this.holder.image);
+      FileUtils.animateClick(this.holder.image);
       // The intent is built and started inside onAdClosed, so nothing opens until that callback
       // runs.
       AppUtils.showInterstitialAd(AppManager.interstitialAd, this.adapter.activity, new AdClosedListener() {
@@ -47,7 +47,7 @@ public final class TemplateClickListener implements View.OnClickListener {
         public final void onAdClosed() {
           TemplateClickListener templateClickListener = TemplateClickListener.this;
           TemplateAdapter templateAdapter = templateClickListener.adapter;
-          int i2 = templateClickListener.position;
+          int position = templateClickListener.position;
           // Ad entries are left out of the templates passed on
           ArrayList arrayList = new ArrayList();
           ArrayList<Category> arrayList2 = templateAdapter.categories;
@@ -65,10 +65,10 @@ public final class TemplateClickListener implements View.OnClickListener {
           intent.putExtra("bannerData", new Gson().toJson(templateAdapter.banners));
           intent.putExtra("templateData", new Gson().toJson(arrayList));
           ArrayList<Banner> arrayList3 = templateAdapter.banners;
-          Banner banner = arrayList3 != null ? arrayList3.get(i2) : null;
+          Banner banner = arrayList3 != null ? arrayList3.get(position) : null;
           intent.putExtra("bannerId", banner != null ? banner.getId() : null);
           ArrayList<Banner> arrayList4 = templateAdapter.banners;
-          Banner banner1 = arrayList4 != null ? arrayList4.get(i2) : null;
+          Banner banner1 = arrayList4 != null ? arrayList4.get(position) : null;
           // "templatePosition" carries the banner's category id, not a list position.
           intent.putExtra("templatePosition", banner1 != null ? banner1.getCategoryId() : null);
           int size2 = templateAdapter.categories.size();
@@ -76,7 +76,7 @@ public final class TemplateClickListener implements View.OnClickListener {
           // none matches, the extra is left unset.
           for (int i4 = 0; i4 < size2; i4++) {
             ArrayList<Banner> arrayList5 = templateAdapter.banners;
-            Banner banner2 = arrayList5 != null ? arrayList5.get(i2) : null;
+            Banner banner2 = arrayList5 != null ? arrayList5.get(position) : null;
             if (Intrinsics.areEqual(banner2 != null ? banner2.getCategoryId() : null, templateAdapter.categories.get(i4).getId())) {
               intent.putExtra("templateName", templateAdapter.categories.get(i4).getName());
               break;
@@ -88,7 +88,7 @@ public final class TemplateClickListener implements View.OnClickListener {
       });
       return;
     }
-    Toast.makeText(activity, activity.getString(R.string.no_internet_connection_turn_on_your_internet_connection_and_try_again), 0).show();
+    Toast.makeText(activity, activity.getString(R.string.no_internet_connection_turn_on_your_internet_connection_and_try_again), Toast.LENGTH_SHORT).show();
   }
 
 }

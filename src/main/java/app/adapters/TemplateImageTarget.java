@@ -2,7 +2,6 @@ package app.adapters;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.AppCompatImageView;
 
 import coil.target.Target;
 
@@ -27,8 +26,7 @@ public final class TemplateImageTarget implements Target {
     // The placeholder is hidden and the image shown before the drawable is set.
     this.holder.placeholder.setVisibility(8);
     this.holder.image.setVisibility(0);
-    AppCompatImageView appCompatImageView = this.holder.image;
-    appCompatImageView.setImageDrawable(drawable);
+    this.holder.image.setImageDrawable(drawable);
   }
 
   @Override

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -75,7 +74,6 @@ public class ToolAdapter extends RecyclerView.Adapter {
             super(itemView);
             icon = itemView.findViewById(R.id.imgToolIcon);
             label = itemView.findViewById(R.id.txtTool);
-            LinearLayout lnrData = itemView.findViewById(R.id.lnr_data);
             // Clicks go to ToolClickListener, which is given this holder rather than a
             // position.
             itemView.setOnClickListener(new ToolClickListener(this));

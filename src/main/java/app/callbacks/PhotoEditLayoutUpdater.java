@@ -24,7 +24,7 @@ public final class PhotoEditLayoutUpdater implements Runnable {
             Display display = activity.getWindowManager().getDefaultDisplay();
             Point point = new Point();
             display.getSize(point);
-            int b = point.x;
+            int screenWidth = point.x;
             int height = activity.photoViewWrapper.getHeight();
             float viewportHeight = PhotoEditPixelShotActivity.editorView.getGLSurfaceView().getRenderViewport().height;
             float viewportWidth = PhotoEditPixelShotActivity.editorView.getGLSurfaceView().getRenderViewport().width;
@@ -32,9 +32,9 @@ public final class PhotoEditLayoutUpdater implements Runnable {
             activity.viewHeight = (int) viewportHeight;
             // Editor height if stretched to the screen width: width 1080 with a 1000×1500 viewport
             // gives 1080 × 1500 / 1000 = 1620.
-            int i3 = (int) ((((float) b) * viewportHeight) / viewportWidth);
+            int fittedHeight = (int) ((((float) screenWidth) * viewportHeight) / viewportWidth);
             // Fit the editor to the screen width if it fits the available height, else to the height.
-            if (i3 <= height) {
+            if (fittedHeight <= height) {
                 // MATCH_PARENT width, WRAP_CONTENT height.
                 layoutParams = new RelativeLayout.LayoutParams(-1, -2);
             } else {
@@ -43,8 +43,7 @@ public final class PhotoEditLayoutUpdater implements Runnable {
                 float f = ((float) height) * viewportWidth;
                 layoutParams = new RelativeLayout.LayoutParams((int) (f / viewportHeight), -1);
             }
-            // 13 is RelativeLayout.CENTER_IN_PARENT.
-            layoutParams.addRule(13);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             PhotoEditPixelShotActivity.editorView.setLayoutParams(layoutParams);
             PhotoEditPixelShotActivity.editorView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
