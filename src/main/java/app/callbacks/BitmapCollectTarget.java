@@ -28,14 +28,12 @@ public class BitmapCollectTarget extends CustomTarget<Drawable> {
         Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
-        float oWidth = width;
-        float oHeight = height;
         // Images taller than wide are scaled so their height equals the original width
-        float ratio = Math.max(oWidth / oWidth, oHeight / oWidth);
+        float ratio = Math.max(width / width, height / width);
         if (ratio > 1) {
-            float width2 = oWidth / ratio;
+            float width2 = width / ratio;
             int i = (int) width2;
-            int i2 = (int) (oHeight / ratio);
+            int i2 = (int) (height / ratio);
             bitmap = Bitmap.createScaledBitmap(bitmap, i, i2, false);
         }
         bitmaps.add(bitmap);

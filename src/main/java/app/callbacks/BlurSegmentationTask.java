@@ -221,7 +221,6 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
 
     @Override
     public void onPostExecute(Bitmap bitmap) {
-        Bitmap bitmap2 = bitmap;
         // An existing overlay is kept while touch points exist. Otherwise it is rebuilt from the
         // touch points and fitted to the result size.
         if (DSLRBlurEffectActivity.touchPoints.size() > 0 && DSLRBlurEffectActivity.savedBitmap != null) {
@@ -235,14 +234,14 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
                     mask.setPixel((int) pathPoint.x, (int) pathPoint.y, this.activity.getApplicationContext().getResources().getColor(R.color.redMask));
                 }
             }
-            DSLRBlurEffectActivity.savedBitmap = AppUtils.fitBitmap(DSLRBlurEffectActivity.savedBitmap, bitmap2.getWidth(), bitmap2.getHeight());
+            DSLRBlurEffectActivity.savedBitmap = AppUtils.fitBitmap(DSLRBlurEffectActivity.savedBitmap, bitmap.getWidth(), bitmap.getHeight());
         }
         DSLRBlurEffectActivity dSLRBlurEffectActivity = this.activity;
-        Bitmap.createBitmap(bitmap2);
+        Bitmap.createBitmap(bitmap);
         Objects.requireNonNull(dSLRBlurEffectActivity);
         AppCompatImageView appCompatImageView = this.activity.blurImage;
-        appCompatImageView.setImageBitmap(bitmap2);
-        Bitmap overlay = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), bitmap2.getConfig());
+        appCompatImageView.setImageBitmap(bitmap);
+        Bitmap overlay = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         // The source is drawn first so the red mask overlay sits on top of it.
         Canvas canvas = new Canvas(overlay);
         canvas.drawBitmap(DSLRBlurEffectActivity.getSourceBitmap(this.activity), new Matrix(), null);

@@ -20,22 +20,21 @@ public final class CollageStartCallback implements AdClosedListener {
 
     @Override
     public final void onAdClosed() {
-        GalleryActivity galleryActivity = this.activity;
-        Objects.requireNonNull(galleryActivity);
-        ArrayList arrayList = new ArrayList();
-        for (ImageModel imagePath : galleryActivity.selectedImages) {
-            arrayList.add(imagePath.getImagePath());
+        Objects.requireNonNull(activity);
+        ArrayList imagePaths = new ArrayList();
+        for (ImageModel image : activity.selectedImages) {
+            imagePaths.add(image.getImagePath());
         }
-        Intent intent = new Intent(galleryActivity, CollageMakerActivity.class);
+        Intent intent = new Intent(activity, CollageMakerActivity.class);
         // The paths travel as one JSON string under "selectedImages", and the receiver has to read
         // the same key.
-        intent.putExtra("selectedImages", new Gson().toJson(arrayList));
-        galleryActivity.startActivity(intent);
+        intent.putExtra("selectedImages", new Gson().toJson(imagePaths));
+        activity.startActivity(intent);
         // Finishing the gallery means Back does not return to it.
-        galleryActivity.finish();
+        activity.finish();
     }
 
-    public CollageStartCallback(GalleryActivity galleryActivity) {
-        this.activity = galleryActivity;
+    public CollageStartCallback(GalleryActivity activity) {
+        this.activity = activity;
     }
 }

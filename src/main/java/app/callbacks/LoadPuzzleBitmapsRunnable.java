@@ -27,16 +27,15 @@ public final class LoadPuzzleBitmapsRunnable implements Runnable {
     public final void run() {
         int i;
         ExifInterface exif;
-        CollageMakerActivity collageMakerActivity = this.activity;
-        Objects.requireNonNull(collageMakerActivity);
+        Objects.requireNonNull(activity);
         ArrayList arrayList = new ArrayList();
         // Loads only as many images as the layout has areas. For example, 5 paths and 3 areas load
         // 3.
-        int min = Math.min(collageMakerActivity.selectedImagePaths.size(), collageMakerActivity.puzzleLayout.getAreaCount());
+        int min = Math.min(activity.selectedImagePaths.size(), activity.puzzleLayout.getAreaCount());
         for (i = 0; i < min; i++) {
-            Bitmap decodeFile = BitmapFactory.decodeFile(collageMakerActivity.selectedImagePaths.get(i));
+            Bitmap decodeFile = BitmapFactory.decodeFile(activity.selectedImagePaths.get(i));
             try {
-                exif = new ExifInterface(collageMakerActivity.selectedImagePaths.get(i));
+                exif = new ExifInterface(activity.selectedImagePaths.get(i));
             } catch (IOException e) {
                 e.printStackTrace();
                 // If the metadata can't be read, the picture is taken as it is, unrotated.
@@ -45,28 +44,28 @@ public final class LoadPuzzleBitmapsRunnable implements Runnable {
             int orientation = exif != null ? exif.getAttributeInt("Orientation", 0) : 0;
             if (decodeFile == null) {
                 // A picture that can't be decoded counts as a failed load, so the others still arrive.
-                new BitmapCollectTarget(collageMakerActivity, arrayList, min).onLoadFailed(null);
+                new BitmapCollectTarget(activity, arrayList, min).onLoadFailed(null);
                 continue;
             }
             // 3 rotates by 180°, 6 by 90° and 8 by 270°. Any other value, including the default 0,
             // leaves the bitmap unrotated.
             if (orientation == 3) {
-                decodeFile = collageMakerActivity.rotateBitmap(decodeFile, 180.0f);
+                decodeFile = activity.rotateBitmap(decodeFile, 180.0f);
             } else if (orientation == 6) {
-                decodeFile = collageMakerActivity.rotateBitmap(decodeFile, 90.0f);
+                decodeFile = activity.rotateBitmap(decodeFile, 90.0f);
             } else if (orientation == 8) {
-                decodeFile = collageMakerActivity.rotateBitmap(decodeFile, 270.0f);
+                decodeFile = activity.rotateBitmap(decodeFile, 270.0f);
             }
-            RequestBuilder<Drawable> request = Glide.with(collageMakerActivity).asDrawable().load(decodeFile)
+            RequestBuilder<Drawable> request = Glide.with(activity).asDrawable().load(decodeFile)
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                     .apply(new RequestOptions().centerCrop())
                     .override(decodeFile.getWidth(), decodeFile.getHeight());
             // Every callback gets the same shared list and the same total, min.
-            request.into(new BitmapCollectTarget(collageMakerActivity, arrayList, min));
+            request.into(new BitmapCollectTarget(activity, arrayList, min));
         }
     }
 
-    public LoadPuzzleBitmapsRunnable(CollageMakerActivity collageMakerActivity) {
-        this.activity = collageMakerActivity;
+    public LoadPuzzleBitmapsRunnable(CollageMakerActivity activity) {
+        this.activity = activity;
     }
 }

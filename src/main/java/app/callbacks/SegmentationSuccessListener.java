@@ -42,12 +42,12 @@ public final class SegmentationSuccessListener<TResult> implements OnSuccessList
                     return;
                 }
                 // A result with no foreground also shows the retry toast.
-                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_try_again), 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_try_again), Toast.LENGTH_SHORT).show();
                 return;
             }
             return;
         }
-        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_try_again), 0).show();
+        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_try_again), Toast.LENGTH_SHORT).show();
     }
 
     public SegmentationSuccessListener(ManualBGRemoveActivity activity) {
