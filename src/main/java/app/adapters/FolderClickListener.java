@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.loader.content.CursorLoader;
 
-import app.callbacks.GalleryCallbackAdapter;
+import app.callbacks.GalleryFolderListener;
 import app.support.AppUtils;
 import com.aldavik.pixelshot.activities.GalleryActivity;
 import com.aldavik.pixelshot.models.FolderModel;
@@ -22,15 +22,15 @@ public final class FolderClickListener implements View.OnClickListener {
     public final FolderAdapter adapter;
     public final int position;
 
-    public FolderClickListener(FolderAdapter folderAdapter, int i2) {
-        this.adapter = folderAdapter;
-        this.position = i2;
+    public FolderClickListener(FolderAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
         FolderModel folder = this.adapter.folders.get(this.position);
-        GalleryActivity activity = ((GalleryCallbackAdapter) this.adapter.listener).activity;
+        GalleryActivity activity = ((GalleryFolderListener) this.adapter.listener).activity;
         activity.txtFolderName.setText(folder.getFolderName());
         activity.imageContainer.setVisibility(0);
         activity.folderContainer.setVisibility(8);

@@ -9,7 +9,7 @@ import com.aldavik.pixelshot.activities.GalleryActivity;
 import com.aldavik.pixelshot.models.ImageModel;
 import com.pixelshot.photovideoeditor.R;
 
-import app.callbacks.GalleryFolderCallback;
+import app.callbacks.GalleryPhotoClickListener;
 
 /**
  * Click on a gallery image. In "gridChange" mode the image goes to the open collage. Otherwise it
@@ -19,15 +19,15 @@ public final class ImageClickListener implements View.OnClickListener {
     public final ImageAdapter adapter;
     public final int position;
 
-    public ImageClickListener(ImageAdapter photoListAdapter, int i2) {
-        this.adapter = photoListAdapter;
-        this.position = i2;
+    public ImageClickListener(ImageAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
         ImageModel image = this.adapter.images.get(this.position);
-        GalleryActivity activity = ((GalleryFolderCallback) this.adapter.listener).activity;
+        GalleryActivity activity = ((GalleryPhotoClickListener) this.adapter.listener).activity;
         // The mode is compared case-insensitively.
         String selectionMode = PixelShotApp.galleryMode;
         if (selectionMode.equalsIgnoreCase("gridChange")) {
@@ -37,7 +37,7 @@ public final class ImageClickListener implements View.OnClickListener {
             collageMaker.new LoadImageTask().execute(imagePath);
             activity.finish();
         } else if (activity.selectedImages.size() >= 9) {
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.max_nine_photo), 0).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.max_nine_photo), Toast.LENGTH_SHORT).show();
         } else {
             // The grid item is refreshed with the image as payload before the selected strip and
             // its count are updated.

@@ -7,11 +7,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.aldavik.pixelshot.activities.CollageMakerActivity;
 
-import app.callbacks.CollagePagerListener;
+import app.callbacks.CollageTabSelectionListener;
 
 /**
  * Opens one sticker tab: it shows the sticker panel, sets the title and moves the pager. The
- * adapter's listener must be a CollagePagerListener, or the cast throws.
+ * adapter's listener must be a CollageTabSelectionListener, or the cast throws.
  */
 public final class TabClickListener implements View.OnClickListener {
     public final int position;
@@ -19,12 +19,10 @@ public final class TabClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TabIconAdapter tabIconAdapter = this.adapter;
-        int position = this.position;
-            CollagePagerListener collagePagerListener = (CollagePagerListener) tabIconAdapter.listener;
-            CollageMakerActivity activity = collagePagerListener.activity;
-            ViewPager pager = collagePagerListener.pager;
-            RecyclerView.Adapter tabsAdapter = collagePagerListener.adapter;
+            CollageTabSelectionListener tabListener = (CollageTabSelectionListener) adapter.listener;
+            CollageMakerActivity activity = tabListener.activity;
+            ViewPager pager = tabListener.pager;
+            RecyclerView.Adapter tabsAdapter = tabListener.adapter;
 
                 activity.stickerLayoutPanel.setVisibility(View.VISIBLE);
                 // position must be a valid index into stickerTabTitles; the tab adapter reports 13
@@ -35,8 +33,8 @@ public final class TabClickListener implements View.OnClickListener {
             tabsAdapter.notifyDataSetChanged();
     }
 
-    public TabClickListener(TabIconAdapter tabIconAdapter, int i) {
-        this.adapter = tabIconAdapter;
-        this.position = i;
+    public TabClickListener(TabIconAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 }

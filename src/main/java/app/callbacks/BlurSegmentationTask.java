@@ -79,7 +79,7 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
                 BlurMaskProcessor.segmentationModel = new TensorFlowInferenceInterface(this.assetManager, "model.pb");
             }
         }
-        int mClusterTaskSize = 12;
+        int clusterTaskCount = 12;
         if (kernel % 2 == 0) {
             kernel++;
         }
@@ -98,9 +98,9 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
                 source1 = renderer.sourceBitmap;
             }
             // Expand the brush points in parallel chunks
-            int clusterSize = (int) (points1.size() / mClusterTaskSize);
+            int clusterSize = (int) (points1.size() / clusterTaskCount);
             Set clusters = new HashSet();
-            Set allClusters = new HashSet(mClusterTaskSize + 1);
+            Set allClusters = new HashSet(clusterTaskCount + 1);
             for (PointF point : (Set<PointF>) points1) {
                 clusters.add(point);
                 if (clusters.size() > clusterSize) {
@@ -221,7 +221,6 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
 
     @Override
     public void onPostExecute(Bitmap bitmap) {
-        Bitmap bitmap2 = bitmap;
         // An existing overlay is kept while touch points exist. Otherwise it is rebuilt from the
         // touch points and fitted to the result size.
         if (DSLRBlurEffectActivity.touchPoints.size() > 0 && DSLRBlurEffectActivity.savedBitmap != null) {
@@ -235,14 +234,14 @@ public final class BlurSegmentationTask extends AsyncTask<Bitmap, Void, Bitmap> 
                     mask.setPixel((int) pathPoint.x, (int) pathPoint.y, this.activity.getApplicationContext().getResources().getColor(R.color.redMask));
                 }
             }
-            DSLRBlurEffectActivity.savedBitmap = AppUtils.fitBitmap(DSLRBlurEffectActivity.savedBitmap, bitmap2.getWidth(), bitmap2.getHeight());
+            DSLRBlurEffectActivity.savedBitmap = AppUtils.fitBitmap(DSLRBlurEffectActivity.savedBitmap, bitmap.getWidth(), bitmap.getHeight());
         }
         DSLRBlurEffectActivity dSLRBlurEffectActivity = this.activity;
-        Bitmap.createBitmap(bitmap2);
+        Bitmap.createBitmap(bitmap);
         Objects.requireNonNull(dSLRBlurEffectActivity);
         AppCompatImageView appCompatImageView = this.activity.blurImage;
-        appCompatImageView.setImageBitmap(bitmap2);
-        Bitmap overlay = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), bitmap2.getConfig());
+        appCompatImageView.setImageBitmap(bitmap);
+        Bitmap overlay = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         // The source is drawn first so the red mask overlay sits on top of it.
         Canvas canvas = new Canvas(overlay);
         canvas.drawBitmap(DSLRBlurEffectActivity.getSourceBitmap(this.activity), new Matrix(), null);

@@ -2,7 +2,6 @@ package app.callbacks;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -21,12 +20,10 @@ public final class CollageDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CollageMakerActivity activity = this.activity;
-        AppCompatDialog dialog = this.dialog;
         Objects.requireNonNull(activity);
         dialog.dismiss();
-        // ActionStateListener saves the collage only if either reported state is true.
-        AppUtils.showAdWithCallback(activity, new ActionStateListener(activity));
+        // CollageSaveRewardListener saves the collage only if either reported state is true.
+        AppUtils.showAdWithCallback(activity, new CollageSaveRewardListener(activity));
     }
 
     public CollageDismissClickListener(CollageMakerActivity collageMakerActivity, BottomSheetDialog dialog) {

@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import androidx.appcompat.app.AppCompatDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import android.view.View;
@@ -20,13 +19,11 @@ public final class DismissAndOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PhotoEditPixelShotActivity activity = this.activity;
-        AppCompatDialog dialog = this.dialog;
         // Throws on a null activity before the dialog closes.
         Objects.requireNonNull(activity);
         dialog.dismiss();
-        // The outcome is handed to StickerActionListener.
-        AppUtils.showAdWithCallback(activity, new StickerActionListener(activity));
+        // The outcome is handed to PhotoSaveRewardListener.
+        AppUtils.showAdWithCallback(activity, new PhotoSaveRewardListener(activity));
     }
 
     public DismissAndOpenClickListener(PhotoEditPixelShotActivity activity, BottomSheetDialog dialog) {

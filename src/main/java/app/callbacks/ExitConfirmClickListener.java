@@ -5,7 +5,7 @@ import android.view.View;
 
 import ads.manager.AppManager;
 
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 import app.support.AppUtils;
 
 import com.aldavik.pixelshot.activities.ExitActivity;
@@ -22,13 +22,13 @@ public final class ExitConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The exit dialog is dismissed before the ad is shown. ExitActivity starts only from the
         // ad callback, and MainActivity is not finished here.
-        androidx.appcompat.app.AppCompatDialog cl = this.activity.exitDialog;
-        if (cl != null) {
-            cl.dismiss();
+        androidx.appcompat.app.AppCompatDialog dialog = this.activity.exitDialog;
+        if (dialog != null) {
+            dialog.dismiss();
         }
-        AppUtils.showInterstitialAd(AppManager.interstitialPlacement, this.activity, new Notifier() {
+        AppUtils.showInterstitialAd(AppManager.interstitialPlacement, this.activity, new AdClosedListener() {
             @Override
-            public final void onNotify() {
+            public final void onAdClosed() {
                 Intent intent = new Intent(activity, ExitActivity.class);
                 activity.startActivity(intent);
             }

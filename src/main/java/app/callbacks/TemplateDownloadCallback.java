@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 import app.util.ZipExtractor;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ import com.pixelshot.photovideoeditor.R;
 /**
  * Called when a template download finishes.
  */
-public final class TemplateDownloadCallback implements Notifier {
+public final class TemplateDownloadCallback implements AdClosedListener {
     public final TemplateSliderActivity.DownloadTask sliderTask;
 
     public TemplateDownloadCallback(TemplateSliderActivity.DownloadTask task) {
@@ -27,7 +27,7 @@ public final class TemplateDownloadCallback implements Notifier {
     }
 
     @Override
-    public final void onNotify() {
+    public final void onAdClosed() {
         // The file exists and a download was in progress: unzip it, delete the archive and open
         // the image picker. The file exists but no download was flagged: only mark it as
         // downloading and reset the UI. No file while downloading: the download failed, and the
@@ -37,24 +37,21 @@ public final class TemplateDownloadCallback implements Notifier {
             seekBar.setProgress(0);
             try {
                 this.sliderTask.activity.downloadedPath = this.sliderTask.downloadedFile.getAbsoluteFile().toString();
-                String aBSPath = this.sliderTask.outputFile.getAbsolutePath().toString();
+                String zipPath = this.sliderTask.outputFile.getAbsolutePath().toString();
                 String destPath = this.sliderTask.downloadedFile.getAbsoluteFile().toString();
                 // A zip that can't be unzipped goes to the catch below, with no picker.
-                if (!ZipExtractor.unzip(aBSPath, destPath)) {
+                if (!ZipExtractor.unzip(zipPath, destPath)) {
                     throw new IOException("The template could not be unzipped");
                 }
-                boolean fileExt = this.sliderTask.outputFile.delete();
-                StringBuilder sb = new StringBuilder();
-                sb.append(" ");
-                sb.append(fileExt);
-                AlertDialog iOSDialog = this.sliderTask.activity.downloadDialog;
-                if (iOSDialog != null) {
-                    iOSDialog.dismiss();
+                this.sliderTask.outputFile.delete();
+                AlertDialog downloadDialog = this.sliderTask.activity.downloadDialog;
+                if (downloadDialog != null) {
+                    downloadDialog.dismiss();
                 }
                 Intent intent = new Intent(this.sliderTask.activity.getString(R.string.action_pick));
                 intent.setType(this.sliderTask.activity.getString(R.string.for_image));
-                TemplateSliderActivity fragmentActivity = this.sliderTask.activity;
-                fragmentActivity.startActivityForResult(Intent.createChooser(intent, fragmentActivity.getString(R.string.select_picture)), this.sliderTask.activity.pickRequestCode);
+                TemplateSliderActivity sliderActivity = this.sliderTask.activity;
+                sliderActivity.startActivityForResult(Intent.createChooser(intent, sliderActivity.getString(R.string.select_picture)), this.sliderTask.activity.pickRequestCode);
             } catch (Exception exception) {
                 exception.printStackTrace();
                 // No half-made folder is left for a later Apply to take as extracted.
@@ -66,9 +63,9 @@ public final class TemplateDownloadCallback implements Notifier {
             this.sliderTask.activity.isDownloading = true;
             SeekBar seekBar2 = this.sliderTask.activity.downloadProgress;
             seekBar2.setProgress(0);
-            AlertDialog iOSDialog = this.sliderTask.activity.downloadDialog;
-            if (iOSDialog != null) {
-                iOSDialog.dismiss();
+            AlertDialog downloadDialog = this.sliderTask.activity.downloadDialog;
+            if (downloadDialog != null) {
+                downloadDialog.dismiss();
             }
         } else if (this.sliderTask.activity.isDownloading) {
             // The download failed, and its partial zip was deleted.

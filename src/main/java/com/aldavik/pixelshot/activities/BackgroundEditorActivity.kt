@@ -29,8 +29,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.adapters.BackgroundEditSliderAdapter
-import app.adapters.BackgroundSliderAdapter
-import app.callback.Notifier
+import app.adapters.BackgroundCategoryPagerAdapter
+import app.callback.AdClosedListener
 import app.ui.touch.ImageTouchListener
 import app.util.FileUtils
 import com.pixelshot.photovideoeditor.R
@@ -55,7 +55,7 @@ class BackgroundEditorActivity : AppCompatActivity(), View.OnClickListener,
     private lateinit var resultImage: AppCompatImageView
     private lateinit var tabLayout: TabLayout
     private lateinit var viewPager: ViewPager
-    private lateinit var adapter: BackgroundSliderAdapter
+    private lateinit var adapter: BackgroundCategoryPagerAdapter
     private var categories = ArrayList<Category>()
 
     /**
@@ -72,8 +72,8 @@ class BackgroundEditorActivity : AppCompatActivity(), View.OnClickListener,
                 AppUtils.showInterstitialAd(
                     AppManager.interstitialPlacement,
                     this,
-                    object : Notifier {
-                        override fun onNotify() {
+                    object : AdClosedListener {
+                        override fun onAdClosed() {
 
                             // Loading through the application context keeps the request
                             // independent of this activity's lifecycle.
@@ -130,8 +130,8 @@ class BackgroundEditorActivity : AppCompatActivity(), View.OnClickListener,
                         AppUtils.showInterstitialAd(
                             AppManager.interstitialPlacement,
                             this,
-                            object : Notifier {
-                                override fun onNotify() {
+                            object : AdClosedListener {
+                                override fun onAdClosed() {
                                     // Renders the whole capture layout, including the background
                                     // and the positioned result image, into one ARGB_8888 bitmap
                                     // the size of the layout.
@@ -226,7 +226,7 @@ class BackgroundEditorActivity : AppCompatActivity(), View.OnClickListener,
         tabLayout = findViewById(R.id.tabLayout)
         viewPager = findViewById(R.id.viewPager)
 
-        adapter = BackgroundSliderAdapter(this, categories)
+        adapter = BackgroundCategoryPagerAdapter(this, categories)
         // Keeps every category page alive, so switching tabs never re-inflates a page.
         viewPager.offscreenPageLimit = categories.size
         viewPager.adapter = adapter

@@ -2,7 +2,6 @@ package app.adapters;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.AppCompatImageView;
 
 import coil.target.Target;
 
@@ -10,11 +9,11 @@ import coil.target.Target;
  * Load target for template thumbnails. Only onSuccess swaps the placeholder for the image. onStart and onError leave
  * the holder as it is.
  */
-public final class TemplateImageCallback implements Target {
+public final class TemplateImageTarget implements Target {
 
   public final TemplateAdapter.TemplateViewHolder holder;
 
-  public TemplateImageCallback(TemplateAdapter.TemplateViewHolder templateViewHolder) {
+  public TemplateImageTarget(TemplateAdapter.TemplateViewHolder templateViewHolder) {
     this.holder = templateViewHolder;
   }
 
@@ -27,8 +26,7 @@ public final class TemplateImageCallback implements Target {
     // The placeholder is hidden and the image shown before the drawable is set.
     this.holder.placeholder.setVisibility(8);
     this.holder.image.setVisibility(0);
-    AppCompatImageView appCompatImageView = this.holder.image;
-    appCompatImageView.setImageDrawable(drawable);
+    this.holder.image.setImageDrawable(drawable);
   }
 
   @Override

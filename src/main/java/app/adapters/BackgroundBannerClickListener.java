@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import ads.manager.AppManager;
-import app.callback.Notifier;
+import app.callback.AdClosedListener;
 import app.support.AppUtils;
 import app.util.FileUtils;
 import com.aldavik.pixelshot.activities.BackgroundSliderActivity;
@@ -20,12 +20,12 @@ import java.util.Objects;
  * Click handler for one banner cell of BackgroundAdapter. When online it shows an interstitial and
  * then opens BackgroundSliderActivity; when offline it only shows a toast.
  */
-public final class TemplateBannerClickListener implements View.OnClickListener {
+public final class BackgroundBannerClickListener implements View.OnClickListener {
     public final BackgroundAdapter adapter;
     public final BackgroundAdapter.BackgroundViewHolder holder;
     public final int position;
 
-    public TemplateBannerClickListener(BackgroundAdapter backgroundAdapter, BackgroundAdapter.BackgroundViewHolder backgroundViewHolder, int position) {
+    public BackgroundBannerClickListener(BackgroundAdapter backgroundAdapter, BackgroundAdapter.BackgroundViewHolder backgroundViewHolder, int position) {
         this.adapter = backgroundAdapter;
         this.holder = backgroundViewHolder;
         this.position = position;
@@ -47,17 +47,17 @@ public final class TemplateBannerClickListener implements View.OnClickListener {
                     }
                 }
             }
-            // The slider starts only from onNotify, so nothing launches until the interstitial
+            // The slider starts only from onAdClosed, so nothing launches until the interstitial
             // call notifies.
-            AppUtils.showInterstitialAd(AppManager.interstitialPlacement, this.adapter.activity, new Notifier() {
+            AppUtils.showInterstitialAd(AppManager.interstitialPlacement, this.adapter.activity, new AdClosedListener() {
 
-                @Override // app.callback.Notifier
-                public final void onNotify() {
-                    BackgroundAdapter backgroundAdapter = TemplateBannerClickListener.this.adapter;
+                @Override // app.callback.AdClosedListener
+                public final void onAdClosed() {
+                    BackgroundAdapter backgroundAdapter = BackgroundBannerClickListener.this.adapter;
                     // bannerPosition indexes the unfiltered adapter.banners. So bannerId and
                     // templatePosition come from the clicked cell, even though bannerData has the
                     // ad entries removed.
-                    int bannerPosition = TemplateBannerClickListener.this.position;
+                    int bannerPosition = BackgroundBannerClickListener.this.position;
                     Intent intent = new Intent(backgroundAdapter.activity, BackgroundSliderActivity.class);
                     intent.putExtra("bannerData", new com.google.gson.Gson().toJson(arrayList));
                     intent.putExtra("templateData", new com.google.gson.Gson().toJson(backgroundAdapter.categories));
@@ -87,7 +87,6 @@ public final class TemplateBannerClickListener implements View.OnClickListener {
             return;
         }
         Activity activity = this.adapter.activity;
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, activity.getString(R.string.no_internet_connection_turn_on_your_internet_connection_and_try_again), 0).show();
+        Toast.makeText(activity, activity.getString(R.string.no_internet_connection_turn_on_your_internet_connection_and_try_again), Toast.LENGTH_SHORT).show();
     }
 }
