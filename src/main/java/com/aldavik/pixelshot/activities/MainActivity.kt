@@ -103,13 +103,13 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
         // Runtime permission requests exist only from API 23. Both are requested only when neither
         // is granted; checkPermissionsAndOpen asks again through Dexter before each feature.
         if (VERSION.SDK_INT >= VERSION_CODES.M) {
-            val res = ContextCompat.checkSelfPermission(
+            val readPermission = ContextCompat.checkSelfPermission(
                 this, Manifest.permission.READ_EXTERNAL_STORAGE
             )
-            val res1 = ContextCompat.checkSelfPermission(
+            val writePermission = ContextCompat.checkSelfPermission(
                 this, Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            if (res != PackageManager.PERMISSION_GRANTED && res1 != PackageManager.PERMISSION_GRANTED) {
+            if (readPermission != PackageManager.PERMISSION_GRANTED && writePermission != PackageManager.PERMISSION_GRANTED) {
                 val permission =
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 requestPermissions(permission, permissionRequestCode)
@@ -154,15 +154,15 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
         // This dialog cannot be cancelled. Close finishes the activity. Retry recreates it, so
         // onCreate runs again along with this network check.
         if (!FileUtils.isNetworkAvailable(this@MainActivity)) {
-            val realBuilder = MaterialAlertDialogBuilder(this@MainActivity)
+            val dialogBuilder = MaterialAlertDialogBuilder(this@MainActivity)
             val inflater = this.layoutInflater
             @SuppressLint("InflateParams") val dialogLayout: View =
                 inflater.inflate(R.layout.dialog_nointernet, null, false)
             val tvClose = dialogLayout.findViewById<AppCompatTextView>(R.id.tvClose)
             val tvRetry = dialogLayout.findViewById<AppCompatTextView>(R.id.tvRetry)
-            realBuilder.setView(dialogLayout)
-            realBuilder.setCancelable(false)
-            val dialog = realBuilder.create()
+            dialogBuilder.setView(dialogLayout)
+            dialogBuilder.setCancelable(false)
+            val dialog = dialogBuilder.create()
             noInternetDialog = dialog
             // requestWindowFeature has to come before the dialog is shown. A failure is only
             // logged, so the dialog still appears.
@@ -411,7 +411,7 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
      * cannot be cancelled, so only its buttons close it.
      */
     fun showLockDialog(context: Activity) {
-        val realBuilder = MaterialAlertDialogBuilder(context)
+        val dialogBuilder = MaterialAlertDialogBuilder(context)
         val inflater = this.layoutInflater
         val dialogLayout: View = inflater.inflate(
             R.layout.dialog_lockfeature, null, false
@@ -419,9 +419,9 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
         val tvSubscribeNow = dialogLayout.findViewById<AppCompatTextView>(R.id.tvSubscribeNow)
         val tvWatchVideo = dialogLayout.findViewById<AppCompatTextView>(R.id.tvWatchVideo)
         val ivClose = dialogLayout.findViewById<AppCompatImageView>(R.id.ivClose)
-        realBuilder.setView(dialogLayout)
-        realBuilder.setCancelable(false)
-        lockDialog = realBuilder.create()
+        dialogBuilder.setView(dialogLayout)
+        dialogBuilder.setCancelable(false)
+        lockDialog = dialogBuilder.create()
         try {
             lockDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         } catch (e: Exception) {
@@ -515,7 +515,7 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
         })
     }
     /**
-     * mPath is null when the result has no data URI or FileUtils.getPath cannot resolve one, and
+     * imagePath is null when the result has no data URI or FileUtils.getPath cannot resolve one, and
      * the extra is still passed.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -523,8 +523,8 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
         if (resultCode == RESULT_OK) {
             if (requestCode == pickImageRequestCode) {
                 val intent = Intent(applicationContext, PhotoCropActivity::class.java)
-                val mPath = data?.data?.let { FileUtils.getPath(this, it) }
-                intent.putExtra("imagePathPassIntent", mPath)
+                val imagePath = data?.data?.let { FileUtils.getPath(this, it) }
+                intent.putExtra("imagePathPassIntent", imagePath)
                 startActivity(intent)
                 // startActivity returns before PhotoCropActivity is created, so this flag is
                 // already set by the time that screen starts.
@@ -538,16 +538,16 @@ class MainActivity : ADS_SplashActivity(), View.OnClickListener {
      * finishAffinity also finishes the activities below this one in the task.
      */
     override fun onBackPressed() {
-        val realBuilder = MaterialAlertDialogBuilder(this@MainActivity)
+        val dialogBuilder = MaterialAlertDialogBuilder(this@MainActivity)
         val inflater = this.layoutInflater
         val dialogLayout: View = inflater.inflate(
             R.layout.dialog_exit, null, false
         )
         val tvNo = dialogLayout.findViewById<AppCompatTextView>(R.id.tvNo)
         val tvYes = dialogLayout.findViewById<AppCompatTextView>(R.id.tvYes)
-        realBuilder.setView(dialogLayout)
-        realBuilder.setCancelable(false)
-        exitDialog = realBuilder.create()
+        dialogBuilder.setView(dialogLayout)
+        dialogBuilder.setCancelable(false)
+        exitDialog = dialogBuilder.create()
         try {
             exitDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         } catch (e: Exception) {

@@ -104,10 +104,10 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
         String getCatTempData = getIntent().getStringExtra("templateData");
         // The TypeToken subclass keeps the element type that erasure would drop. Without it Gson
         // would fill the list with generic maps instead of Category objects.
-        Type categoryList = new CategoryListTypeToken().getType();
+        Type categoryListType = new CategoryListTypeToken().getType();
         // A missing extra gives null here, which replaces the empty list. It is later serialised
         // back to the JSON literal null.
-        templateCategories = gson.fromJson(getCatTempData, categoryList);
+        templateCategories = gson.fromJson(getCatTempData, categoryListType);
 
         templatePosition = getIntent().getIntExtra("templatePosition", 0);
 
@@ -277,7 +277,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
      * three entries, index 1 enables redo and index 2 disables it.
      */
     public final void updateRedoEnabled() {
-        boolean z;
+        boolean canRedo;
         EraseHoverView eraseHoverView = mHoverView;
         if (eraseHoverView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mHoverView");
@@ -285,11 +285,11 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
         } else {
             ArrayList arrayList = eraseHoverView.erasedPixelsHistory;
             if (arrayList != null && arrayList.size() > 0 && eraseHoverView.currentHistoryIndex < eraseHoverView.erasedPixelsHistory.size() - 1) {
-                z = true;
+                canRedo = true;
             } else {
-                z = false;
+                canRedo = false;
             }
-            if (z) {
+            if (canRedo) {
                 redoView.setEnabled(true);
                 redoView.setAlpha(1.0F);
                 return;
@@ -332,11 +332,11 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                 hview.syncHistory();
                 ArrayList arrayList = hview.erasedPixelsHistory;
                 if (arrayList != null && arrayList.size() > 0 && hview.currentHistoryIndex < hview.erasedPixelsHistory.size() - 1) {
-                    int i2 = ++hview.currentHistoryIndex;
+                    int redoIndex = ++hview.currentHistoryIndex;
                     // flipHistory runs parallel to erasedPixelsHistory. A true entry marks that
                     // step as a horizontal flip. A mirror flip is its own inverse, so redo and
                     // undo both apply the same flip.
-                    if (hview.flipHistory.get(i2).booleanValue()) {
+                    if (hview.flipHistory.get(redoIndex).booleanValue()) {
                         Matrix matrix = new Matrix();
                         matrix.preScale(-1.0f, 1.0f);
                         // The static sourceBitmap is replaced with the mirrored copy. sourcePixels
@@ -366,11 +366,11 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                 hview2.syncHistory();
                 ArrayList arrayList3 = hview2.erasedPixelsHistory;
                 if (arrayList3 != null && arrayList3.size() > 0 && hview2.currentHistoryIndex > 0) {
-                    int i3 = hview2.currentHistoryIndex - 1;
-                    hview2.currentHistoryIndex = i3;
+                    int undoIndex = hview2.currentHistoryIndex - 1;
+                    hview2.currentHistoryIndex = undoIndex;
                     // The flag checked is for the step being undone, index + 1, not for the step
                     // now current.
-                    if (hview2.flipHistory.get(i3 + 1).booleanValue()) {
+                    if (hview2.flipHistory.get(undoIndex + 1).booleanValue()) {
                         Matrix matrix2 = new Matrix();
                         matrix2.preScale(-1.0f, 1.0f);
                         EraseHoverView.sourceBitmap = Bitmap.createBitmap(EraseHoverView.sourceBitmap, 0, 0, EraseHoverView.sourceBitmap.getWidth(), EraseHoverView.sourceBitmap.getHeight(), matrix2, true);

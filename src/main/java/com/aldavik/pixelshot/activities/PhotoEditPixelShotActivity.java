@@ -163,21 +163,21 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
      */
     public CGENativeLibrary.LoadImageCallback imageLoadCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override // org.wysaid.nativePort.CGENativeLibrary.LoadImageCallback
-        public void loadImageOK(Bitmap param2Bitmap, Object param2Object) {
+        public void loadImageOK(Bitmap bitmap, Object arg) {
             // The bitmap is recycled as soon as the native side reports the load is done, so no
             // one may keep a reference to it.
-            param2Bitmap.recycle();
+            bitmap.recycle();
         }
 
         @Override // org.wysaid.nativePort.CGENativeLibrary.LoadImageCallback
-        public Bitmap loadImage(String param2String, Object param2Object) {
+        public Bitmap loadImage(String name, Object arg) {
             try {
                 // The name is a path inside the app's assets. A missing asset ends in the
                 // IOException branch and hands null back to the native library.
-                try (InputStream asset = PhotoEditPixelShotActivity.this.getAssets().open(param2String)) {
+                try (InputStream asset = PhotoEditPixelShotActivity.this.getAssets().open(name)) {
                     return BitmapFactory.decodeStream(asset);
                 }
-            } catch (IOException iOException) {
+            } catch (IOException e) {
                 return null;
             }
         }
@@ -334,7 +334,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i6) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new TabViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.top_tab_view, viewGroup, false));
         }
 
@@ -400,29 +400,29 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         if (requestCode == 123) {
             if (resultCode == -1) {
                 try {
-                    InputStream openInputStream = getContentResolver().openInputStream(data.getData());
-                    Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);
-                    openInputStream.close();
-                    int width = decodeStream.getWidth();
-                    int height = decodeStream.getHeight();
+                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                    Bitmap picked = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    int width = picked.getWidth();
+                    int height = picked.getHeight();
                     // Downscale so the longer side does not exceed 1280 px
                     float max = Math.max(((float) width) / 1280.0f, ((float) height) / 1280.0f);
                     // For example, 4000x3000 gives max 3.125, and the bitmap is scaled to
                     // 1280x960. Images already within 1280 px keep their size.
                     if (max > 1.0f) {
-                        decodeStream = Bitmap.createScaledBitmap(decodeStream, (int) (((float) width) / max), (int) (((float) height) / max), false);
+                        picked = Bitmap.createScaledBitmap(picked, (int) (((float) width) / max), (int) (((float) height) / max), false);
                     }
                     // The rotation helper may hand back the same bitmap. The source is recycled
                     // only when a new one was created, so the bitmap shown is never recycled.
                     // The decode used up the first stream, so the metadata is read from a new one.
-                    openInputStream = getContentResolver().openInputStream(data.getData());
-                    Bitmap rotateBitmapByExif = AppUtils.rotateBitmapByExif(decodeStream, new ExifInterface(openInputStream).getAttributeInt("Orientation", 1));
-                    openInputStream.close();
-                    if (rotateBitmapByExif != decodeStream) {
-                        decodeStream.recycle();
-                        decodeStream = null;
+                    inputStream = getContentResolver().openInputStream(data.getData());
+                    Bitmap rotated = AppUtils.rotateBitmapByExif(picked, new ExifInterface(inputStream).getAttributeInt("Orientation", 1));
+                    inputStream.close();
+                    if (rotated != picked) {
+                        picked.recycle();
+                        picked = null;
                     }
-                    editorView.setImageSource(rotateBitmapByExif);
+                    editorView.setImageSource(rotated);
                     scheduleRefresh();
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -609,8 +609,8 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         super.onCreate(bundle);
         setContentView(R.layout.activity_photoeditpixelshot);
 
-        byte[] byteArrayExtra = getIntent().getByteArrayExtra("frameBitmap");
-        Bitmap decodeByteArray = BitmapFactory.decodeByteArray(byteArrayExtra, 0, byteArrayExtra.length);
+        byte[] frameBytes = getIntent().getByteArrayExtra("frameBitmap");
+        Bitmap frameBitmap = BitmapFactory.decodeByteArray(frameBytes, 0, frameBytes.length);
 
         titleText = (AppCompatTextView) findViewById(R.id.tvTitle);
         stickerListWrapper = (LinearLayout) findViewById(R.id.wrapStickerList);
@@ -657,31 +657,31 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         adjustSeekBar.setOnSeekBarChangeListener(new AdjustIntensitySeekBarListener(this));
         // Each sticker action gets two icons at the same position number, sharing one event type:
         // a background and a glyph. The list passes each background before its glyph.
-        BitmapStickerIcon bitmapStickerIcon = new BitmapStickerIcon(getDrawable(R.drawable.stic_close), 0, "REMOVE");
-        bitmapStickerIcon.iconEvent = new DeleteIconEvent();
-        BitmapStickerIcon bitmapStickerIcon2 = new BitmapStickerIcon(getDrawable(R.drawable.stic_icon_bg), 0, "REMOVE");
-        bitmapStickerIcon2.iconEvent = new DeleteIconEvent();
-        BitmapStickerIcon bitmapStickerIcon3 = new BitmapStickerIcon(getDrawable(R.drawable.stic_scale), 3, "ZOOM");
-        bitmapStickerIcon3.iconEvent = new ZoomIconEvent();
-        BitmapStickerIcon bitmapStickerIcon4 = new BitmapStickerIcon(getDrawable(R.drawable.stic_icon_bg), 3, "ZOOM");
-        bitmapStickerIcon4.iconEvent = new ZoomIconEvent();
-        BitmapStickerIcon bitmapStickerIcon5 = new BitmapStickerIcon(getDrawable(R.drawable.stic_flip), 1, "FLIP");
-        bitmapStickerIcon5.iconEvent = new FlipHorizontallyEvent();
-        BitmapStickerIcon bitmapStickerIcon6 = new BitmapStickerIcon(getDrawable(R.drawable.stic_icon_bg), 1, "FLIP");
-        bitmapStickerIcon6.iconEvent = new FlipHorizontallyEvent();
-        BitmapStickerIcon bitmapStickerIcon7 = new BitmapStickerIcon(getDrawable(R.drawable.ic_stic_rotate), 3, "ROTATE");
-        bitmapStickerIcon7.iconEvent = new ZoomIconEvent();
-        BitmapStickerIcon bitmapStickerIcon8 = new BitmapStickerIcon(getDrawable(R.drawable.stic_icon_bg), 3, "ROTATE");
-        bitmapStickerIcon8.iconEvent = new ZoomIconEvent();
-        BitmapStickerIcon bitmapStickerIcon9 = new BitmapStickerIcon(getDrawable(R.drawable.stic_edit), 1, "EDIT");
-        bitmapStickerIcon9.iconEvent = new EditTextIconEvent();
-        BitmapStickerIcon bitmapStickerIcon10 = new BitmapStickerIcon(getDrawable(R.drawable.stic_icon_bg), 1, "EDIT");
-        bitmapStickerIcon10.iconEvent = new EditTextIconEvent();
-        BitmapStickerIcon bitmapStickerIcon11 = new BitmapStickerIcon(getDrawable(R.drawable.stic_center), 2, "ALIGN_HORIZONTALLY");
-        bitmapStickerIcon11.iconEvent = new AlignHorizontallyEvent();
-        BitmapStickerIcon bitmapStickerIcon12 = new BitmapStickerIcon(getDrawable(R.drawable.stic_icon_bg), 2, "ALIGN_HORIZONTALLY");
-        bitmapStickerIcon12.iconEvent = new AlignHorizontallyEvent();
-        editorView.setIcons(Arrays.asList(new BitmapStickerIcon[]{bitmapStickerIcon2, bitmapStickerIcon, bitmapStickerIcon4, bitmapStickerIcon3, bitmapStickerIcon6, bitmapStickerIcon5, bitmapStickerIcon10, bitmapStickerIcon9, bitmapStickerIcon8, bitmapStickerIcon7, bitmapStickerIcon12, bitmapStickerIcon11}));
+        BitmapStickerIcon removeIcon = new BitmapStickerIcon(getDrawable(R.drawable.stic_close), 0, "REMOVE");
+        removeIcon.iconEvent = new DeleteIconEvent();
+        BitmapStickerIcon removeBg = new BitmapStickerIcon(getDrawable(R.drawable.stic_icon_bg), 0, "REMOVE");
+        removeBg.iconEvent = new DeleteIconEvent();
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(getDrawable(R.drawable.stic_scale), 3, "ZOOM");
+        zoomIcon.iconEvent = new ZoomIconEvent();
+        BitmapStickerIcon zoomBg = new BitmapStickerIcon(getDrawable(R.drawable.stic_icon_bg), 3, "ZOOM");
+        zoomBg.iconEvent = new ZoomIconEvent();
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(getDrawable(R.drawable.stic_flip), 1, "FLIP");
+        flipIcon.iconEvent = new FlipHorizontallyEvent();
+        BitmapStickerIcon flipBg = new BitmapStickerIcon(getDrawable(R.drawable.stic_icon_bg), 1, "FLIP");
+        flipBg.iconEvent = new FlipHorizontallyEvent();
+        BitmapStickerIcon rotateIcon = new BitmapStickerIcon(getDrawable(R.drawable.ic_stic_rotate), 3, "ROTATE");
+        rotateIcon.iconEvent = new ZoomIconEvent();
+        BitmapStickerIcon rotateBg = new BitmapStickerIcon(getDrawable(R.drawable.stic_icon_bg), 3, "ROTATE");
+        rotateBg.iconEvent = new ZoomIconEvent();
+        BitmapStickerIcon editIcon = new BitmapStickerIcon(getDrawable(R.drawable.stic_edit), 1, "EDIT");
+        editIcon.iconEvent = new EditTextIconEvent();
+        BitmapStickerIcon editBg = new BitmapStickerIcon(getDrawable(R.drawable.stic_icon_bg), 1, "EDIT");
+        editBg.iconEvent = new EditTextIconEvent();
+        BitmapStickerIcon alignIcon = new BitmapStickerIcon(getDrawable(R.drawable.stic_center), 2, "ALIGN_HORIZONTALLY");
+        alignIcon.iconEvent = new AlignHorizontallyEvent();
+        BitmapStickerIcon alignBg = new BitmapStickerIcon(getDrawable(R.drawable.stic_icon_bg), 2, "ALIGN_HORIZONTALLY");
+        alignBg.iconEvent = new AlignHorizontallyEvent();
+        editorView.setIcons(Arrays.asList(new BitmapStickerIcon[]{removeBg, removeIcon, zoomBg, zoomIcon, flipBg, flipIcon, editBg, editIcon, rotateBg, rotateIcon, alignBg, alignIcon}));
         editorView.locked = false;
         editorView.invalidate();
         // Set after locked and the icons so the first redraw uses the final sticker settings.
@@ -727,13 +727,13 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         // A missing "rotateImage" key gives 0, which becomes "0". A missing extras bundle throws.
         // The value is passed as a string to SplashDialog.
         rotateImage = String.valueOf(getIntent().getExtras().getInt("rotateImage"));
-        editorView.setImageSource(decodeByteArray);
+        editorView.setImageSource(frameBitmap);
         scheduleRefresh();
     }
 
     @Override
-    public void onRequestPermissionsResult(int i6, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i6, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -872,7 +872,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public Bitmap doInBackground(Void... voidArr) {
+        public Bitmap doInBackground(Void... params) {
             return BitmapBlurUtils.blur(editorView.getCurrentBitmap(), 5.0f);
         }
 
@@ -903,7 +903,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public List<Bitmap> doInBackground(Void... voidArr) {
+        public List<Bitmap> doInBackground(Void... params) {
             ArrayList arrayList = new ArrayList();
             arrayList.add(BitmapBlurUtils.instaEffect(editorView.getCurrentBitmap()));
             arrayList.add(BitmapBlurUtils.blur(editorView.getCurrentBitmap(), 8.0f));
@@ -930,8 +930,8 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
     public class SplashTask extends AsyncTask<Void, Void, List<Bitmap>> {
         public boolean blurLight;
 
-        public SplashTask(boolean z) {
-            this.blurLight = z;
+        public SplashTask(boolean blurLight) {
+            this.blurLight = blurLight;
         }
 
         @Override
@@ -940,19 +940,19 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public List<Bitmap> doInBackground(Void... voidArr) {
+        public List<Bitmap> doInBackground(Void... params) {
             // Both the source and the blur are scaled to the GL render viewport, so the dialog
             // works at on-screen size. The aspect ratio is not preserved if the viewport differs
             // from the bitmap.
             viewHeight = (int) editorView.getGLSurfaceView().getRenderViewport().height;
             viewWidth = (int) editorView.getGLSurfaceView().getRenderViewport().width;
-            Bitmap createScaledBitmap = Bitmap.createScaledBitmap(editorView.getCurrentBitmap(), viewWidth, viewHeight, false);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(editorView.getCurrentBitmap(), viewWidth, viewHeight, false);
             ArrayList arrayList = new ArrayList();
-            arrayList.add(createScaledBitmap);
+            arrayList.add(scaledBitmap);
             if (blurLight) {
-                arrayList.add(BitmapBlurUtils.lightBlur(createScaledBitmap));
+                arrayList.add(BitmapBlurUtils.lightBlur(scaledBitmap));
             } else {
-                arrayList.add(BitmapBlurUtils.blur(createScaledBitmap, 3.0f));
+                arrayList.add(BitmapBlurUtils.blur(scaledBitmap, 3.0f));
             }
             return arrayList;
         }
@@ -982,7 +982,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public Bitmap doInBackground(Void... voidArr) {
+        public Bitmap doInBackground(Void... params) {
             Bitmap[] bitmapArr = {null};
             // Keep asking the editor until it delivers the rendered bitmap
             while (bitmapArr[0] == null) {
@@ -1025,7 +1025,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public Bitmap doInBackground(Void... voidArr) {
+        public Bitmap doInBackground(Void... params) {
             Bitmap[] bitmapArr = {null};
             editorView.requestFilteredBitmap(new FirstBitmapCallback(this, bitmapArr));
             // Polls every 100 ms and returns only after the callback has filled the slot.
@@ -1063,38 +1063,38 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public String doInBackground(Void... voidArr) {
+        public String doInBackground(Void... params) {
             File file;
             String path = null;
             Objects.requireNonNull(PixelShotApp.instance);
             String creationType = PixelShotApp.creationType;
-            // c picks the folder: 0 is BGChanges, 1 is DSLREffect, and 2 is MagicPhoto. Both the
-            // hash and equals must match. Any other type leaves c at -1 and file null.
-            int c = -1;
+            // folderIndex picks the folder: 0 is BGChanges, 1 is DSLREffect, and 2 is MagicPhoto. Both the
+            // hash and equals must match. Any other type leaves folderIndex at -1 and file null.
+            int folderIndex = -1;
             int hashCode = creationType.hashCode();
             if (hashCode != -1804635755) {
                 if (hashCode != -1477683229) {
                     if (hashCode == 794021662 && creationType.equals("magic_photo_creation")) {
-                        c = 2;
+                        folderIndex = 2;
                     }
                 } else if (creationType.equals("dslr_effect_creation")) {
-                    c = 1;
+                    folderIndex = 1;
                 }
             } else if (creationType.equals("bg_changes_creation")) {
-                c = 0;
+                folderIndex = 0;
             }
-            if (c == 0) {
+            if (folderIndex == 0) {
                 Bitmap currentBitmap = editorView.getCurrentBitmap();
                 Context baseContext = getApplicationContext();
-                File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), baseContext.getResources().getString(R.string.app_name) + "/BGChanges");
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                File bgChangesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), baseContext.getResources().getString(R.string.app_name) + "/BGChanges");
+                if (!bgChangesDir.exists()) {
+                    bgChangesDir.mkdirs();
                 }
                 // Locale.ENGLISH keeps the timestamp digits ASCII whatever the device locale.
                 // Names look like prefix_yyyyMMdd_HHmmss.jpeg.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH);
                 Date date = new Date();
-                file = new File(file2.getPath() + File.separator + new StringBuilder("BGChanges_").append(simpleDateFormat.format(date)).append(".jpeg").toString());
+                file = new File(bgChangesDir.getPath() + File.separator + new StringBuilder("BGChanges_").append(simpleDateFormat.format(date)).append(".jpeg").toString());
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     currentBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
@@ -1104,22 +1104,22 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
                     // A picture that could not be written is not passed on: the path stays null.
                     file = null;
                 }
-            } else if (c != 1) {
-                if (c != 2) {
+            } else if (folderIndex != 1) {
+                if (folderIndex != 2) {
                     file = null;
                 } else {
-                    Bitmap currentBitmap2 = editorView.getCurrentBitmap();
-                    Context baseContext3 = getApplicationContext();
-                    File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), baseContext3.getResources().getString(R.string.app_name) + "/MagicPhoto");
-                    if (!file3.exists()) {
-                        file3.mkdirs();
+                    Bitmap currentBitmap = editorView.getCurrentBitmap();
+                    Context baseContext = getApplicationContext();
+                    File magicPhotoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), baseContext.getResources().getString(R.string.app_name) + "/MagicPhoto");
+                    if (!magicPhotoDir.exists()) {
+                        magicPhotoDir.mkdirs();
                     }
-                    SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH);
-                    Date date3 = new Date();
-                    file = new File(file3.getPath() + File.separator + new StringBuilder("MagicPhoto_").append(simpleDateFormat3.format(date3)).append(".jpeg").toString());
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH);
+                    Date date = new Date();
+                    file = new File(magicPhotoDir.getPath() + File.separator + new StringBuilder("MagicPhoto_").append(simpleDateFormat.format(date)).append(".jpeg").toString());
                     try {
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        currentBitmap2.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+                        currentBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                         fileOutputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1127,18 +1127,18 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
                     }
                 }
             } else {
-                Bitmap currentBitmap3 = editorView.getCurrentBitmap();
-                Context baseContext2 = getApplicationContext();
-                File file4 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), baseContext2.getResources().getString(R.string.app_name) + "/DSLREffect");
-                if (!file4.exists()) {
-                    file4.mkdirs();
+                Bitmap currentBitmap = editorView.getCurrentBitmap();
+                Context baseContext = getApplicationContext();
+                File dslrEffectDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), baseContext.getResources().getString(R.string.app_name) + "/DSLREffect");
+                if (!dslrEffectDir.exists()) {
+                    dslrEffectDir.mkdirs();
                 }
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH);
-                Date date2 = new Date();
-                file = new File(file4.getPath() + File.separator + new StringBuilder("DSLREffect_").append(simpleDateFormat2.format(date2)).append(".jpeg").toString());
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH);
+                Date date = new Date();
+                file = new File(dslrEffectDir.getPath() + File.separator + new StringBuilder("DSLREffect_").append(simpleDateFormat.format(date)).append(".jpeg").toString());
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    currentBitmap3.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+                    currentBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                     fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1156,16 +1156,16 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String path) {
             // A null path shows a toast and stays on this screen. Otherwise the saved path is
             // passed to SavedPhotoActivity as "saveImagePath".
             setLoading(false);
-            if (str == null) {
+            if (path == null) {
                 Toast.makeText(getApplicationContext(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(getApplicationContext(), SavedPhotoActivity.class);
-            intent.putExtra("saveImagePath", str);
+            intent.putExtra("saveImagePath", path);
             startActivity(intent);
         }
     }
@@ -1184,7 +1184,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             // Cleared first so a repeated open does not append a second set of thumbnails.
             overlayBitmaps.clear();
             overlayBitmaps.addAll(BitmapBlurUtils.createOverlayThumbs(ThumbnailUtils.extractThumbnail(editorView.getCurrentBitmap(), 100, 100)));
@@ -1192,7 +1192,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
+        public void onPostExecute(Void result) {
             PhotoEditPixelShotActivity activity = PhotoEditPixelShotActivity.this;
             overlayRecycler.setAdapter(new FilterAdapter(overlayBitmaps, activity, getApplicationContext(), Arrays.asList(BitmapBlurUtils.overlayNames)));
             slideDown(toolsRecycler);
@@ -1218,7 +1218,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             filterBitmaps.clear();
             filterBitmaps.addAll(BitmapBlurUtils.createFilterThumbs(ThumbnailUtils.extractThumbnail(editorView.getCurrentBitmap(), 100, 100)));
             new StringBuilder().append("LoadFilterBitmap ").append(filterBitmaps.size());
@@ -1226,7 +1226,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
+        public void onPostExecute(Void result) {
             PhotoEditPixelShotActivity activity = PhotoEditPixelShotActivity.this;
             filterRecycler.setAdapter(new FilterAdapter(filterBitmaps, activity, getApplicationContext(), Arrays.asList(BitmapBlurUtils.filterNames)));
             slideDown(toolsRecycler);

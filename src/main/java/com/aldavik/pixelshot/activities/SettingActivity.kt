@@ -164,7 +164,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener, FeedbackView 
         }
         // A colour of 0 is fully transparent, so only the inflated layout's own background is
         // visible.
-        feedbackDialog?.window?.let { it1 -> it1.setBackgroundDrawable(ColorDrawable(0)) }
+        feedbackDialog?.window?.let { window -> window.setBackgroundDrawable(ColorDrawable(0)) }
         feedbackDialog?.show()
         cancelButton.setOnClickListener(SettingDismissListener(this))
         // The listener receives the template folder, so deletion covers the same folder whose size
@@ -240,7 +240,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener, FeedbackView 
     } catch (exception: Exception) {
       exception.printStackTrace()
     }
-    feedbackDialog?.window?.let { it1 -> it1.setBackgroundDrawable(ColorDrawable(0)) }
+    feedbackDialog?.window?.let { window -> window.setBackgroundDrawable(ColorDrawable(0)) }
     feedbackDialog?.show()
     cancelButton.setOnClickListener { feedbackDialog?.dismiss() }
     submitButton.setOnClickListener {

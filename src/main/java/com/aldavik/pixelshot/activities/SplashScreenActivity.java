@@ -99,28 +99,28 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
      * directly.
      */
     public final void showWelcomeDialog() {
-        final Dialog welcomDialog = new Dialog(this, R.style.FullWidth_Dialog);
+        final Dialog welcomeDialog = new Dialog(this, R.style.FullWidth_Dialog);
         // 1 is Window.FEATURE_NO_TITLE.
-        welcomDialog.requestWindowFeature(1);
-        Window window = welcomDialog.getWindow();
+        welcomeDialog.requestWindowFeature(1);
+        Window window = welcomeDialog.getWindow();
         if (window != null) {
             // A transparent ColorDrawable lets the layout's own background show instead of the
             // default dialog frame.
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
-        Window window2 = welcomDialog.getWindow();
+        Window window2 = welcomeDialog.getWindow();
         if (window2 != null) {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             window2.setLayout(-1, -2);
         }
-        welcomDialog.setCanceledOnTouchOutside(false);
-        welcomDialog.setCancelable(false);
-        welcomDialog.setContentView(R.layout.dialog_welcome);
-        AppUtils.showNativeAd(this, (LinearLayout) welcomDialog.findViewById(R.id.llNativeContainer), (TextView) welcomDialog.findViewById(R.id.txtNoSpace));
-        ((AppCompatTextView) welcomDialog.findViewById(R.id.tvOK)).setOnClickListener(new View.OnClickListener() {
+        welcomeDialog.setCanceledOnTouchOutside(false);
+        welcomeDialog.setCancelable(false);
+        welcomeDialog.setContentView(R.layout.dialog_welcome);
+        AppUtils.showNativeAd(this, (LinearLayout) welcomeDialog.findViewById(R.id.llNativeContainer), (TextView) welcomeDialog.findViewById(R.id.txtNoSpace));
+        ((AppCompatTextView) welcomeDialog.findViewById(R.id.tvOK)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                welcomDialog.dismiss();
+                welcomeDialog.dismiss();
                 AppUtils.showInterstitialAd(AppManager.interstitialAdType, SplashScreenActivity.this, new Notifier() {
                     @Override
                     public final void onNotify() {
@@ -130,10 +130,10 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
                 });
             }
         });
-        ((AppCompatTextView) welcomDialog.findViewById(R.id.tvThanks)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatTextView) welcomeDialog.findViewById(R.id.tvThanks)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                welcomDialog.dismiss();
+                welcomeDialog.dismiss();
                 AppUtils.showInterstitialAd(AppManager.interstitialAdType, SplashScreenActivity.this, new Notifier() {
                     @Override
                     public final void onNotify() {
@@ -143,7 +143,7 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
                 });
             }
         });
-        welcomDialog.show();
+        welcomeDialog.show();
     }
 
     @Override
@@ -260,9 +260,9 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
                             }
                             // Same cap of 15 as for AdMob. Each NativeAdsManager asks for 5 ads.
                             if (AppManager.fbNativeAds.size() < 15) {
-                                NativeAdsManager mNativeAdsManager = new NativeAdsManager(AppManager.appContext, AppManager.fbNativeUnitId, 5);
-                                mNativeAdsManager.setListener(new FbNativeAdsListener(appManager, mNativeAdsManager));
-                                mNativeAdsManager.loadAds();
+                                NativeAdsManager nativeAdsManager = new NativeAdsManager(AppManager.appContext, AppManager.fbNativeUnitId, 5);
+                                nativeAdsManager.setListener(new FbNativeAdsListener(appManager, nativeAdsManager));
+                                nativeAdsManager.loadAds();
                             }
                         }
                     }
@@ -380,7 +380,7 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
         }
         configUrl += "?PHSUGSG6783019KG=" + getPackageName();
         configUrl += "&AFHJNTGDGD563200K=";
-        String str2 = null;
+        String signatureHash = null;
         try {
             // 64 is PackageManager.GET_SIGNATURES. Only the first signature is hashed with SHA-1
             // ("SHA"), and flag 2 is Base64.NO_WRAP.
@@ -390,17 +390,17 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
                 Signature signature = sigArr[0];
                 MessageDigest sha = MessageDigest.getInstance("SHA");
                 sha.update(signature.toByteArray());
-                str2 = Base64.encodeToString(sha.digest(), 2);
+                signatureHash = Base64.encodeToString(sha.digest(), 2);
                 // '+' is replaced by '*' because the value goes into the query string unencoded.
-                str2 = str2.replace("+", "*");
+                signatureHash = signatureHash.replace("+", "*");
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
         }
-        // If there are no signatures or any exception occurs, str2 stays null and the literal text
+        // If there are no signatures or any exception occurs, signatureHash stays null and the literal text
         // "null" is appended.
-        configUrl += str2;
+        configUrl += signatureHash;
         configUrl += "&DTNHGNH7843DFGHBSA=" + dateCode;
         configUrl += "&DBMNBXRY4500991G=ACCESS_KEY_PLACEHOLDER";
         // Create and start the request queue
