@@ -29,8 +29,7 @@ public final class FeatureThreeActivity extends AppCompatActivity implements Vie
         setContentView(R.layout.activity_featurethree);
         AppUtils.showNativeAd(this, (LinearLayout) findViewById(R.id.llNativeContainer), (TextView) findViewById(R.id.txtNoSpace));
 
-        View findViewById = findViewById(R.id.tvNext);
-        nextLabel = (AppCompatTextView) findViewById;
+        nextLabel = findViewById(R.id.tvNext);
         nextLabel.setOnClickListener(this);
     }
 

@@ -28,8 +28,7 @@ public final class FeatureTwoActivity extends AppCompatActivity implements View.
 
         AppUtils.showNativeAd(this, (LinearLayout) findViewById(R.id.llNativeContainer), (TextView) findViewById(R.id.txtNoSpace));
 
-        View findViewById = findViewById(R.id.tvNext);
-        nextLabel = (AppCompatTextView) findViewById;
+        nextLabel = findViewById(R.id.tvNext);
         nextLabel.setOnClickListener(this);
     }
 

@@ -345,11 +345,9 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                         Bitmap flippedBitmap = EraseHoverView.sourceBitmap;
                         flippedBitmap.getPixels(hview.sourcePixels, 0, EraseHoverView.sourceBitmap.getWidth(), 0, 0, EraseHoverView.sourceBitmap.getWidth(), EraseHoverView.sourceBitmap.getHeight());
                     }
-                    ArrayList arrayList2 = hview.erasedPixelsHistory;
-                    Object obj = arrayList2.get(hview.currentHistoryIndex);
                     // The mask is restored from the stored snapshot using row stride bitmapWidth.
                     // Each snapshot must therefore hold at least bitmapWidth × bitmapHeight ints.
-                    EraseHoverView.maskBitmap.setPixels((int[]) obj, 0, hview.bitmapWidth, 0, 0, hview.bitmapWidth, hview.bitmapHeight);
+                    EraseHoverView.maskBitmap.setPixels(hview.erasedPixelsHistory.get(hview.currentHistoryIndex), 0, hview.bitmapWidth, 0, 0, hview.bitmapWidth, hview.bitmapHeight);
                     hview.invalidate();
                 }
                 updateUndoEnabled();
@@ -377,9 +375,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                         Bitmap flippedBitmap2 = EraseHoverView.sourceBitmap;
                         flippedBitmap2.getPixels(hview2.sourcePixels, 0, EraseHoverView.sourceBitmap.getWidth(), 0, 0, EraseHoverView.sourceBitmap.getWidth(), EraseHoverView.sourceBitmap.getHeight());
                     }
-                    ArrayList arrayList4 = hview2.erasedPixelsHistory;
-                    Object obj2 = arrayList4.get(hview2.currentHistoryIndex);
-                    EraseHoverView.maskBitmap.setPixels((int[]) obj2, 0, hview2.bitmapWidth, 0, 0, hview2.bitmapWidth, hview2.bitmapHeight);
+                    EraseHoverView.maskBitmap.setPixels(hview2.erasedPixelsHistory.get(hview2.currentHistoryIndex), 0, hview2.bitmapWidth, 0, 0, hview2.bitmapWidth, hview2.bitmapHeight);
                     hview2.invalidate();
                 }
                 // Same logic as updateUndoEnabled, inlined here.
@@ -515,9 +511,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                         File file = new File(rootSaveDir, fileName);
 
                         try {
-                            FileOutputStream out = null;
-
-                                out = new FileOutputStream(file);
+                            FileOutputStream out = new FileOutputStream(file);
                                 // PNG is lossless, so Android ignores the quality value of 90.
                                 copy.compress(Bitmap.CompressFormat.PNG, 90, out);
                                 out.close();

@@ -212,8 +212,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
      */
     public void onAdjustSelected(AdjustAdapter.AdjustModel model) {
         new StringBuilder("onAdjustSelected ").append(model.slierIntensity).append(" ").append(adjustSeekBar.getMax());
-        SeekBar bar = adjustSeekBar;
-        bar.setProgress((int) (model.slierIntensity * bar.getMax()));
+        adjustSeekBar.setProgress((int) (model.slierIntensity * adjustSeekBar.getMax()));
     }
 
     /**

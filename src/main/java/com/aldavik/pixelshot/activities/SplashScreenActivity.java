@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.os.StrictMode;
-import android.text.TextPaint;
 import android.util.Base64;
 import android.view.View;
 import android.view.Window;
@@ -154,19 +153,13 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
         // made on the main thread are not flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        View findViewById = findViewById(R.id.tvName);
-        AppCompatTextView nameTextView = (AppCompatTextView) findViewById;
-        this.nameTextView = nameTextView;
+        nameTextView = findViewById(R.id.tvName);
         // Vertical gradient from white at y=0 to #2DFFFF at y=100. CLAMP keeps the end colour for
         // any text drawn below 100 px.
         Shader gradient = new LinearGradient(0.0f, 0.0f, 0.0f, 100.0f, Color.parseColor("#FFFFFF"), Color.parseColor("#2DFFFF"), Shader.TileMode.CLAMP);
-        TextView textView = this.nameTextView;
-        TextPaint paint = textView.getPaint();
-        paint.setShader(gradient);
-        View findViewById2 = findViewById(R.id.tvVersion);
-        this.versionTextView = (AppCompatTextView) findViewById2;
-        TextView textView2 = this.versionTextView;
-        textView2.setText(getString(R.string.arg_version, "2.4"));
+        nameTextView.getPaint().setShader(gradient);
+        versionTextView = findViewById(R.id.tvVersion);
+        versionTextView.setText(getString(R.string.arg_version, "2.4"));
         // The request number is handed to ConfigResponseListener with the config request.
         int requestNo = getRequestNo();
         SplashCallback splashCallback = new SplashCallback() {
