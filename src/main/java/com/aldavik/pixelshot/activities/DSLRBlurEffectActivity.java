@@ -175,16 +175,16 @@ public final class DSLRBlurEffectActivity extends AppCompatActivity {
             }
         });
 
-        // Toggles edit mode. The values are View.GONE (8) and View.VISIBLE (0): entering edit
+        // Toggles edit mode: entering edit
         // hides the label, seek bar, back and apply, and shows the brush panel, close and done;
         // leaving does the reverse.
         effectLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!editMode) {
-                    setPanelVisibility(DSLRBlurEffectActivity.this, 8, 0, 8, 8, 0, 8, 0);
+                    setPanelVisibility(DSLRBlurEffectActivity.this, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
                 } else {
-                    setPanelVisibility(DSLRBlurEffectActivity.this, 0, 8, 0, 0, 8, 0, 8);
+                    setPanelVisibility(DSLRBlurEffectActivity.this, View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
                 }
                 editMode = !editMode;
             }
@@ -223,7 +223,7 @@ public final class DSLRBlurEffectActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Close is made visible only by entering edit mode, so flipping the flag here sets
                 // it back to false.
-                setPanelVisibility(DSLRBlurEffectActivity.this, 0, 8, 0, 0, 8, 0, 8);
+                setPanelVisibility(DSLRBlurEffectActivity.this, View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
                 editMode = !editMode;
             }
         });
@@ -232,9 +232,9 @@ public final class DSLRBlurEffectActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!editMode) {
-                    setPanelVisibility(DSLRBlurEffectActivity.this, 8, 0, 8, 8, 0, 8, 0);
+                    setPanelVisibility(DSLRBlurEffectActivity.this, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
                 } else {
-                    setPanelVisibility(DSLRBlurEffectActivity.this, 0, 8, 0, 0, 8, 0, 8);
+                    setPanelVisibility(DSLRBlurEffectActivity.this, View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
                 }
                 editMode = !editMode;
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -403,7 +404,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
 
                     // Eraser and un-eraser modes show the size and offset bars. Photo lock hides
                     // them.
-                    mHoverView.setMode(0);
+                    mHoverView.setMode(EraseHoverView.MODE_ERASE);
 
                     resetToolColors();
                     eraserView.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -418,7 +419,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                 } else {
                     linearLayout.setVisibility(View.VISIBLE);
 
-                    mHoverView.setMode(1);
+                    mHoverView.setMode(EraseHoverView.MODE_RESTORE);
 
                     resetToolColors();
                     unEraserView.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -433,7 +434,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                 } else {
                     linearLayout.setVisibility(View.GONE);
 
-                    mHoverView.setMode(4);
+                    mHoverView.setMode(EraseHoverView.MODE_LOCK);
 
                     resetToolColors();
                     photoLockView.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -453,9 +454,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                                 Intrinsics.throwUninitializedPropertyAccessException("rlImageSetLayout");
                                 throw null;
                             }
-                            // -16777216 is 0xFF000000, opaque black. -1 further down is opaque
-                            // white.
-                            relativeLayout.setBackgroundColor(-16777216);
+                            relativeLayout.setBackgroundColor(Color.BLACK);
                             colorBgView.setBackgroundResource(R.drawable.transparent_drawable);
                         }
                     } else {
@@ -464,7 +463,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                             Intrinsics.throwUninitializedPropertyAccessException("rlImageSetLayout");
                             throw null;
                         }
-                        relativeLayout2.setBackgroundColor(-1);
+                        relativeLayout2.setBackgroundColor(Color.WHITE);
                         colorBgView.setBackgroundResource(R.drawable.black_drawable);
                     }
                 } else {

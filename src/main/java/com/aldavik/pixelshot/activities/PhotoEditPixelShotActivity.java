@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -190,14 +191,14 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
 
         @Override // android.view.View.OnTouchListener
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Returning true on down keeps
+            // Returning true on down keeps
             // the rest of the gesture coming to this view.
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     PhotoEditPixelShotActivity.editorView.getGLSurfaceView().setAlpha(0.0f);
                     return true;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     PhotoEditPixelShotActivity.editorView.getGLSurfaceView().setAlpha(1.0f);
                     return false;
                 default:
@@ -239,13 +240,13 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         dialog.show();
     }
 
-    // Flag 16 makes the window ignore touches while loading
+    // The window ignores touches while loading
     public void setLoading(final boolean show) {
         if (show) {
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.VISIBLE);
         } else {
-            getWindow().clearFlags(16);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.GONE);
         }
     }
@@ -397,7 +398,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     InputStream inputStream = getContentResolver().openInputStream(data.getData());
                     Bitmap picked = BitmapFactory.decodeStream(inputStream);
@@ -415,7 +416,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
                     // only when a new one was created, so the bitmap shown is never recycled.
                     // The decode used up the first stream, so the metadata is read from a new one.
                     inputStream = getContentResolver().openInputStream(data.getData());
-                    Bitmap rotated = AppUtils.rotateBitmapByExif(picked, new ExifInterface(inputStream).getAttributeInt("Orientation", 1));
+                    Bitmap rotated = AppUtils.rotateBitmapByExif(picked, new ExifInterface(inputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                     inputStream.close();
                     if (rotated != picked) {
                         picked.recycle();
@@ -499,10 +500,10 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
                             slideUp(toolsRecycler);
                             currentMode = editMode;
                         } else {
-                            // The 0 here is View.VISIBLE. When the add-sticker button is showing,
+                            // When the add-sticker button is showing,
                             // back closes the panel. Otherwise the user is in the sticker list,
                             // and back only returns to the add-sticker button.
-                            if (addStickerLayout.getVisibility() == 0) {
+                            if (addStickerLayout.getVisibility() == View.VISIBLE) {
                                 editorView.setHandlingSticker(null);
                                 editorView.locked = false;
                                 editorView.invalidate();
@@ -627,12 +628,12 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         filterSeekBar = (SeekBar) findViewById(R.id.filterIntensity);
         overlaySeekBar = (SeekBar) findViewById(R.id.overlayIntensity);
         stickerAlphaSeekBar = (SeekBar) findViewById(R.id.stickerAlpha);
-        stickerAlphaSeekBar.setVisibility(8);
+        stickerAlphaSeekBar.setVisibility(View.GONE);
         photoViewWrapper = (RelativeLayout) findViewById(R.id.wrap_photo_view);
         loadingView = (RelativeLayout) findViewById(R.id.loadingView);
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         saveButton = (MaterialButton) findViewById(R.id.btnSave);
-        saveButton.setVisibility(0);
+        saveButton.setVisibility(View.VISIBLE);
         headerLayout = (RelativeLayout) findViewById(R.id.rlHeaderLayout);
         saveButton.setOnClickListener(new PhotoEditProClickListener(this));
         compareAdjustView = (ImageView) findViewById(R.id.compareAdjust);
@@ -702,11 +703,11 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         // Must be registered before any filter is applied, so that asset images referenced by
         // filters can be loaded.
         CGENativeLibrary.setLoadImageCallback(imageLoadCallback, null);
-        toolsRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        toolsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         toolsRecycler.setAdapter(toolsAdapter);
-        filterRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        filterRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         filterRecycler.setHasFixedSize(true);
-        overlayRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        overlayRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         overlayRecycler.setHasFixedSize(true);
         new LinearLayoutManager(this, 0, false);
         // The adjust controls are laid out four per row.

@@ -17,6 +17,7 @@ import android.os.RemoteException;
 import android.os.StrictMode;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.aldavik.pixelshot.PixelShotApp;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -99,8 +101,7 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
      */
     public final void showWelcomeDialog() {
         final Dialog welcomeDialog = new Dialog(this, R.style.FullWidth_Dialog);
-        // 1 is Window.FEATURE_NO_TITLE.
-        welcomeDialog.requestWindowFeature(1);
+        welcomeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = welcomeDialog.getWindow();
         if (window != null) {
             // A transparent ColorDrawable lets the layout's own background show instead of the
@@ -109,8 +110,7 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
         }
         Window window2 = welcomeDialog.getWindow();
         if (window2 != null) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            window2.setLayout(-1, -2);
+            window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         welcomeDialog.setCanceledOnTouchOutside(false);
         welcomeDialog.setCancelable(false);
@@ -282,23 +282,22 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
             public void onRedirect(String url) {
                 int code = SplashScreenActivity.DEFAULT_CODE;
                 Dialog updateDialog = new Dialog(SplashScreenActivity.this, R.style.FullWidth_Dialog);
-                updateDialog.requestWindowFeature(1);
+                updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = updateDialog.getWindow();
                 if (window != null) {
                     window.setBackgroundDrawable(new ColorDrawable(0));
                 }
                 Window window2 = updateDialog.getWindow();
                 if (window2 != null) {
-                    window2.setLayout(-1, -2);
+                    window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 updateDialog.setCanceledOnTouchOutside(false);
                 updateDialog.setCancelable(false);
                 updateDialog.setContentView(R.layout.dialog_update);
                 ImageView img = (ImageView) updateDialog.findViewById(R.id.img);
                 ImageView img2 = (ImageView) updateDialog.findViewById(R.id.img1);
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                img.setVisibility(8);
-                img2.setVisibility(0);
+                img.setVisibility(View.GONE);
+                img2.setVisibility(View.VISIBLE);
                 img2.setImageResource(R.drawable.ic_new_app_install);
                 TextView txtUpdate = (TextView) updateDialog.findViewById(R.id.txtUpdate);
                 TextView txtMessage = (TextView) updateDialog.findViewById(R.id.txtMsg);
@@ -318,7 +317,7 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
         View retryView = getLayoutInflater().inflate(R.layout.retry_layout, null);
         retryDialog.setContentView(retryView);
         retryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        retryDialog.getWindow().setLayout(-1, -2);
+        retryDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView btnRetry = (TextView) retryView.findViewById(R.id.retry_buttton);
         SharedPreferences adPref = getSharedPreferences("ad_pref", 0);
         SharedPreferences.Editor adPrefEditor = adPref.edit();
@@ -398,7 +397,7 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
         configUrl += "&DBMNBXRY4500991G=ACCESS_KEY_PLACEHOLDER";
         // Create and start the request queue
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        JsonObjectRequest configRequest = new JsonObjectRequest(1, configUrl, null,
+        JsonObjectRequest configRequest = new JsonObjectRequest(Request.Method.POST, configUrl, null,
                 new ConfigResponseListener(this, adPrefEditor, retryDialog, splashCallback, this, requestNo),
                 new ConfigErrorListener(this, retryDialog, splashCallback));
         configRequest.setShouldCache(false);
