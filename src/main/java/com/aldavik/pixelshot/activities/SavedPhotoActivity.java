@@ -237,7 +237,7 @@ public final class SavedPhotoActivity extends AppCompatActivity implements View.
                 String shareMessage = this.getString(R.string.share_photo_message_with_link);
                 StringBuilder messageWithLink = extraStream.append(shareMessage).append("com.pixelshot.photovideoeditor");
                 String message = messageWithLink.toString();
-                shareIntent.putExtra(this.getString(R.string.extra_stream), imageUri).setPackage(packageName).putExtra("android.intent.extra.TEXT", message).setType(this.getString(R.string.for_image));
+                shareIntent.putExtra(this.getString(R.string.extra_stream), imageUri).setPackage(packageName).putExtra(Intent.EXTRA_TEXT, message).setType(this.getString(R.string.for_image));
                 this.startActivity(shareIntent);
             } catch (Exception e) {
                 String matchText = this.getString(R.string.facebook_match);
@@ -279,9 +279,9 @@ public final class SavedPhotoActivity extends AppCompatActivity implements View.
                 String shareMessage = this.getString(R.string.share_photo_message_with_link);
                 StringBuilder messageWithLink = extraStream.append(shareMessage).append("com.pixelshot.photovideoeditor");
                 String message = messageWithLink.toString();
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving app cannot
+                // Without the read-URI grant the receiving app cannot
                 // open the content URI.
-                shareIntent.putExtra(this.getString(R.string.extra_stream), imageUri).setPackage(packageName).addFlags(1).putExtra("android.intent.extra.TEXT", message).setType(this.getString(R.string.for_image));
+                shareIntent.putExtra(this.getString(R.string.extra_stream), imageUri).setPackage(packageName).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).putExtra(Intent.EXTRA_TEXT, message).setType(this.getString(R.string.for_image));
                 this.startActivity(shareIntent);
             } catch (Exception e) {
                 String matchText = this.getString(R.string.facebook_match);
@@ -309,8 +309,8 @@ public final class SavedPhotoActivity extends AppCompatActivity implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled picks and other request codes are ignored.
-        if (resultCode == -1 && requestCode == this.pickImageRequestCode) {
+        // Cancelled picks and other request codes are ignored.
+        if (resultCode == RESULT_OK && requestCode == this.pickImageRequestCode) {
             Intent cropIntent = new Intent(this.getApplicationContext(), PhotoCropActivity.class);
             // Stays null when the picker returned no data or no URI. The crop screen is still
             // started, and it receives a null path.
@@ -661,7 +661,7 @@ public final class SavedPhotoActivity extends AppCompatActivity implements View.
             // No target package is set, so the system chooser decides the receiver.
             Intent shareIntent;
             // Below API 24 only the image stream is sent, with no text and no grant flag. From 24
-            // on, the message and flag 1 (read-URI grant) are added. Neither branch catches a
+            // on, the message and the read-URI grant flag are added. Neither branch catches a
             // failure to start the activity.
             if (Build.VERSION.SDK_INT < 24) {
                 StringBuilder authorityBuilder = new StringBuilder();
@@ -692,7 +692,7 @@ public final class SavedPhotoActivity extends AppCompatActivity implements View.
                 String shareMessage = this.getString(R.string.share_photo_message_with_link);
                 StringBuilder messageWithLink = extraStream.append(shareMessage).append("com.pixelshot.photovideoeditor");
                 String message = messageWithLink.toString();
-                sendIntent.putExtra(this.getString(R.string.extra_stream), uri).putExtra("android.intent.extra.TEXT", message).setType(this.getString(R.string.for_image)).addFlags(1);
+                sendIntent.putExtra(this.getString(R.string.extra_stream), uri).putExtra(Intent.EXTRA_TEXT, message).setType(this.getString(R.string.for_image)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 this.startActivity(sendIntent);
             }
         } else if (viewId != null && viewId.intValue() == R.id.btnMagicPhoto) {
