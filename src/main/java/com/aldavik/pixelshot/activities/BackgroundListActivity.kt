@@ -75,29 +75,29 @@ class BackgroundListActivity : AppCompatActivity(), View.OnClickListener, Backgr
                 val view = LayoutInflater.from(baseContext)
                     .inflate(R.layout.adapter_backgroundlist, container, false)
                 val recyclerView = view.findViewById<RecyclerView>(R.id.rvBackgroundSlider)
-                val arrayList = ArrayList<Banner>()
-                categories[position].banners?.let { arrayList.addAll(it) }
+                val pageBanners = ArrayList<Banner>()
+                categories[position].banners?.let { pageBanners.addAll(it) }
 
                 // Inserts a placeholder after every fifth banner, but never at the end of the
                 // list. With 12 banners, slots go at 10 and then 5. With 10 banners, only at 5.
                 // With 5 or fewer, none are added.
                 if (adsEnabled == false) {
-                    var i = (arrayList.size / 5) * 5
+                    var i = (pageBanners.size / 5) * 5
 
                     // Working from the highest index down keeps the lower insertion indices valid
                     // after each insert.
-                    if (i == arrayList.size) i -= 5
+                    if (i == pageBanners.size) i -= 5
                     while (i > 0) {
                         val banner = Banner()
                         banner.type = getString(R.string.check_type_ad)
-                        arrayList.add(i, banner)
+                        pageBanners.add(i, banner)
                         i -= 5
                     }
                 }
                 recyclerView.setHasFixedSize(true)
-                // Two columns, orientation 1 (vertical), not reversed.
-                recyclerView.layoutManager = GridLayoutManager(baseContext, 2, 1, false)
-                recyclerView.adapter = BackgroundAdapter(this@BackgroundListActivity, arrayList, categories)
+                // Two columns, vertical, not reversed.
+                recyclerView.layoutManager = GridLayoutManager(baseContext, 2, GridLayoutManager.VERTICAL, false)
+                recyclerView.adapter = BackgroundAdapter(this@BackgroundListActivity, pageBanners, categories)
                 container.addView(view)
                 return view
             }

@@ -176,18 +176,18 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun instantiateItem(viewGroup: ViewGroup, position: Int): Any {
-                // The page is inflated without attaching and then added by hand at 177, because
+                // The page is inflated without attaching and then added by hand, because
                 // instantiateItem must add its view to the container.
-                val inflate = LayoutInflater.from(baseContext)
+                val view = LayoutInflater.from(baseContext)
                     .inflate(R.layout.adapter_templateslider_inside, viewGroup, false)
-                val recyclerView = inflate.findViewById<RecyclerView>(R.id.rvTemplateSlider)
+                val recyclerView = view.findViewById<RecyclerView>(R.id.rvTemplateSlider)
                 recyclerView.setHasFixedSize(true)
                 recyclerView.layoutManager =
                     LinearLayoutManager(baseContext, RecyclerView.HORIZONTAL, false)
                 recyclerView.adapter =
                     BannerAdapter(baseContext, categories[position].banners, this)
-                viewGroup.addView(inflate)
-                return inflate
+                viewGroup.addView(view)
+                return view
             }
 
             @Suppress("OVERRIDE_DEPRECATION", "DEPRECATION")
@@ -271,11 +271,11 @@ class TemplateEditorActivity : AppCompatActivity(), View.OnClickListener {
         tabLayout.setupWithViewPager(viewPager)
         // This relies on the TabLayout's first child being the strip that holds one view per tab.
         // It must run after setupWithViewPager has created those tabs.
-        val vg = tabLayout.getChildAt(0) as LinearLayout
-        val tabsCount = vg.childCount
+        val tabStrip = tabLayout.getChildAt(0) as LinearLayout
+        val tabsCount = tabStrip.childCount
         for (j in 0 until tabsCount) {
             // Consuming long presses stops tabs from reacting to a long press.
-            vg.getChildAt(j).setOnLongClickListener(TabLongClickListener)
+            tabStrip.getChildAt(j).setOnLongClickListener(TabLongClickListener)
         }
     }
 
