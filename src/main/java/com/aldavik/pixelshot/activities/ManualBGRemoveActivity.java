@@ -102,13 +102,13 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
         cropBitmap = imageBytes != null ? BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length) : null;
 
         Gson gson = new Gson();
-        String getCatTempData = getIntent().getStringExtra("templateData");
+        String templateJson = getIntent().getStringExtra("templateData");
         // The TypeToken subclass keeps the element type that erasure would drop. Without it Gson
         // would fill the list with generic maps instead of Category objects.
         Type categoryListType = new CategoryListTypeToken().getType();
         // A missing extra gives null here, which replaces the empty list. It is later serialised
         // back to the JSON literal null.
-        templateCategories = gson.fromJson(getCatTempData, categoryListType);
+        templateCategories = gson.fromJson(templateJson, categoryListType);
 
         templatePosition = getIntent().getIntExtra("templatePosition", 0);
 

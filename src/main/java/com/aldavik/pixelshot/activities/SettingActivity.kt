@@ -125,19 +125,19 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener, FeedbackView 
         val alertDialogBuilder: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(this)
         val inflater: LayoutInflater = layoutInflater
         val alertView: View = inflater.inflate(R.layout.dialog_cleandata, null, false)
-        val fileSize: AppCompatTextView = alertView.findViewById(R.id.tvShareTitle)
+        val fileSizeLabel: AppCompatTextView = alertView.findViewById(R.id.tvShareTitle)
         val cancelButton: AppCompatTextView = alertView.findViewById(R.id.tvNo)
         val deleteButton: MaterialButton = alertView.findViewById(R.id.btnYes)
         val internalDirectory: File = applicationContext.filesDir
-        val templeDirectory: File = File(internalDirectory.absolutePath + File.separator + getString(R.string.template_zip))
+        val templateDirectory: File = File(internalDirectory.absolutePath + File.separator + getString(R.string.template_zip))
         // Creating the folder first means listFiles below runs on an existing directory.
-        if (!templeDirectory.exists()) {
-          templeDirectory.mkdir()
+        if (!templateDirectory.exists()) {
+          templateDirectory.mkdir()
         }
-        val filePath: String = templeDirectory.absolutePath + File.separator
-        val templeFile: File = File(filePath)
+        val filePath: String = templateDirectory.absolutePath + File.separator
+        val templateFolder: File = File(filePath)
         // Sum the sizes of all files inside the template subfolders
-        val total: Int = templeFile.listFiles().sumOf { subFolder: File ->
+        val total: Int = templateFolder.listFiles().sumOf { subFolder: File ->
           File(subFolder.absolutePath).listFiles().sumOf { file ->
             return@sumOf file.length().toInt()
           }
@@ -148,7 +148,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener, FeedbackView 
         val totalSize: Int = total / 1024
         val sizeInMB: Double = totalSize / 1024.0
         val df = DecimalFormat("0.00")
-        fileSize.text = getString(R.string.clean_data, (if (sizeInMB > 1) "${df.format(sizeInMB)} MB" else "${df.format(totalSize)} KB"))
+        fileSizeLabel.text = getString(R.string.clean_data, (if (sizeInMB > 1) "${df.format(sizeInMB)} MB" else "${df.format(totalSize)} KB"))
 
         alertDialogBuilder.setView(alertView)
         alertDialogBuilder.setCancelable(false)
@@ -169,7 +169,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener, FeedbackView 
         cancelButton.setOnClickListener(SettingDismissListener(this))
         // The listener receives the template folder, so deletion covers the same folder whose size
         // is shown.
-        deleteButton.setOnClickListener(DeleteFileClickListener(this, templeFile))
+        deleteButton.setOnClickListener(DeleteFileClickListener(this, templateFolder))
       }
 
       R.id.tvTopApps -> {
