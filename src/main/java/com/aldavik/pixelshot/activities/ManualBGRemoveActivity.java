@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -101,13 +102,13 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
         cropBitmap = imageBytes != null ? BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length) : null;
 
         Gson gson = new Gson();
-        String getCatTempData = getIntent().getStringExtra("templateData");
+        String templateJson = getIntent().getStringExtra("templateData");
         // The TypeToken subclass keeps the element type that erasure would drop. Without it Gson
         // would fill the list with generic maps instead of Category objects.
-        Type categoryList = new CategoryListTypeToken().getType();
+        Type categoryListType = new CategoryListTypeToken().getType();
         // A missing extra gives null here, which replaces the empty list. It is later serialised
         // back to the JSON literal null.
-        templateCategories = gson.fromJson(getCatTempData, categoryList);
+        templateCategories = gson.fromJson(templateJson, categoryListType);
 
         templatePosition = getIntent().getIntExtra("templatePosition", 0);
 
@@ -277,7 +278,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
      * three entries, index 1 enables redo and index 2 disables it.
      */
     public final void updateRedoEnabled() {
-        boolean z;
+        boolean canRedo;
         EraseHoverView eraseHoverView = mHoverView;
         if (eraseHoverView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mHoverView");
@@ -285,11 +286,11 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
         } else {
             ArrayList arrayList = eraseHoverView.erasedPixelsHistory;
             if (arrayList != null && arrayList.size() > 0 && eraseHoverView.currentHistoryIndex < eraseHoverView.erasedPixelsHistory.size() - 1) {
-                z = true;
+                canRedo = true;
             } else {
-                z = false;
+                canRedo = false;
             }
-            if (z) {
+            if (canRedo) {
                 redoView.setEnabled(true);
                 redoView.setAlpha(1.0F);
                 return;
@@ -332,11 +333,11 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                 hview.syncHistory();
                 ArrayList arrayList = hview.erasedPixelsHistory;
                 if (arrayList != null && arrayList.size() > 0 && hview.currentHistoryIndex < hview.erasedPixelsHistory.size() - 1) {
-                    int i2 = ++hview.currentHistoryIndex;
+                    int redoIndex = ++hview.currentHistoryIndex;
                     // flipHistory runs parallel to erasedPixelsHistory. A true entry marks that
                     // step as a horizontal flip. A mirror flip is its own inverse, so redo and
                     // undo both apply the same flip.
-                    if (hview.flipHistory.get(i2).booleanValue()) {
+                    if (hview.flipHistory.get(redoIndex).booleanValue()) {
                         Matrix matrix = new Matrix();
                         matrix.preScale(-1.0f, 1.0f);
                         // The static sourceBitmap is replaced with the mirrored copy. sourcePixels
@@ -345,11 +346,9 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                         Bitmap flippedBitmap = EraseHoverView.sourceBitmap;
                         flippedBitmap.getPixels(hview.sourcePixels, 0, EraseHoverView.sourceBitmap.getWidth(), 0, 0, EraseHoverView.sourceBitmap.getWidth(), EraseHoverView.sourceBitmap.getHeight());
                     }
-                    ArrayList arrayList2 = hview.erasedPixelsHistory;
-                    Object obj = arrayList2.get(hview.currentHistoryIndex);
                     // The mask is restored from the stored snapshot using row stride bitmapWidth.
                     // Each snapshot must therefore hold at least bitmapWidth × bitmapHeight ints.
-                    EraseHoverView.maskBitmap.setPixels((int[]) obj, 0, hview.bitmapWidth, 0, 0, hview.bitmapWidth, hview.bitmapHeight);
+                    EraseHoverView.maskBitmap.setPixels(hview.erasedPixelsHistory.get(hview.currentHistoryIndex), 0, hview.bitmapWidth, 0, 0, hview.bitmapWidth, hview.bitmapHeight);
                     hview.invalidate();
                 }
                 updateUndoEnabled();
@@ -366,20 +365,18 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                 hview2.syncHistory();
                 ArrayList arrayList3 = hview2.erasedPixelsHistory;
                 if (arrayList3 != null && arrayList3.size() > 0 && hview2.currentHistoryIndex > 0) {
-                    int i3 = hview2.currentHistoryIndex - 1;
-                    hview2.currentHistoryIndex = i3;
+                    int undoIndex = hview2.currentHistoryIndex - 1;
+                    hview2.currentHistoryIndex = undoIndex;
                     // The flag checked is for the step being undone, index + 1, not for the step
                     // now current.
-                    if (hview2.flipHistory.get(i3 + 1).booleanValue()) {
+                    if (hview2.flipHistory.get(undoIndex + 1).booleanValue()) {
                         Matrix matrix2 = new Matrix();
                         matrix2.preScale(-1.0f, 1.0f);
                         EraseHoverView.sourceBitmap = Bitmap.createBitmap(EraseHoverView.sourceBitmap, 0, 0, EraseHoverView.sourceBitmap.getWidth(), EraseHoverView.sourceBitmap.getHeight(), matrix2, true);
                         Bitmap flippedBitmap2 = EraseHoverView.sourceBitmap;
                         flippedBitmap2.getPixels(hview2.sourcePixels, 0, EraseHoverView.sourceBitmap.getWidth(), 0, 0, EraseHoverView.sourceBitmap.getWidth(), EraseHoverView.sourceBitmap.getHeight());
                     }
-                    ArrayList arrayList4 = hview2.erasedPixelsHistory;
-                    Object obj2 = arrayList4.get(hview2.currentHistoryIndex);
-                    EraseHoverView.maskBitmap.setPixels((int[]) obj2, 0, hview2.bitmapWidth, 0, 0, hview2.bitmapWidth, hview2.bitmapHeight);
+                    EraseHoverView.maskBitmap.setPixels(hview2.erasedPixelsHistory.get(hview2.currentHistoryIndex), 0, hview2.bitmapWidth, 0, 0, hview2.bitmapWidth, hview2.bitmapHeight);
                     hview2.invalidate();
                 }
                 // Same logic as updateUndoEnabled, inlined here.
@@ -407,7 +404,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
 
                     // Eraser and un-eraser modes show the size and offset bars. Photo lock hides
                     // them.
-                    mHoverView.setMode(0);
+                    mHoverView.setMode(EraseHoverView.MODE_ERASE);
 
                     resetToolColors();
                     eraserView.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -422,7 +419,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                 } else {
                     linearLayout.setVisibility(View.VISIBLE);
 
-                    mHoverView.setMode(1);
+                    mHoverView.setMode(EraseHoverView.MODE_RESTORE);
 
                     resetToolColors();
                     unEraserView.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -437,7 +434,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                 } else {
                     linearLayout.setVisibility(View.GONE);
 
-                    mHoverView.setMode(4);
+                    mHoverView.setMode(EraseHoverView.MODE_LOCK);
 
                     resetToolColors();
                     photoLockView.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -457,9 +454,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                                 Intrinsics.throwUninitializedPropertyAccessException("rlImageSetLayout");
                                 throw null;
                             }
-                            // -16777216 is 0xFF000000, opaque black. -1 further down is opaque
-                            // white.
-                            relativeLayout.setBackgroundColor(-16777216);
+                            relativeLayout.setBackgroundColor(Color.BLACK);
                             colorBgView.setBackgroundResource(R.drawable.transparent_drawable);
                         }
                     } else {
@@ -468,7 +463,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                             Intrinsics.throwUninitializedPropertyAccessException("rlImageSetLayout");
                             throw null;
                         }
-                        relativeLayout2.setBackgroundColor(-1);
+                        relativeLayout2.setBackgroundColor(Color.WHITE);
                         colorBgView.setBackgroundResource(R.drawable.black_drawable);
                     }
                 } else {
@@ -515,9 +510,7 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
                         File file = new File(rootSaveDir, fileName);
 
                         try {
-                            FileOutputStream out = null;
-
-                                out = new FileOutputStream(file);
+                            FileOutputStream out = new FileOutputStream(file);
                                 // PNG is lossless, so Android ignores the quality value of 90.
                                 copy.compress(Bitmap.CompressFormat.PNG, 90, out);
                                 out.close();

@@ -15,9 +15,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.os.StrictMode;
-import android.text.TextPaint;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,6 +27,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.aldavik.pixelshot.PixelShotApp;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -99,28 +100,26 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
      * directly.
      */
     public final void showWelcomeDialog() {
-        final Dialog welcomDialog = new Dialog(this, R.style.FullWidth_Dialog);
-        // 1 is Window.FEATURE_NO_TITLE.
-        welcomDialog.requestWindowFeature(1);
-        Window window = welcomDialog.getWindow();
+        final Dialog welcomeDialog = new Dialog(this, R.style.FullWidth_Dialog);
+        welcomeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = welcomeDialog.getWindow();
         if (window != null) {
             // A transparent ColorDrawable lets the layout's own background show instead of the
             // default dialog frame.
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
-        Window window2 = welcomDialog.getWindow();
+        Window window2 = welcomeDialog.getWindow();
         if (window2 != null) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            window2.setLayout(-1, -2);
+            window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        welcomDialog.setCanceledOnTouchOutside(false);
-        welcomDialog.setCancelable(false);
-        welcomDialog.setContentView(R.layout.dialog_welcome);
-        AppUtils.showNativeAd(this, (LinearLayout) welcomDialog.findViewById(R.id.llNativeContainer), (TextView) welcomDialog.findViewById(R.id.txtNoSpace));
-        ((AppCompatTextView) welcomDialog.findViewById(R.id.tvOK)).setOnClickListener(new View.OnClickListener() {
+        welcomeDialog.setCanceledOnTouchOutside(false);
+        welcomeDialog.setCancelable(false);
+        welcomeDialog.setContentView(R.layout.dialog_welcome);
+        AppUtils.showNativeAd(this, (LinearLayout) welcomeDialog.findViewById(R.id.llNativeContainer), (TextView) welcomeDialog.findViewById(R.id.txtNoSpace));
+        ((AppCompatTextView) welcomeDialog.findViewById(R.id.tvOK)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                welcomDialog.dismiss();
+                welcomeDialog.dismiss();
                 AppUtils.showInterstitialAd(AppManager.interstitialPlacement, SplashScreenActivity.this, new AdClosedListener() {
                     @Override
                     public final void onAdClosed() {
@@ -130,10 +129,10 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
                 });
             }
         });
-        ((AppCompatTextView) welcomDialog.findViewById(R.id.tvThanks)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatTextView) welcomeDialog.findViewById(R.id.tvThanks)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                welcomDialog.dismiss();
+                welcomeDialog.dismiss();
                 AppUtils.showInterstitialAd(AppManager.interstitialPlacement, SplashScreenActivity.this, new AdClosedListener() {
                     @Override
                     public final void onAdClosed() {
@@ -143,7 +142,7 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
                 });
             }
         });
-        welcomDialog.show();
+        welcomeDialog.show();
     }
 
     @Override
@@ -154,19 +153,13 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
         // made on the main thread are not flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        View findViewById = findViewById(R.id.tvName);
-        AppCompatTextView nameTextView = (AppCompatTextView) findViewById;
-        this.nameTextView = nameTextView;
+        nameTextView = findViewById(R.id.tvName);
         // Vertical gradient from white at y=0 to #2DFFFF at y=100. CLAMP keeps the end colour for
         // any text drawn below 100 px.
         Shader gradient = new LinearGradient(0.0f, 0.0f, 0.0f, 100.0f, Color.parseColor("#FFFFFF"), Color.parseColor("#2DFFFF"), Shader.TileMode.CLAMP);
-        TextView textView = this.nameTextView;
-        TextPaint paint = textView.getPaint();
-        paint.setShader(gradient);
-        View findViewById2 = findViewById(R.id.tvVersion);
-        this.versionTextView = (AppCompatTextView) findViewById2;
-        TextView textView2 = this.versionTextView;
-        textView2.setText(getString(R.string.arg_version, "2.4"));
+        nameTextView.getPaint().setShader(gradient);
+        versionTextView = findViewById(R.id.tvVersion);
+        versionTextView.setText(getString(R.string.arg_version, "2.4"));
         // The request number is handed to ConfigResponseListener with the config request.
         int requestNo = getRequestNo();
         SplashCallback splashCallback = new SplashCallback() {
@@ -260,9 +253,9 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
                             }
                             // Same cap of 15 as for AdMob. Each NativeAdsManager asks for 5 ads.
                             if (AppManager.fbNativeAds.size() < 15) {
-                                NativeAdsManager mNativeAdsManager = new NativeAdsManager(AppManager.appContext, AppManager.fbNativeUnitId, 5);
-                                mNativeAdsManager.setListener(new FbNativeAdsListener(appManager, mNativeAdsManager));
-                                mNativeAdsManager.loadAds();
+                                NativeAdsManager nativeAdsManager = new NativeAdsManager(AppManager.appContext, AppManager.fbNativeUnitId, 5);
+                                nativeAdsManager.setListener(new FbNativeAdsListener(appManager, nativeAdsManager));
+                                nativeAdsManager.loadAds();
                             }
                         }
                     }
@@ -289,23 +282,22 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
             public void onRedirect(String url) {
                 int code = SplashScreenActivity.DEFAULT_CODE;
                 Dialog updateDialog = new Dialog(SplashScreenActivity.this, R.style.FullWidth_Dialog);
-                updateDialog.requestWindowFeature(1);
+                updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = updateDialog.getWindow();
                 if (window != null) {
                     window.setBackgroundDrawable(new ColorDrawable(0));
                 }
                 Window window2 = updateDialog.getWindow();
                 if (window2 != null) {
-                    window2.setLayout(-1, -2);
+                    window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 updateDialog.setCanceledOnTouchOutside(false);
                 updateDialog.setCancelable(false);
                 updateDialog.setContentView(R.layout.dialog_update);
                 ImageView img = (ImageView) updateDialog.findViewById(R.id.img);
                 ImageView img2 = (ImageView) updateDialog.findViewById(R.id.img1);
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                img.setVisibility(8);
-                img2.setVisibility(0);
+                img.setVisibility(View.GONE);
+                img2.setVisibility(View.VISIBLE);
                 img2.setImageResource(R.drawable.ic_new_app_install);
                 TextView txtUpdate = (TextView) updateDialog.findViewById(R.id.txtUpdate);
                 TextView txtMessage = (TextView) updateDialog.findViewById(R.id.txtMsg);
@@ -325,7 +317,7 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
         View retryView = getLayoutInflater().inflate(R.layout.retry_layout, null);
         retryDialog.setContentView(retryView);
         retryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        retryDialog.getWindow().setLayout(-1, -2);
+        retryDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView btnRetry = (TextView) retryView.findViewById(R.id.retry_buttton);
         SharedPreferences adPref = getSharedPreferences("ad_pref", 0);
         SharedPreferences.Editor adPrefEditor = adPref.edit();
@@ -380,7 +372,7 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
         }
         configUrl += "?PHSUGSG6783019KG=" + getPackageName();
         configUrl += "&AFHJNTGDGD563200K=";
-        String str2 = null;
+        String signatureHash = null;
         try {
             // 64 is PackageManager.GET_SIGNATURES. Only the first signature is hashed with SHA-1
             // ("SHA"), and flag 2 is Base64.NO_WRAP.
@@ -390,22 +382,22 @@ public final class SplashScreenActivity extends ADS_SplashActivity {
                 Signature signature = sigArr[0];
                 MessageDigest sha = MessageDigest.getInstance("SHA");
                 sha.update(signature.toByteArray());
-                str2 = Base64.encodeToString(sha.digest(), 2);
+                signatureHash = Base64.encodeToString(sha.digest(), 2);
                 // '+' is replaced by '*' because the value goes into the query string unencoded.
-                str2 = str2.replace("+", "*");
+                signatureHash = signatureHash.replace("+", "*");
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
         }
-        // If there are no signatures or any exception occurs, str2 stays null and the literal text
+        // If there are no signatures or any exception occurs, signatureHash stays null and the literal text
         // "null" is appended.
-        configUrl += str2;
+        configUrl += signatureHash;
         configUrl += "&DTNHGNH7843DFGHBSA=" + dateCode;
         configUrl += "&DBMNBXRY4500991G=ACCESS_KEY_PLACEHOLDER";
         // Create and start the request queue
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        JsonObjectRequest configRequest = new JsonObjectRequest(1, configUrl, null,
+        JsonObjectRequest configRequest = new JsonObjectRequest(Request.Method.POST, configUrl, null,
                 new ConfigResponseListener(this, adPrefEditor, retryDialog, splashCallback, this, requestNo),
                 new ConfigErrorListener(this, retryDialog, splashCallback));
         configRequest.setShouldCache(false);
