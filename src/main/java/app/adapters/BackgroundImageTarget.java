@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 /**
  * Acts only in onSuccess, on the holder it was built with. onStart and onError leave the views unchanged.
@@ -23,7 +24,7 @@ public final class BackgroundImageTarget implements coil.target.Target {
     // Hides the placeholder once the image has loaded
     @Override // coil.target.Target
     public void onSuccess(Drawable drawable) {
-        this.holder.placeHolderImage.setVisibility(8);
+        this.holder.placeHolderImage.setVisibility(View.GONE);
         this.holder.templateImage.setImageDrawable(drawable);
     }
 }

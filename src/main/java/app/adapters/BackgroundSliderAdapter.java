@@ -53,17 +53,17 @@ public final class BackgroundSliderAdapter extends RecyclerView.Adapter {
         }
         // A null entry or null type never matches the ad type, so it takes the image path.
         if (Objects.equals(type, this.activity.getString(R.string.check_type_ad))) {
-            // 0 is View.VISIBLE and 8 is View.GONE. An ad row hides both images.
-            backgroundViewHolder.adLayout.setVisibility(0);
-            backgroundViewHolder.placeHolderImage.setVisibility(8);
-            backgroundViewHolder.templateImage.setVisibility(8);
+            // An ad row hides both images.
+            backgroundViewHolder.adLayout.setVisibility(View.VISIBLE);
+            backgroundViewHolder.placeHolderImage.setVisibility(View.GONE);
+            backgroundViewHolder.templateImage.setVisibility(View.GONE);
             AppManager.getInstance(this.activity).showNativeAd(backgroundViewHolder.nativeContainer, backgroundViewHolder.noSpaceText);
             // Returning here means ad rows start no image request.
             return;
         }
         // The placeholder is shown on every non-ad bind, because a recycled holder may still have
         // it hidden from an earlier row.
-        backgroundViewHolder.placeHolderImage.setVisibility(0);
+        backgroundViewHolder.placeHolderImage.setVisibility(View.VISIBLE);
         coil.ImageLoader imageLoader = coil.ImageLoader.create(this.activity);
         coil.request.ImageRequest.Builder imageRequestBuilder = new coil.request.ImageRequest.Builder(this.activity);
         ArrayList<GetCatBackgroundResponse.Banner> arrayList2 = this.banners;
@@ -73,8 +73,8 @@ public final class BackgroundSliderAdapter extends RecyclerView.Adapter {
         imageRequestBuilder.target(new BackgroundImageTarget(backgroundViewHolder));
         backgroundViewHolder.iconRequest = imageLoader.enqueue(imageRequestBuilder.build());
         // The ad layout is hidden again, since a recycled holder may have shown an ad row before.
-        backgroundViewHolder.adLayout.setVisibility(8);
-        backgroundViewHolder.templateImage.setVisibility(0);
+        backgroundViewHolder.adLayout.setVisibility(View.GONE);
+        backgroundViewHolder.templateImage.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,9 +58,9 @@ public class FilterAdapter extends RecyclerView.Adapter {
         FilterViewHolder filterViewHolder = (FilterViewHolder) viewHolder;
         // A label with no characters hides the name view, and the image fills the row alone.
         if (this.filterNames.get(position).label.equalsIgnoreCase("")) {
-            filterViewHolder.nameLabel.setVisibility(8);
+            filterViewHolder.nameLabel.setVisibility(View.GONE);
         } else {
-            filterViewHolder.nameLabel.setVisibility(0);
+            filterViewHolder.nameLabel.setVisibility(View.VISIBLE);
             filterViewHolder.nameLabel.setText(this.filterNames.get(position).label);
         }
         filterViewHolder.image.setImageBitmap(this.bitmaps.get(position));
@@ -73,7 +74,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             filterViewHolder.image.setBorderWidth(this.gridSpacing);
             return;
         }
-        filterViewHolder.image.setBorderColor(0);
+        filterViewHolder.image.setBorderColor(Color.TRANSPARENT);
         filterViewHolder.image.setBorderWidth(this.gridSpacing);
     }
 

@@ -32,8 +32,8 @@ public final class FolderClickListener implements View.OnClickListener {
         FolderModel folder = this.adapter.folders.get(this.position);
         GalleryActivity activity = ((GalleryFolderListener) this.adapter.listener).activity;
         activity.txtFolderName.setText(folder.getFolderName());
-        activity.imageContainer.setVisibility(0);
-        activity.folderContainer.setVisibility(8);
+        activity.imageContainer.setVisibility(View.VISIBLE);
+        activity.folderContainer.setVisibility(View.GONE);
         // The local imageList below is the same list as the activity's, so clearing it first keeps
         // images from the previous folder out of the grid.
         activity.imageList.clear();

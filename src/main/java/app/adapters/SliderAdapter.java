@@ -55,16 +55,16 @@ public final class SliderAdapter extends RecyclerView.Adapter {
     // A null banner or null type never matches, so it is bound as an image page.
     if (Intrinsics.areEqual(banner != null ? banner.getType() : null, this.activity.getString(R.string.check_type_ad))) {
       // Ad slot: show the native ad instead of an image
-      sliderViewHolder.adLayout.setVisibility(0);
-      sliderViewHolder.image.setVisibility(8);
-      sliderViewHolder.placeholder.setVisibility(8);
+      sliderViewHolder.adLayout.setVisibility(View.VISIBLE);
+      sliderViewHolder.image.setVisibility(View.GONE);
+      sliderViewHolder.placeholder.setVisibility(View.GONE);
       AppManager appManager = AppManager.getInstance(this.activity);
       appManager.showNativeAd(sliderViewHolder.nativeContainer, sliderViewHolder.noSpaceText);
       // Returning early means no image request is made for ad pages.
       return;
     }
     // The placeholder is shown before the load because a recycled holder may have had it hidden.
-    sliderViewHolder.placeholder.setVisibility(0);
+    sliderViewHolder.placeholder.setVisibility(View.VISIBLE);
     ImageLoader imageLoader = ImageLoader.create(this.activity);
     ImageRequest.Builder builder = new ImageRequest.Builder(this.activity);
     ArrayList<Banner> arrayList2 = this.banners;
@@ -80,8 +80,8 @@ public final class SliderAdapter extends RecyclerView.Adapter {
     imageLoader.enqueue(request);
     // A holder recycled from an ad page still has the ad layout showing and the image hidden, so
     // both are reset here.
-    sliderViewHolder.adLayout.setVisibility(8);
-    sliderViewHolder.image.setVisibility(0);
+    sliderViewHolder.adLayout.setVisibility(View.GONE);
+    sliderViewHolder.image.setVisibility(View.VISIBLE);
   }
 
   @Override

@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 public final class SliderImageTarget implements coil.target.Target {
     public final SliderAdapter.SliderViewHolder holder;
@@ -23,7 +24,7 @@ public final class SliderImageTarget implements coil.target.Target {
      */
     @Override
     public void onSuccess(Drawable drawable) {
-        this.holder.placeholder.setVisibility(8);
+        this.holder.placeholder.setVisibility(View.GONE);
         this.holder.image.setImageDrawable(drawable);
     }
 }

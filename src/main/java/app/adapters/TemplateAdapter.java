@@ -50,8 +50,8 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
     TemplateViewHolder templateViewHolder = (TemplateViewHolder) viewHolder;
     // Every bind shows the placeholder and hides the image, so a recycled holder never shows a
     // previous thumbnail. TemplateImageTarget reverses this once a drawable arrives.
-    templateViewHolder.placeholder.setVisibility(0);
-    templateViewHolder.image.setVisibility(8);
+    templateViewHolder.placeholder.setVisibility(View.VISIBLE);
+    templateViewHolder.image.setVisibility(View.GONE);
     // Loads the tiniicon into a callback target rather than straight into the view, so the
     // visibility swap happens only when a drawable arrives.
     ImageLoader imageLoader = ImageLoader.create(this.activity);

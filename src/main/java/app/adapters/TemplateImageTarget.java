@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 
 import coil.target.Target;
@@ -24,8 +25,8 @@ public final class TemplateImageTarget implements Target {
   @Override
   public void onSuccess(Drawable drawable) {
     // The placeholder is hidden and the image shown before the drawable is set.
-    this.holder.placeholder.setVisibility(8);
-    this.holder.image.setVisibility(0);
+    this.holder.placeholder.setVisibility(View.GONE);
+    this.holder.image.setVisibility(View.VISIBLE);
     this.holder.image.setImageDrawable(drawable);
   }
 

@@ -71,9 +71,8 @@ public final class ToolClickListener implements View.OnClickListener {
                     // drawable, and this happens before the task starts.
                     collageMakerActivity.pieceDrawables = arrayList;
                     arrayList.add(collageMakerActivity.puzzleView.getHandlingPiece().drawable);
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    collageMakerActivity.overlayPanel.setVisibility(0);
-                    collageMakerActivity.headerLayout.setVisibility(8);
+                    collageMakerActivity.overlayPanel.setVisibility(View.VISIBLE);
+                    collageMakerActivity.headerLayout.setVisibility(View.GONE);
                     collageMakerActivity.slideDown(collageMakerActivity.pieceControlList);
                     collageMakerActivity.slideUp(collageMakerActivity.overlayPanel);
                     collageMakerActivity.new PieceDrawableTask().execute(new Void[0]);
