@@ -87,10 +87,8 @@ public final class BackgroundEditSliderAdapter extends RecyclerView.Adapter {
 
         public BannerViewHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.ivTemplateMain);
-            this.imageView = (AppCompatImageView) findViewById;
-            View findViewById2 = view.findViewById(R.id.clTemplateMain);
-            this.containerLayout = (ConstraintLayout) findViewById2;
+            this.imageView = view.findViewById(R.id.ivTemplateMain);
+            this.containerLayout = view.findViewById(R.id.clTemplateMain);
         }
     }
 }

@@ -93,16 +93,11 @@ public final class BackgroundSliderAdapter extends RecyclerView.Adapter {
 
         public BackgroundViewHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.ivPlaceHolder);
-            this.placeHolderImage = (AppCompatImageView) findViewById;
-            View findViewById2 = view.findViewById(R.id.ivTemplate);
-            this.templateImage = (AppCompatImageView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.rlAdLayout);
-            this.adLayout = (RelativeLayout) findViewById3;
-            View findViewById4 = view.findViewById(R.id.llNativeContainer);
-            this.nativeContainer = (LinearLayout) findViewById4;
-            View findViewById5 = view.findViewById(R.id.txtNoSpace);
-            this.noSpaceText = (TextView) findViewById5;
+            this.placeHolderImage = view.findViewById(R.id.ivPlaceHolder);
+            this.templateImage = view.findViewById(R.id.ivTemplate);
+            this.adLayout = view.findViewById(R.id.rlAdLayout);
+            this.nativeContainer = view.findViewById(R.id.llNativeContainer);
+            this.noSpaceText = view.findViewById(R.id.txtNoSpace);
         }
     }
 }

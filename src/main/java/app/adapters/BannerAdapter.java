@@ -91,10 +91,8 @@ public final class BannerAdapter extends RecyclerView.Adapter {
     public ConstraintLayout container;
     public BannerViewHolder(View view) {
       super(view);
-      View findViewById = view.findViewById(R.id.ivTemplateMain);
-      this.image = (AppCompatImageView) findViewById;
-      View findViewById2 = view.findViewById(R.id.clTemplateMain);
-      this.container = (ConstraintLayout) findViewById2;
+      this.image = view.findViewById(R.id.ivTemplateMain);
+      this.container = view.findViewById(R.id.clTemplateMain);
     }
   }
 }

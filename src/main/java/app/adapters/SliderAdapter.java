@@ -99,16 +99,11 @@ public final class SliderAdapter extends RecyclerView.Adapter {
 
     public SliderViewHolder(View view) {
       super(view);
-      View findViewById = view.findViewById(R.id.ivTemplate);
-      this.image = (AppCompatImageView) findViewById;
-      View findViewById2 = view.findViewById(R.id.ivPlaceHolder);
-      this.placeholder = (AppCompatImageView) findViewById2;
-      View findViewById3 = view.findViewById(R.id.rlAdLayout);
-      this.adLayout = (RelativeLayout) findViewById3;
-      View findViewById4 = view.findViewById(R.id.llNativeContainer);
-      this.nativeContainer = (LinearLayout) findViewById4;
-      View findViewById5 = view.findViewById(R.id.txtNoSpace);
-      this.noSpaceText = (TextView) findViewById5;
+      this.image = view.findViewById(R.id.ivTemplate);
+      this.placeholder = view.findViewById(R.id.ivPlaceHolder);
+      this.adLayout = view.findViewById(R.id.rlAdLayout);
+      this.nativeContainer = view.findViewById(R.id.llNativeContainer);
+      this.noSpaceText = view.findViewById(R.id.txtNoSpace);
     }
   }
 }

@@ -83,10 +83,8 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
 
     public TemplateViewHolder(View view) {
       super(view);
-      View findViewById = view.findViewById(R.id.ivTemplateMain);
-      this.image = (AppCompatImageView) findViewById;
-      View findViewById2 = view.findViewById(R.id.ivPlaceHolder);
-      this.placeholder = (AppCompatImageView) findViewById2;
+      this.image = view.findViewById(R.id.ivTemplateMain);
+      this.placeholder = view.findViewById(R.id.ivPlaceHolder);
     }
   }
 
