@@ -47,10 +47,10 @@ class BackgroundCategoryPagerAdapter(
     override fun instantiateItem(viewGroup: ViewGroup, i: Int): Any {
         val inflate = LayoutInflater.from(context)
             .inflate(R.layout.adapter_backgroundslider_inside, viewGroup, false)
-        val findViewById = inflate.findViewById<RecyclerView>(R.id.rvTemplateSlider)
-        findViewById.setHasFixedSize(true)
-        findViewById.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        findViewById.adapter =
+        val bannerList = inflate.findViewById<RecyclerView>(R.id.rvTemplateSlider)
+        bannerList.setHasFixedSize(true)
+        bannerList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        bannerList.adapter =
             BackgroundEditSliderAdapter(
                 context,
                 categories[i].banners,
