@@ -33,16 +33,14 @@ public final class AllCreationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_all_creation, viewGroup, false);
-        View findViewById = rootView.findViewById(R.id.tvNoDataFound);
-        this.emptyView = (AppCompatTextView) findViewById;
+        this.emptyView = rootView.findViewById(R.id.tvNoDataFound);
         View findViewById2 = rootView.findViewById(R.id.rvDataList);
         RecyclerView recyclerView = (RecyclerView) findViewById2;
         this.recyclerView = recyclerView;
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         FragmentActivity requireActivity = requireActivity();
         this.adapter = new CreationAdapter(requireActivity, this.paths);
-        RecyclerView recyclerView2 = this.recyclerView;
-        recyclerView2.setAdapter(this.adapter);
+        recyclerView.setAdapter(this.adapter);
         // The list is a field that outlives the view, so it is emptied first; otherwise a
         // recreated view would show every path twice.
         this.paths.clear();
@@ -54,23 +52,17 @@ public final class AllCreationFragment extends Fragment {
             // Subfolders are listed too, since nothing is filtered.
             if (listFiles != null) {
                 for (File file2 : listFiles) {
-                    ArrayList<String> arrayList = this.paths;
-                    String absolutePath = file2.getAbsolutePath();
-                    arrayList.add(absolutePath);
+                    this.paths.add(file2.getAbsolutePath());
                 }
             }
         }
         // Show the empty-state text when nothing was found, otherwise the grid
         if (this.paths.size() == 0) {
-            AppCompatTextView appCompatTextView = this.emptyView;
-            appCompatTextView.setVisibility(View.VISIBLE);
-            RecyclerView recyclerView3 = this.recyclerView;
-            recyclerView3.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
         } else {
-            AppCompatTextView appCompatTextView2 = this.emptyView;
-            appCompatTextView2.setVisibility(View.GONE);
-            RecyclerView recyclerView4 = this.recyclerView;
-            recyclerView4.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
             // Descending string order, not numeric: "img_2.jpg" sorts before "img_10.jpg".
             Collections.sort(this.paths, Collections.reverseOrder());
             CreationAdapter creationAdapter = this.adapter;
