@@ -133,22 +133,22 @@ public final class ManualBGRemoveActivity extends AppCompatActivity implements V
         imageSetLayout = findViewById(R.id.rlImageSetLayout);
         seekBarLayout = findViewById(R.id.llSeekBarLayout);
 
-        redoView = (AppCompatImageView) findViewById(R.id.ivRedo);
-        undoView = (AppCompatImageView) findViewById(R.id.ivUndo);
+        redoView = findViewById(R.id.ivRedo);
+        undoView = findViewById(R.id.ivUndo);
         redoView.setOnClickListener(this);
         undoView.setOnClickListener(this);
 
-        eraserView = (AppCompatImageView) findViewById(R.id.ivEraser);
-        unEraserView = (AppCompatImageView) findViewById(R.id.ivUnEraser);
-        photoLockView = (AppCompatImageView) findViewById(R.id.ivPhotoLock);
-        saveView = (AppCompatImageView) findViewById(R.id.ivSave);
+        eraserView = findViewById(R.id.ivEraser);
+        unEraserView = findViewById(R.id.ivUnEraser);
+        photoLockView = findViewById(R.id.ivPhotoLock);
+        saveView = findViewById(R.id.ivSave);
 
         eraserView.setOnClickListener(this);
         unEraserView.setOnClickListener(this);
         photoLockView.setOnClickListener(this);
         saveView.setOnClickListener(this);
 
-        colorBgView = (AppCompatImageView) findViewById(R.id.ivColorBg);
+        colorBgView = findViewById(R.id.ivColorBg);
         colorBgView.setOnClickListener(this);
 
         // Every tool icon is reset and the eraser is highlighted as the starting tool. Undo and

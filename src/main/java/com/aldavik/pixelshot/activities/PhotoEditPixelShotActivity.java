@@ -28,7 +28,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -349,8 +348,8 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
 
             public TabViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.image);
-                frameView = (FrameLayout) view.findViewById(R.id.frame_main);
+                imageView = view.findViewById(R.id.image);
+                frameView = view.findViewById(R.id.frame_main);
             }
         }
     }
@@ -612,48 +611,48 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         byte[] frameBytes = getIntent().getByteArrayExtra("frameBitmap");
         Bitmap frameBitmap = BitmapFactory.decodeByteArray(frameBytes, 0, frameBytes.length);
 
-        titleText = (AppCompatTextView) findViewById(R.id.tvTitle);
-        stickerListWrapper = (LinearLayout) findViewById(R.id.wrapStickerList);
-        editorView = (PhotoEditorView) findViewById(R.id.photoEditorView);
-        toolsRecycler = (RecyclerView) findViewById(R.id.rvConstraintTools);
-        filterRecycler = (RecyclerView) findViewById(R.id.rvFilterView);
-        overlayRecycler = (RecyclerView) findViewById(R.id.rvOverlayView);
-        adjustRecycler = (RecyclerView) findViewById(R.id.rvAdjustView);
-        filterLayout = (ConstraintLayout) findViewById(R.id.filterLayout);
-        overlayLayout = (ConstraintLayout) findViewById(R.id.overlayLayout);
-        adjustLayout = (ConstraintLayout) findViewById(R.id.adjustLayout);
-        stickerLayout = (ConstraintLayout) findViewById(R.id.stickerLayout);
-        stickerMainLayout = (ConstraintLayout) findViewById(R.id.stickerLayoutMain);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.sticker_viewPager);
-        filterSeekBar = (SeekBar) findViewById(R.id.filterIntensity);
-        overlaySeekBar = (SeekBar) findViewById(R.id.overlayIntensity);
-        stickerAlphaSeekBar = (SeekBar) findViewById(R.id.stickerAlpha);
+        titleText = findViewById(R.id.tvTitle);
+        stickerListWrapper = findViewById(R.id.wrapStickerList);
+        editorView = findViewById(R.id.photoEditorView);
+        toolsRecycler = findViewById(R.id.rvConstraintTools);
+        filterRecycler = findViewById(R.id.rvFilterView);
+        overlayRecycler = findViewById(R.id.rvOverlayView);
+        adjustRecycler = findViewById(R.id.rvAdjustView);
+        filterLayout = findViewById(R.id.filterLayout);
+        overlayLayout = findViewById(R.id.overlayLayout);
+        adjustLayout = findViewById(R.id.adjustLayout);
+        stickerLayout = findViewById(R.id.stickerLayout);
+        stickerMainLayout = findViewById(R.id.stickerLayoutMain);
+        ViewPager viewPager = findViewById(R.id.sticker_viewPager);
+        filterSeekBar = findViewById(R.id.filterIntensity);
+        overlaySeekBar = findViewById(R.id.overlayIntensity);
+        stickerAlphaSeekBar = findViewById(R.id.stickerAlpha);
         stickerAlphaSeekBar.setVisibility(View.GONE);
-        photoViewWrapper = (RelativeLayout) findViewById(R.id.wrap_photo_view);
-        loadingView = (RelativeLayout) findViewById(R.id.loadingView);
+        photoViewWrapper = findViewById(R.id.wrap_photo_view);
+        loadingView = findViewById(R.id.loadingView);
         loadingView.setVisibility(View.VISIBLE);
-        saveButton = (MaterialButton) findViewById(R.id.btnSave);
+        saveButton = findViewById(R.id.btnSave);
         saveButton.setVisibility(View.VISIBLE);
-        headerLayout = (RelativeLayout) findViewById(R.id.rlHeaderLayout);
+        headerLayout = findViewById(R.id.rlHeaderLayout);
         saveButton.setOnClickListener(new PhotoEditProClickListener(this));
-        compareAdjustView = (ImageView) findViewById(R.id.compareAdjust);
+        compareAdjustView = findViewById(R.id.compareAdjust);
         compareAdjustView.setOnTouchListener(compareTouchListener);
         compareAdjustView.setVisibility(View.GONE);
-        compareFilterView = (ImageView) findViewById(R.id.compareFilter);
+        compareFilterView = findViewById(R.id.compareFilter);
         compareFilterView.setOnTouchListener(compareTouchListener);
         compareFilterView.setVisibility(View.GONE);
-        compareOverlayView = (ImageView) findViewById(R.id.compareOverlay);
+        compareOverlayView = findViewById(R.id.compareOverlay);
         compareOverlayView.setOnTouchListener(compareTouchListener);
         compareOverlayView.setVisibility(View.GONE);
         findViewById(R.id.ivBack).setOnClickListener(new BackClickListener(this));
         stickerAlphaSeekBar.setOnSeekBarChangeListener(new StickerAlphaSeekBarListener(this));
-        addStickerLayout = (LinearLayout) findViewById(R.id.addNewSticker);
+        addStickerLayout = findViewById(R.id.addNewSticker);
         addStickerLayout.setVisibility(View.GONE);
         addStickerLayout.setOnClickListener(new ShowSlideUpClickListener(this));
-        addTextView = (ImageView) findViewById(R.id.addNewText);
+        addTextView = findViewById(R.id.addNewText);
         addTextView.setVisibility(View.GONE);
         addTextView.setOnClickListener(new AddTextClickListener(this));
-        adjustSeekBar = (SeekBar) findViewById(R.id.adjustLevel);
+        adjustSeekBar = findViewById(R.id.adjustLevel);
         adjustSeekBar.setOnSeekBarChangeListener(new AdjustIntensitySeekBarListener(this));
         // Each sticker action gets two icons at the same position number, sharing one event type:
         // a background and a glyph. The list passes each background before its glyph.
@@ -696,7 +695,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         viewPager.setOffscreenPageLimit(0);
         viewPager.addOnPageChangeListener(new PagerPageChangeListener(this));
         viewPager.setAdapter(new StickerPagerAdapter(this));
-        RecyclerTabLayout recyclerTabLayout = (RecyclerTabLayout) findViewById(R.id.recycler_tab_layout);
+        RecyclerTabLayout recyclerTabLayout = findViewById(R.id.recycler_tab_layout);
         recyclerTabLayout.setUpWithAdapter(new TabAdapter(viewPager, getApplicationContext()));
         recyclerTabLayout.setPositionThreshold(0.5f);
         titleText.setText(getString(R.string.edit_image));
@@ -741,7 +740,7 @@ public class PhotoEditPixelShotActivity extends AppCompatActivity implements Vie
         super.onResume();
         // Banner and premium state are refreshed every time the screen comes back.
         isPremium = PixelShotApp.instance.isPremium();
-        AppUtils.showBannerAd(this, (LinearLayout) findViewById(R.id.llBannerContainer), (TextView) findViewById(R.id.txtNoSpace));
+        AppUtils.showBannerAd(this, findViewById(R.id.llBannerContainer), findViewById(R.id.txtNoSpace));
         // A static flag set by PixelShotPremiumActivity acts as a one-shot signal. It is cleared
         // before acting, so the reset runs only once per purchase return.
         if (PixelShotPremiumActivity.isPremium) {
